@@ -1,0 +1,711 @@
+package squire.chambers.tasks;
+
+import com.google.inject.Inject;
+import com.google.inject.Singleton;
+
+import gg.squire.cox.SquireChambersPlugin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Actor;
+import net.runelite.api.ChatMessageType;
+import net.runelite.api.Client;
+import net.runelite.api.GraphicsObject;
+import net.runelite.api.NPC;
+import net.runelite.api.Player;
+import net.runelite.api.Prayer;
+import net.runelite.api.Projectile;
+import net.runelite.api.TileObject;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.events.ChatMessage;
+import net.runelite.api.events.GameObjectDespawned;
+import net.runelite.api.events.GameObjectSpawned;
+import net.runelite.api.events.GameTick;
+import net.runelite.api.events.GraphicChanged;
+import net.runelite.api.events.NpcSpawned;
+import net.runelite.api.events.ProjectileSpawned;
+import net.runelite.api.util.Text;
+import net.runelite.api.widgets.Widget;
+import net.runelite.client.eventbus.Subscribe;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.game.Vars;
+
+@Singleton
+public class ChamberState2 {
+
+    public static final int ROOM_ENTRY_ID = 29884;
+    public static final int ROOM_ENTRY_ALT_ID = 29883;
+    public static final int ROOM_BARRIER_ID = 29880;
+    public static final int ROOM_EXIT_ID = 29881;
+    public static final int TILE_OBJECT_ID = 30022;
+    public static final int SIDE_OBJECT_ID = 29886;
+    public static final int SIDE_OBJECT_ALT_ID = 29887;
+    static final int RANGED_PROJECTILE_ID = 1340;
+    static final int MAGIC_PROJECTILE_ID = 1339;
+    final SquireChambersPlugin plugin;
+    final Client client;
+    private final List<WorldPoint> tileLocations = new ArrayList<>();
+    private final List<WorldPoint> arrowTiles = new ArrayList<>();
+    private final List<WorldPoint> hintTiles = new ArrayList<>();
+    private final Set<PlayerTracker> threats = new HashSet<>();
+    private boolean roomEntered = false;
+    private boolean gatePassed = false;
+    private boolean relicActive = false;
+    private PuzzleType puzzleType = PuzzleType.UNKNOWN;
+    private TileObject roomTile;
+    private RoomType previousRoom = RoomType.UNKNOWN;
+    private RoomType currentRoom = RoomType.UNKNOWN;
+    private TileObject entryTile;
+    private int roomState = -1;
+    private int stepCounter = 1;
+    private int countdown = 1;
+    private boolean cooldownActive = false;
+    private Prayer activePrayer = null;
+    private long timestamp = 0L;
+    private int phaseOne = -1;
+    private int phaseTwo = -1;
+    private int routeState = -1;
+    private int hintTicks = 10;
+    private int cooldownTicks = 45;
+
+    @Inject
+    public ChamberState2(SquireChambersPlugin plugin, Client client) {
+        this.plugin = plugin;
+        this.client = client;
+    }
+
+    private static String decryptXor(String encoded, String key) {
+        String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder result = new StringBuilder();
+        char[] keyChars = key.toCharArray();
+        int keyIndex = 0;
+
+        for (char ch : decoded.toCharArray()) {
+            char kch = keyChars[keyIndex++ % keyChars.length];
+            result.append((char) (ch ^ kch));
+        }
+
+        return result.toString();
+    }
+
+    private static String decryptCipher(String encoded, String key) {
+        try {
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            Cipher cipher = Cipher.getInstance("");
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String decryptDes(String encoded, String key) {
+        try {
+            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public int getRouteState() {
+        return this.routeState;
+    }
+
+    public void setRouteState(int routeState) {
+        this.routeState = routeState;
+    }
+
+    public void resetRoomState() {
+        this.gatePassed = !this.roomEntered;
+        this.roomEntered = true;
+        this.roomState = -1;
+        this.stepCounter = 1;
+        this.countdown = 1;
+        this.cooldownActive = false;
+        this.cooldownTicks = 45;
+        this.activePrayer = null;
+        this.timestamp = 0L;
+        this.currentRoom = RoomType.UNKNOWN;
+        this.previousRoom = RoomType.UNKNOWN;
+        this.phaseOne = -1;
+        this.phaseTwo = -1;
+    }
+
+    public boolean isRoomEntered() {
+        return this.roomEntered;
+    }
+
+    public void setRoomEnteredFlag(boolean roomEntered) {
+        this.roomEntered = roomEntered;
+    }
+
+    public boolean isGatePassed() {
+        return this.gatePassed;
+    }
+
+    public void setGatePassed(boolean gatePassed) {
+        this.gatePassed = gatePassed;
+    }
+
+    public boolean isRelicActive() {
+        return this.relicActive;
+    }
+
+    public void setRelicActive(boolean relicActive) {
+        this.relicActive = relicActive;
+    }
+
+    public PuzzleType getPuzzleType() {
+        return this.puzzleType;
+    }
+
+    public void setPuzzleType(PuzzleType puzzleType) {
+        this.puzzleType = puzzleType;
+    }
+
+    public TileObject getRoomTile() {
+        return this.roomTile;
+    }
+
+    public void setRoomTile(TileObject roomTile) {
+        this.roomTile = roomTile;
+    }
+
+    public RoomType getCurrentRoom() {
+        return this.currentRoom;
+    }
+
+    public void setCurrentRoom(RoomType currentRoom) {
+        this.currentRoom = currentRoom;
+    }
+
+    public void setPreviousRoomOf(RoomType previousRoom) {
+        this.previousRoom = previousRoom;
+    }
+
+    public RoomType getPreviousRoom() {
+        return this.previousRoom;
+    }
+
+    public String getRoomName() {
+        if (this.roomTile == null) {
+            return decryptDes("", "");
+        }
+
+        String[] parts = RoomType.fromId(TileObjectAnimation.getAnimationId(this.roomTile)).name().split(decryptXor("", ""));
+        return parts[parts.length - 1];
+    }
+
+    public void setEntryTile(TileObject entryTile) {
+        this.entryTile = entryTile;
+    }
+
+    public Prayer getActivePrayer() {
+        return this.activePrayer;
+    }
+
+    public void setActivePrayer(Prayer prayer) {
+        this.activePrayer = prayer;
+    }
+
+    public Set<PlayerTracker> getThreats() {
+        return this.threats;
+    }
+
+    public List<WorldPoint> getArrowTiles() {
+        return this.arrowTiles;
+    }
+
+    public List<WorldPoint> getHintTiles() {
+        return this.hintTiles;
+    }
+
+    public int getCooldownTicks() {
+        return this.cooldownTicks;
+    }
+
+    public void setCooldownTicks(int cooldownTicks) {
+        this.cooldownTicks = cooldownTicks;
+    }
+
+    public int getPhaseVarbit() {
+        return Vars.getBit(6099);
+    }
+
+    public int getPhaseOne() {
+        return this.phaseOne;
+    }
+
+    public void setPhaseOne(int phaseOne) {
+        this.phaseOne = phaseOne;
+    }
+
+    public int getPhaseTwo() {
+        return this.phaseTwo;
+    }
+
+    public void setPhaseTwo(int phaseTwo) {
+        this.phaseTwo = phaseTwo;
+    }
+
+    public TileObject getEntryTile() {
+        return this.entryTile;
+    }
+
+    public int getRoomState() {
+        return this.roomState;
+    }
+
+    public void setRoomState(int state) {
+        this.roomState = state;
+    }
+
+    public int getStepCounter() {
+        return this.stepCounter;
+    }
+
+    public void setStepCounter(int step) {
+        this.stepCounter = step;
+    }
+
+    public int getCountdown() {
+        return this.countdown;
+    }
+
+    public void setCountdown(int countdown) {
+        this.countdown = countdown;
+    }
+
+    public boolean isCooldownActive() {
+        return this.cooldownActive;
+    }
+
+    public void setCooldownActive(boolean active) {
+        this.cooldownActive = active;
+    }
+
+    public long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public void setTimestamp(long ts) {
+        this.timestamp = ts;
+    }
+
+    public void restart() {
+        this.resetRoom();
+    }
+
+    @Subscribe(priority = 2.1464836E9F)
+    public void onGameTick(GameTick event) {
+        List<TileObject> all = TileObjects.getAll(new int[]{TILE_OBJECT_ID});
+        tileLocations.clear();
+
+        for (TileObject obj : all) tileLocations.add(obj.getWorldLocation());
+
+        if (this.entryTile == null) {
+            this.setEntryTile(TileObjects.getNearest(new int[]{ROOM_ENTRY_ID}));
+        }
+
+        if (this.roomTile == null) {
+            this.setRoomTile(TileObjects.getNearest(new int[]{ROOM_EXIT_ID}));
+            this.resetRoomState();
+        } else {
+            // 0 while the room tile lies east of the local player, 1 otherwise
+            if (this.roomTile.getWorldX() > Players.getLocal().getWorldX()) {
+                this.routeState = 0;
+            } else {
+                this.routeState = 1;
+            }
+        }
+
+        if (this.plugin.isActive()) {
+            this.tick();
+        }
+
+        Widget widget = this.client.getWidget(19857417);
+        if (widget != null && widget.isVisible()) {
+            String text = widget.getText();
+            if (text.contains(decryptXor("", ""))) {
+                this.phaseOne = Vars.getBit(6099);
+            }
+
+            if (text.contains(decryptCipher("", ""))) {
+                this.phaseTwo = Vars.getBit(6099);
+            }
+        }
+
+    }
+
+    @Subscribe(priority = 2.1474836E9F)
+    private void onGraphicChanged(GraphicChanged event) {
+        if (this.plugin.isActive() && event.getActor() instanceof Player) {
+            Player player = (Player) event.getActor();
+            if (player.getGraphic() == 1351) {
+                this.threats.add(new PlayerTracker(player, EffectType.BURN));
+            }
+        }
+
+    }
+
+    @Subscribe(priority = 2.1474836E9F)
+    public void onNpcSpawned(NpcSpawned event) {
+        NPC npc = event.getNpc();
+        if (npc != null) {
+            if (npc.getName().contains(decryptDes("", ""))) {
+                this.phaseOne = 600;
+            }
+
+            if (npc.getName().contains(decryptXor("", ""))) {
+                this.phaseTwo = 600;
+            }
+        }
+
+    }
+
+    @Subscribe(priority = 2.1474836E9F)
+    public void onGameObjectSpawned(GameObjectSpawned event) {
+        if (event.getGameObject() == null) {
+            return;
+        }
+
+        switch (event.getGameObject().getId()) {
+            case 29880:
+            case 29881:
+                if (this.getRoomTile() == null) {
+                    this.resetRoomState();
+                }
+
+                this.setRoomTile(event.getGameObject());
+                break;
+            case 29883:
+            case 29884:
+                this.setEntryTile(event.getGameObject());
+                break;
+            case 30022:
+                System.out.println(decryptXor("", ""));
+                this.tileLocations.add(event.getGameObject().getWorldLocation());
+                break;
+        }
+    }
+
+    @Subscribe(priority = 2.1474836E9F)
+    public void onGameObjectDespawned(GameObjectDespawned event) {
+        if (event.getGameObject() == null) return;
+
+        int id = event.getGameObject().getId();
+
+        if (id == ROOM_EXIT_ID) {
+            this.setRoomTile(null);
+        }
+
+        if (id == TILE_OBJECT_ID) {
+            this.tileLocations.remove(event.getGameObject().getWorldLocation());
+        }
+
+    }
+
+    private static final Pattern chatPattern = Pattern.compile(decryptDes("", ""));
+
+    @Subscribe(priority = 2.1474836E9F)
+    public void onChatMessage(ChatMessage event) {
+        String message = event.getMessage();
+
+        if (event.getType() == ChatMessageType.GAMEMESSAGE || event.getType() == ChatMessageType.SPAM) {
+            Matcher matcher;
+
+            if (message.startsWith(decryptCipher("", ""))) {
+                this.hintTiles.clear();
+                return;
+            }
+
+            if (event.getType() == ChatMessageType.GAMEMESSAGE) {
+                matcher = chatPattern.matcher(event.getMessage());
+                if (matcher.matches()) {
+                    for (Player player : this.client.getPlayers()) {
+                        String name = player.getName();
+                        if (name != null && Text.sanitize(name).equals(Text.sanitize(matcher.group(1)))) {
+                            this.threats.add(new PlayerTracker(player, EffectType.TELEPORT));
+                        }
+                    }
+                }
+
+                String key = Text.standardize(event.getMessageNode().getValue());
+                if (key.equals(decryptCipher("", ""))) {
+                    this.setPuzzleType(PuzzleType.ACID);
+                } else if (key.equals(decryptDes("", ""))) {
+                    this.setPuzzleType(PuzzleType.CRYSTAL);
+                } else if (key.equals(decryptXor("", ""))) {
+                    this.setPuzzleType(PuzzleType.FLAME);
+                } else if (key.equals(decryptXor("", "")) || key.equals(decryptXor("", ""))) {
+                    this.setActivePrayer(Prayer.PROTECT_FROM_MELEE);
+                } else if (key.equals(decryptXor("", "")) || key.equals(decryptCipher("", ""))) {
+                    this.setActivePrayer(Prayer.PROTECT_FROM_MAGIC);
+                } else if (key.equals(decryptCipher("", "")) || key.equals(decryptXor("", ""))) {
+                    this.setActivePrayer(Prayer.PROTECT_FROM_MISSILES);
+                }
+            }
+
+        }
+    }
+
+    @Subscribe(priority = 2.1474836E9F)
+    public void onProjectileSpawned(ProjectileSpawned event) {
+        Projectile projectile = event.getProjectile();
+        Actor target;
+        switch (projectile.getId()) {
+            case 1339:
+                this.setActivePrayer(Prayer.PROTECT_FROM_MAGIC);
+                break;
+            case 1340:
+                this.setActivePrayer(Prayer.PROTECT_FROM_MISSILES);
+                break;
+            case 1354:
+                target = projectile.getInteracting();
+                if (target instanceof Player) {
+                    Player player = (Player) target;
+                    this.getThreats().add(new PlayerTracker(player, EffectType.ACID));
+                }
+        }
+
+    }
+
+    public void tick() {
+        this.expireThreats();
+        this.tickCooldown();
+        this.updateHints();
+        this.updateRoomStep();
+        this.updateRoom();
+        this.updatePreviousRoom();
+    }
+
+    private void updatePreviousRoom() {
+        if (this.entryTile == null) {
+            return;
+        }
+
+        RoomType candidate = RoomType.fromId(TileObjectAnimation.getAnimationId(this.entryTile));
+        if (candidate == this.previousRoom) {
+            return;
+        }
+
+        switch (candidate) {
+            case MELEE_MAGE:
+            case MAGE_MELEE:
+            case RANGED_MAGE:
+            case MAGE_RANGED:
+            case RANGED_MELEE:
+            case MELEE_RANGED:
+            case RANGED_OFFENSIVE_MAGE:
+            case MAGE_OFFENSIVE_MAGE:
+                this.setPreviousRoom(candidate);
+                break;
+            case EFFIGY:
+                this.activateCooldown();
+                break;
+            case BARRIER:
+            case BALANCE:
+                this.resetCooldown();
+                break;
+        }
+
+        this.previousRoom = candidate;
+    }
+
+    private void updateRoom() {
+        if (this.roomTile == null) {
+            return;
+        }
+
+        RoomType candidate = RoomType.fromId(TileObjectAnimation.getAnimationId(this.roomTile));
+        if (candidate == this.currentRoom) {
+            return;
+        }
+
+        switch (candidate) {
+            case ORB:
+            case PUZZLE:
+                this.roomState = this.gatePassed ? 6 : 8;
+                this.stepCounter = 1;
+                this.countdown = 1;
+                break;
+            case GIANT_SCYTHE_ELEMENTAL:
+            case GHOSTS:
+            case SCYTHE_ELEMENTALS:
+                this.relicActive = true;
+                break;
+            case CANDLE:
+            case EGGS:
+            case RELIC:
+                this.logAndResetRoom();
+        }
+
+        if (candidate.requiresLogReset()) {
+            this.logAndResetRoom();
+        }
+
+        this.currentRoom = candidate;
+    }
+
+    void tickCooldown() {
+        if (!this.cooldownActive) {
+            return;
+        }
+
+        --this.cooldownTicks;
+        if (this.cooldownTicks <= 0) {
+            this.cooldownActive = false;
+            this.cooldownTicks = 45;
+        }
+
+    }
+
+    void updateHints() {
+        this.arrowTiles.clear();
+        this.hintTiles.clear();
+        this.client.clearHintArrow();
+
+        for (GraphicsObject graphic : this.client.getGraphicsObjects())  {
+
+            if (graphic.getId() == 1359) {
+                this.hintTiles.add(WorldPoint.fromLocal(this.client, graphic.getLocation()));
+            }
+
+            if (graphic.getId() == 1363) {
+                this.arrowTiles.add(WorldPoint.fromLocal(this.client, graphic.getLocation()));
+            }
+
+            if (!this.hintTiles.isEmpty()) {
+                --this.hintTicks;
+                if (this.hintTicks <= 0) {
+                    this.client.clearHintArrow();
+                    this.hintTicks = 10;
+                }
+            }
+        }
+
+    }
+
+    void expireThreats() {
+        if (this.threats.size() > 0) {
+            threats.forEach(PlayerTracker::consume);
+
+            this.threats.removeIf(t -> t.getCharges() <= 0);
+        }
+    }
+
+    public void updateRoomStep() {
+        if (this.roomState == 1) {
+            this.roomState = 4;
+            this.advanceStep();
+        } else if (this.roomState != -1) {
+            --this.roomState;
+        }
+
+    }
+
+    public void advanceStep() {
+        if (this.stepCounter == 4) {
+            this.stepCounter = 1;
+            this.advanceCountdown();
+        } else {
+            ++this.stepCounter;
+        }
+
+    }
+
+    public void advanceCountdown() {
+        if (this.countdown == 3 && !this.relicActive || this.countdown == 4) {
+            this.countdown = 1;
+        } else {
+            ++this.countdown;
+        }
+    }
+
+    public void resetRoom() {
+        this.roomEntered = false;
+        this.relicActive = false;
+        this.gatePassed = false;
+        this.puzzleType = PuzzleType.UNKNOWN;
+        this.entryTile = null;
+        this.roomTile = null;
+        this.currentRoom = RoomType.UNKNOWN;
+        this.previousRoom = RoomType.UNKNOWN;
+        this.roomState = -1;
+        this.stepCounter = 1;
+        this.countdown = 1;
+        this.arrowTiles.clear();
+        this.hintTiles.clear();
+        this.hintTicks = 10;
+        this.threats.clear();
+        this.cooldownActive = false;
+        this.cooldownTicks = 45;
+        this.activePrayer = null;
+        this.timestamp = 0L;
+        this.phaseOne = -1;
+        this.phaseTwo = -1;
+        this.routeState = -1;
+    }
+
+    public void setPreviousRoom(RoomType previous) {
+        this.roomState = 4;
+        this.stepCounter = 1;
+        switch (previous) {
+            case MELEE_MAGE:
+            case MAGE_MELEE:
+                this.countdown = 2;
+                break;
+            case RANGED_MAGE:
+            case MAGE_RANGED:
+                this.countdown = 3;
+                break;
+            case RANGED_MELEE:
+            case MELEE_RANGED:
+                this.countdown = this.relicActive ? 4 : 1;
+                break;
+            case RANGED_OFFENSIVE_MAGE:
+            case MAGE_OFFENSIVE_MAGE:
+                this.countdown = 1;
+        }
+
+    }
+
+    void activateCooldown() {
+        this.cooldownActive = true;
+        this.cooldownTicks = 45;
+    }
+
+    void resetCooldown() {
+        this.cooldownActive = false;
+        this.cooldownTicks = 45;
+    }
+
+    public void logAndResetRoom() {
+        if (this.roomState != 4) {
+            System.out.println("" + this.getRoomState());
+            this.roomState = 4;
+        }
+    }
+
+    public List<WorldPoint> getTileLocations() {
+        return tileLocations;
+    }
+}

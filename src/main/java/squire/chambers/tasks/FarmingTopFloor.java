@@ -1,0 +1,148 @@
+package squire.chambers.tasks;
+
+import com.google.inject.Inject;
+
+import gg.squire.client.plugins.fw.TaskDesc;
+import gg.squire.cox.SquireChambersConfig;
+import gg.squire.cox.SquireChambersPlugin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.NPC;
+import net.runelite.api.Prayer;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.movement.Reachable;
+
+@TaskDesc(name = "Farming (Top Floor)", priority = 10000, blocking = true)
+public class FarmingTopFloor extends AbstractChamberTask
+{
+    private static String[] decodedStrings5;
+    private RaidRoom state;
+    private RaidRoom targetState;
+    private int stage = -1;
+
+    @Inject
+    protected FarmingTopFloor(
+        final SquireChambersPlugin plugin,
+        final SquireChambersConfig config,
+        final Client client)
+    {
+        super(plugin, config, client);
+    }
+
+    @Override
+    public List<Prayer> getPrayers()
+    {
+        final NPC aggro = NPCs.getNearest(decodedStrings5[2]);
+        if (aggro == null)
+        {
+            return null;
+        }
+        if (this.localPlayer.distanceTo(aggro) < 5)
+        {
+            return List.of(Prayer.PROTECT_FROM_MELEE);
+        }
+        return null;
+    }
+
+    @Override
+    public boolean executeStep()
+    {
+        if (this.interactNearestObject(this.state))
+        {
+            return true;
+        }
+        if (Reachable.isWalkable(this.state.nextPoint))
+        {
+            Movement.setDestination(this.targetState.exitPoint);
+            System.out.println(decodedStrings5[0]);
+            return true;
+        }
+        if (Reachable.isWalkable(this.state.exitPoint))
+        {
+            Movement.setDestination(this.state.nextPoint);
+            System.out.println(decodedStrings5[1]);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public EquipmentSetup getEquipmentSetup()
+    {
+        return null;
+    }
+
+    @Override
+    public boolean canStart()
+    {
+        if (this.localPlayer.getPlane() != 3)
+        {
+            return false;
+        }
+        this.state = ChambersContext.getCurrentRoom();
+        this.stage = ChambersContext.getStage();
+        this.targetState = ChambersContext.getTargetRoom();
+        return this.state.roomType == RoomType.FARMING;
+    }
+
+    private static String decryptBlowfish(final String p0, final String p1)
+    {
+        try
+        {
+            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("")
+                    .digest(p1.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            final Cipher cipher = Cipher.getInstance("Blowfish");
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            return new String(cipher.doFinal(Base64.getDecoder()
+                    .decode(p0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String decryptDes7(final String p0, final String p1)
+    {
+        try
+        {
+            // DES uses the first 8 bytes of the digest as key
+            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
+                    .digest(p1.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+            final Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            return new String(cipher.doFinal(Base64.getDecoder()
+                    .decode(p0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    private static void initStrings7()
+    {
+        decodedStrings5 = new String[3];
+        decodedStrings5[0] = decryptBlowfish("", "");
+        decodedStrings5[1] = decryptDes7("", "");
+        decodedStrings5[2] = decryptBlowfish("", "");
+    }
+
+    static
+    {
+        initStrings7();
+    }
+}

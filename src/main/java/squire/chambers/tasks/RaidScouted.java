@@ -1,0 +1,10 @@
+package squire.chambers.tasks;
+
+import lombok.Value;
+
+@Value
+public class RaidScouted
+{
+	ChamberState raid;
+	boolean firstScout;
+}

@@ -1,0 +1,128 @@
+package squire.chambers.tasks;
+
+import com.google.inject.Inject;
+
+import gg.squire.client.plugins.fw.TaskDesc;
+import gg.squire.cox.SquireChambersConfig;
+import gg.squire.cox.SquireChambersPlugin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.NPC;
+import net.runelite.api.Prayer;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.movement.Reachable;
+
+@TaskDesc(
+        name = "Scavangers (Top Floor)",
+        priority = 10_000,
+        blocking = true
+)
+public class ScavengerTopFloorTask extends AbstractChamberTask
+{
+    private RaidRoom room;
+    private RaidRoom previousRoom;
+    private int roomIndex = -1;
+
+    private static final String PREVIOUS_EXIT_MESSAGE = xorDecode("", "");
+    private static final String NEXT_POINT_MESSAGE = cipherDecode("", "");
+    private static final String PRAYER_NPC_NAME = xorDecode("", "");
+
+    private static String xorDecode(String encoded, String key){
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        final StringBuilder decoded = new StringBuilder();
+        char[] keyChars = key.toCharArray();
+        for (int i = 0, keyIndex = 0x0; i < encoded.toCharArray().length; i++) {
+            char c = encoded.toCharArray()[i];
+            decoded.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+            keyIndex++;
+        }
+        return String.valueOf(decoded);
+    }
+
+    private static String cipherDecode(String encoded, String key) {
+        try {
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("")
+                    .digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            Cipher cipher = Cipher.getInstance("");
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder()
+                    .decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Inject
+    protected ScavengerTopFloorTask(final SquireChambersPlugin squireChambersPlugin,
+                                    final SquireChambersConfig squireChambersConfig,
+                                    final Client client) {
+        super(squireChambersPlugin, squireChambersConfig, client);
+    }
+
+    @Override
+    public boolean canStart() {
+        if (player.getPlane() != 3) return false;
+        room = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        previousRoom = plugin.getPreviousRoom();
+        return room.roomType == RoomType.SCAVENGERS;
+    }
+
+    @Override
+    public boolean performRoomAction()
+    {
+        if (interactNearestObject(room)) {
+            return true;
+        }
+
+        if (!Movement.shouldWalk()) {
+            return false;
+        }
+
+        if (Reachable.isWalkable(room.nextPoint)) {
+            Movement.setDestination(previousRoom.exitPoint);
+            System.out.println(PREVIOUS_EXIT_MESSAGE);
+            return true;
+        }
+        else if (Reachable.isWalkable(room.exitPoint))
+        {
+            Movement.setDestination(room.nextPoint);
+            System.out.println(NEXT_POINT_MESSAGE);
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public List<Prayer> getPrayers() {
+        NPC npc = NPCs.getNearest(PRAYER_NPC_NAME);
+        if (npc == null)
+        {
+            return null;
+        }
+
+        if (player.distanceTo(npc) < 5)
+        {
+            return List.of(Prayer.PROTECT_FROM_MELEE);
+        }
+
+        return null;
+    }
+
+    @Override
+    public EquipmentSetup getEquipmentSetup() {
+        return null;
+    }
+}
