@@ -1,0 +1,28 @@
+// Stand-in for the host framework (not the real one): written from this project's callers.
+package gg.squire.client.plugins.fw;
+
+// One unit of behaviour; TaskRunner calls run() once per game tick.
+public abstract class Task {
+    int sleepTicks;
+    boolean running;
+
+    public Task() {
+    }
+
+    // True when the task acted this tick.
+    public abstract boolean run();
+
+    public boolean isEnabled() {
+        return true;
+    }
+
+    // True while the runner that owns this task is started.
+    public boolean isRunning() {
+        return running;
+    }
+
+    // Skip this task for the given number of ticks.
+    protected void sleep(int ticks) {
+        sleepTicks = Math.max(sleepTicks, ticks);
+    }
+}

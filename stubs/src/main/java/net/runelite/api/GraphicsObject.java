@@ -1,0 +1,10 @@
+// Stand-in for the game client's API (not the real client): written from this project's callers.
+package net.runelite.api;
+
+import net.runelite.api.coords.LocalPoint;
+
+public interface GraphicsObject {
+    int getId();
+
+    LocalPoint getLocation();
+}

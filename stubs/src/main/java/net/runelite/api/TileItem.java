@@ -1,0 +1,8 @@
+// Stand-in for the game client's API (not the real client): written from this project's callers.
+package net.runelite.api;
+
+public interface TileItem extends Locatable, Interactable {
+    int getId();
+
+    String getName();
+}

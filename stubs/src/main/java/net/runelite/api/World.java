@@ -1,0 +1,14 @@
+// Stand-in for the game client's API (not the real client): written from this project's callers.
+package net.runelite.api;
+
+public interface World {
+    int getId();
+
+    Object getLocation();
+
+    boolean isNormal();
+
+    boolean isMembers();
+
+    int getPlayerCount();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game client's API (not the real client): written from this project's callers.
+package net.runelite.client.ui.overlay;
+
+public enum OverlayPosition {
+    BOTTOM_LEFT
+}

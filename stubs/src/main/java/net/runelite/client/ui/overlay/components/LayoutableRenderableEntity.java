@@ -1,0 +1,5 @@
+// Stand-in for the game client's API (not the real client): written from this project's callers.
+package net.runelite.client.ui.overlay.components;
+
+public interface LayoutableRenderableEntity {
+}
