@@ -14,8 +14,10 @@ import net.runelite.api.Client;
 import net.runelite.api.Item;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
+import net.runelite.client.eventbus.Subscribe;
 import net.runelite.client.plugins.Plugin;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.runelite.client.ui.overlay.OverlayManager;
 import net.unethicalite.api.items.Inventory;
 import squire.chambers.tasks.*;
 
@@ -25,12 +27,27 @@ import squire.chambers.tasks.*;
  */
 public class SquireChambersPlugin extends Plugin {
     private static final List<Class<? extends Task>> TASKS = List.of(
-        ChambersGearTask.class, EnableRunTask.class);
+        ChambersGearTask.class, WorldHopTask.class, MakingPartyTask.class, EmptyPrivateStorageTask.class,
+        ConfigurePartyTask.class, LeaveRaidTask.class, AutoRoomsTask.class, LootChestTask.class,
+        ManageOverloadsTask.class, PickSeedsTask.class, PickupDroppedBrewTask.class, PickupEnhanceTask.class,
+        DrinkOverloadTask.class, DrinkStaminaTask.class, DropSpareItemsTask.class, EatFoodTask.class,
+        EnableRunTask.class, RestorePrayerTask.class, PrayerFlickTask.class, OlmPortalsTask.class,
+        PrepGetSeedsTask.class, PrepGetToolsTask.class, PrepFarmingTask.class, PrepGetVials.class,
+        PrepMakePots.class, AttackOlmHeadTask.class, EnterOlmRoomTask.class, PrayerFlicking.class,
+        PrepPickHerbsTask.class, PrepDroppingToolsTask.class, DodgeFallingCrystalsTask.class,
+        WithdrawOlmGearTask.class, OlmMeleeSpecTask.class, RaidScoutingTask.class, RaidSetupTask.class,
+        OlmMageHandTask.class, OlmMeleeHandTask.class, WithdrawItemsTask.class, CrabsTask.class,
+        MysticsTask.class, TektonTask.class, FarmingTopFloor.class, FinishingFloor.class, GuardiansTask.class,
+        IceDemonTask.class, MuttadilesTask.class, TightropeTask.class, VasaTask.class, VespulaTask.class,
+        ScavengerPrepTask.class, ScavengerTopFloorTask.class, StartRoomTask.class, ShamansTask.class,
+        ThievingTask.class);
 
     @Inject
     private Injector injector;
     @Inject
     private EventBus eventBus;
+    @Inject
+    private OverlayManager overlayManager;
     @Inject
     private Client client;
     @Getter
@@ -38,9 +55,19 @@ public class SquireChambersPlugin extends Plugin {
     private TaskRunner manager;
 
     @Getter
+    private ChamberState2 state;
+    @Getter
     private VarbitTimer varbitTimer;
     @Getter
+    private HitsplatTracker specialSettings;
+    private ChambersStatsOverlay overlay;
+    @Getter
     private Tracker tracker;
+
+    @Getter
+    private ChamberState chamberState;
+    @Getter
+    private List<ChambersRoom> rooms = new ArrayList<>();
 
     @Getter
     private Instant started;
@@ -80,9 +107,16 @@ public class SquireChambersPlugin extends Plugin {
         started = Instant.now();
         running = true;
         finished = false;
+        ChambersContext.reset();
         tracker = new Tracker();
+        state = injector.getInstance(ChamberState2.class);
         varbitTimer = injector.getInstance(VarbitTimer.class);
+        specialSettings = injector.getInstance(HitsplatTracker.class);
+        eventBus.register(state);
         eventBus.register(varbitTimer);
+        eventBus.register(specialSettings);
+        overlay = injector.getInstance(ChambersStatsOverlay.class);
+        overlayManager.add(overlay);
         List<Task> tasks = new ArrayList<>();
         for (Class<? extends Task> type : TASKS) {
             tasks.add(injector.getInstance(type));
@@ -94,7 +128,88 @@ public class SquireChambersPlugin extends Plugin {
     protected void shutDown() {
         running = false;
         manager.stop();
+        overlayManager.remove(overlay);
+        eventBus.unregister(state);
         eventBus.unregister(varbitTimer);
+        eventBus.unregister(specialSettings);
+    }
+
+    @Subscribe
+    public void onRaidScouted(RaidScouted event) {
+        chamberState = event.getRaid();
+        rooms = ChambersRoom.buildRoute(chamberState);
+    }
+
+    public ChamberState2 getPhaseTracker() {
+        return state;
+    }
+
+    public ChamberState getLayout() {
+        return chamberState;
+    }
+
+    public ChambersRoom getCurrentRoom() {
+        return ChambersContext.getCurrentRoom();
+    }
+
+    public ChambersRoom getCurrentArea() {
+        return getCurrentRoom();
+    }
+
+    public void setActiveRoom(ChambersRoom room) {
+        ChambersContext.setCurrentRoom(room);
+    }
+
+    public ChambersRoom getNextRoom() {
+        return ChambersContext.getNextRoom();
+    }
+
+    public ChambersRoom getPreviousRoom() {
+        return getNextRoom();
+    }
+
+    public ChambersRoom getTargetArea() {
+        return getNextRoom();
+    }
+
+    public ChambersRoom getTargetRoom() {
+        return getNextRoom();
+    }
+
+    public void setNextRoom(ChambersRoom room) {
+        ChambersContext.setNextRoom(room);
+    }
+
+    public int getRoomIndex() {
+        return ChambersContext.getRoomIndex();
+    }
+
+    public int getRoomId() {
+        return getRoomIndex();
+    }
+
+    public int getAnchorIndex() {
+        return getRoomIndex();
+    }
+
+    public int getLastState() {
+        return getRoomIndex();
+    }
+
+    public int getCachedCount() {
+        return getRoomIndex();
+    }
+
+    public int getMode() {
+        return getRoomIndex();
+    }
+
+    public int getTargetId() {
+        return getRoomIndex();
+    }
+
+    public void setRoomIndex(int index) {
+        ChambersContext.setRoomIndex(index);
     }
 
     public int getResourceCount() {
@@ -131,6 +246,18 @@ public class SquireChambersPlugin extends Plugin {
 
     public void handleInventoryFull() {
         makeInventorySpace();
+    }
+
+    public EquipmentSetup getSetup() {
+        return Loadouts.getOlmLeftHandSetup();
+    }
+
+    public EquipmentSetup getMageHandSetup() {
+        return Loadouts.getOlmRightHandSetup();
+    }
+
+    public EquipmentSetup getSpecSetup() {
+        return Loadouts.createSetup(Loadouts.getSpecialSetup());
     }
 
     public EquipmentSetup getMeleeWornSetup() {
@@ -182,6 +309,15 @@ public class SquireChambersPlugin extends Plugin {
 
     public boolean isPaintDisabled() {
         return started == null;
+    }
+
+    public String getPrimaryStatus() {
+        ChambersRoom room = getCurrentRoom();
+        return room == null ? "-" : String.valueOf(room.getRoomType());
+    }
+
+    public String getSecondaryStatus() {
+        return String.valueOf(RaidState.getRaidPhase());
     }
 
     /** Raids finished and experience gained since the plug-in started. */

@@ -47,7 +47,7 @@ public class AttackOlmHeadTask extends ChambersTask {
             return false;
         }
 
-        if (!state.isOlmActive()) return false;
+        if (state.getRoomTile() == null) return false;
         if (shouldAdvance() || shouldRetreat()) {
             return false;
         }
@@ -57,7 +57,7 @@ public class AttackOlmHeadTask extends ChambersTask {
         if (olmHead == null) return false;
 
         List<WorldPoint> headPath = getPathFromState();
-        System.out.println(isOnPath() + "" + state.getPhaseLabel() + "" + state.getPositionLabel());
+        System.out.println(isOnPath() + "" + state.getRoomName() + "" + state.getRouteState());
         if (isOnPath()) {
 
             String nextState = getStateLabel(false);
@@ -77,7 +77,7 @@ public class AttackOlmHeadTask extends ChambersTask {
         }
         if (!headPath.contains(localPlayer.getWorldLocation())) {
             WorldPoint dest = headPath.stream()
-                    .filter(w -> Reachable.isWalkable(w) && !state.getAvoidedTiles().contains(w) && !dangerTiles.contains(w))
+                    .filter(w -> Reachable.isWalkable(w) && !state.getTileLocations().contains(w) && !dangerTiles.contains(w))
                     .min(Comparator.comparingDouble(w -> w.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
                     .orElse(null);
 
@@ -88,7 +88,7 @@ public class AttackOlmHeadTask extends ChambersTask {
                         .createWorldArea(2)
                         .toWorldPointList()
                         .stream()
-                        .filter(w -> Reachable.isWalkable(w) && !state.getAvoidedTiles().contains(w) && !dangerTiles.contains(w))
+                        .filter(w -> Reachable.isWalkable(w) && !state.getTileLocations().contains(w) && !dangerTiles.contains(w))
                         .min(Comparator
                                 .comparingDouble((WorldPoint world) -> world.distanceTo2DHypotenuse(dest))
                                 .thenComparingDouble(world -> olmHead.getWorldArea().distanceTo(world)))
@@ -112,13 +112,13 @@ public class AttackOlmHeadTask extends ChambersTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return Loadouts.getOlmHeadSetup();
+        return Loadouts.getRangedSetup();
     }
 
     @Override
     public List<Prayer> getPrayers() {
         List<Prayer> targetPrayers = new ArrayList<>();
-        Prayer protectionPrayer = state.getProtectionPrayer();
+        Prayer protectionPrayer = state.getActivePrayer();
         if (protectionPrayer == null) protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         List<Prayer> preOffensivePrayers = Prayers.getOffensive();
 

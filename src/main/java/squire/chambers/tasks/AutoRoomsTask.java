@@ -39,7 +39,7 @@ public class AutoRoomsTask extends AbstractChamberTask
 			return false;
 		}
 		var nextRoomIndex = 0;
-		RaidRoom foundRoom = null;
+		ChambersRoom foundRoom = null;
 		for (int i = 0; lessThan(i, plugin.getRooms().size()); i++)
 		{
 			var room = plugin.getRooms().get(i);

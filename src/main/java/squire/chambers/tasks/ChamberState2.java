@@ -66,8 +66,8 @@ public class ChamberState2 {
     private boolean relicActive = false;
     private PuzzleType puzzleType = PuzzleType.UNKNOWN;
     private TileObject roomTile;
-    private RoomType previousRoom = RoomType.UNKNOWN;
-    private RoomType currentRoom = RoomType.UNKNOWN;
+    private OlmAttack previousRoom = OlmAttack.UNKNOWN;
+    private OlmAttack currentRoom = OlmAttack.UNKNOWN;
     private TileObject entryTile;
     private int roomState = -1;
     private int stepCounter = 1;
@@ -143,8 +143,8 @@ public class ChamberState2 {
         this.cooldownTicks = 45;
         this.activePrayer = null;
         this.timestamp = 0L;
-        this.currentRoom = RoomType.UNKNOWN;
-        this.previousRoom = RoomType.UNKNOWN;
+        this.currentRoom = OlmAttack.UNKNOWN;
+        this.previousRoom = OlmAttack.UNKNOWN;
         this.phaseOne = -1;
         this.phaseTwo = -1;
     }
@@ -189,19 +189,19 @@ public class ChamberState2 {
         this.roomTile = roomTile;
     }
 
-    public RoomType getCurrentRoom() {
+    public OlmAttack getCurrentRoom() {
         return this.currentRoom;
     }
 
-    public void setCurrentRoom(RoomType currentRoom) {
+    public void setCurrentRoom(OlmAttack currentRoom) {
         this.currentRoom = currentRoom;
     }
 
-    public void setPreviousRoomOf(RoomType previousRoom) {
+    public void setPreviousRoomOf(OlmAttack previousRoom) {
         this.previousRoom = previousRoom;
     }
 
-    public RoomType getPreviousRoom() {
+    public OlmAttack getPreviousRoom() {
         return this.previousRoom;
     }
 
@@ -210,7 +210,7 @@ public class ChamberState2 {
             return decryptDes("", "");
         }
 
-        String[] parts = RoomType.fromId(TileObjectAnimation.getAnimationId(this.roomTile)).name().split(decryptXor("", ""));
+        String[] parts = OlmAttack.fromId(TileObjectAnimation.getAnimationId(this.roomTile)).name().split(decryptXor("", ""));
         return parts[parts.length - 1];
     }
 
@@ -423,7 +423,7 @@ public class ChamberState2 {
 
     }
 
-    private static final Pattern chatPattern = Pattern.compile(decryptDes("", ""));
+    private static Pattern chatPattern;
 
     @Subscribe(priority = 2.1474836E9F)
     public void onChatMessage(ChatMessage event) {
@@ -438,6 +438,7 @@ public class ChamberState2 {
             }
 
             if (event.getType() == ChatMessageType.GAMEMESSAGE) {
+                if (chatPattern == null) chatPattern = Pattern.compile(decryptDes("", ""));
                 matcher = chatPattern.matcher(event.getMessage());
                 if (matcher.matches()) {
                     for (Player player : this.client.getPlayers()) {
@@ -502,27 +503,27 @@ public class ChamberState2 {
             return;
         }
 
-        RoomType candidate = RoomType.fromId(TileObjectAnimation.getAnimationId(this.entryTile));
+        OlmAttack candidate = OlmAttack.fromId(TileObjectAnimation.getAnimationId(this.entryTile));
         if (candidate == this.previousRoom) {
             return;
         }
 
         switch (candidate) {
-            case MELEE_MAGE:
-            case MAGE_MELEE:
-            case RANGED_MAGE:
-            case MAGE_RANGED:
-            case RANGED_MELEE:
-            case MELEE_RANGED:
-            case RANGED_OFFENSIVE_MAGE:
-            case MAGE_OFFENSIVE_MAGE:
+            case LEFT_HAND_CRYSTALS1:
+            case LEFT_HAND_CRYSTALS2:
+            case LEFT_HAND_LIGHTNING1:
+            case LEFT_HAND_LIGHTNING2:
+            case LEFT_HAND_PORTALS1:
+            case LEFT_HAND_PORTALS2:
+            case LEFT_HAND_HEAL1:
+            case LEFT_HAND_HEAL2:
                 this.setPreviousRoom(candidate);
                 break;
-            case EFFIGY:
+            case LEFT_HAND_CRIPPLING:
                 this.activateCooldown();
                 break;
-            case BARRIER:
-            case BALANCE:
+            case LEFT_HAND_UNCRIPPLING1:
+            case LEFT_HAND_UNCRIPPLING2:
                 this.resetCooldown();
                 break;
         }
@@ -535,26 +536,26 @@ public class ChamberState2 {
             return;
         }
 
-        RoomType candidate = RoomType.fromId(TileObjectAnimation.getAnimationId(this.roomTile));
+        OlmAttack candidate = OlmAttack.fromId(TileObjectAnimation.getAnimationId(this.roomTile));
         if (candidate == this.currentRoom) {
             return;
         }
 
         switch (candidate) {
-            case ORB:
-            case PUZZLE:
+            case HEAD_RISING_2:
+            case HEAD_ENRAGED_RISING_2:
                 this.roomState = this.gatePassed ? 6 : 8;
                 this.stepCounter = 1;
                 this.countdown = 1;
                 break;
-            case GIANT_SCYTHE_ELEMENTAL:
-            case GHOSTS:
-            case SCYTHE_ELEMENTALS:
+            case HEAD_ENRAGED_LEFT:
+            case HEAD_ENRAGED_MIDDLE:
+            case HEAD_ENRAGED_RIGHT:
                 this.relicActive = true;
                 break;
-            case CANDLE:
-            case EGGS:
-            case RELIC:
+            case HEAD_AUTO_LEFT:
+            case HEAD_AUTO_RIGHT:
+            case HEAD_AUTO_MIDDLE:
                 this.logAndResetRoom();
         }
 
@@ -647,8 +648,8 @@ public class ChamberState2 {
         this.puzzleType = PuzzleType.UNKNOWN;
         this.entryTile = null;
         this.roomTile = null;
-        this.currentRoom = RoomType.UNKNOWN;
-        this.previousRoom = RoomType.UNKNOWN;
+        this.currentRoom = OlmAttack.UNKNOWN;
+        this.previousRoom = OlmAttack.UNKNOWN;
         this.roomState = -1;
         this.stepCounter = 1;
         this.countdown = 1;
@@ -665,24 +666,24 @@ public class ChamberState2 {
         this.routeState = -1;
     }
 
-    public void setPreviousRoom(RoomType previous) {
+    public void setPreviousRoom(OlmAttack previous) {
         this.roomState = 4;
         this.stepCounter = 1;
         switch (previous) {
-            case MELEE_MAGE:
-            case MAGE_MELEE:
+            case LEFT_HAND_CRYSTALS1:
+            case LEFT_HAND_CRYSTALS2:
                 this.countdown = 2;
                 break;
-            case RANGED_MAGE:
-            case MAGE_RANGED:
+            case LEFT_HAND_LIGHTNING1:
+            case LEFT_HAND_LIGHTNING2:
                 this.countdown = 3;
                 break;
-            case RANGED_MELEE:
-            case MELEE_RANGED:
+            case LEFT_HAND_PORTALS1:
+            case LEFT_HAND_PORTALS2:
                 this.countdown = this.relicActive ? 4 : 1;
                 break;
-            case RANGED_OFFENSIVE_MAGE:
-            case MAGE_OFFENSIVE_MAGE:
+            case LEFT_HAND_HEAL1:
+            case LEFT_HAND_HEAL2:
                 this.countdown = 1;
         }
 

@@ -28,6 +28,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.game.Combat;
 import net.unethicalite.api.game.Gear;
+import net.unethicalite.api.movement.Movement;
 
 public abstract class ChambersTask extends Task {
     protected final SquireChambersPlugin plugin;
@@ -58,7 +59,7 @@ public abstract class ChambersTask extends Task {
             return false;
         }
 
-        if (RaidTracker.getProgress() < 4 || localPlayer.getPlane() != 0) {
+        if (RaidState.getPhaseValue() < 4 || localPlayer.getPlane() != 0) {
             return false;
         }
 
@@ -69,7 +70,7 @@ public abstract class ChambersTask extends Task {
                 Combat.getSpecEnergy() >= 50;
     }
     protected boolean isOutOfRange() {
-        if (RaidTracker.getStage() == GroupStage.GET_OUT) {
+        if (RaidState.getRaidPhase() == GroupStage.GET_OUT) {
             return false;
         }
 
@@ -191,6 +192,9 @@ public abstract class ChambersTask extends Task {
         int direction = isFacingEast() ? 1 : -1;
 
         return getTargetPoint().dx(0).dy(direction * 3);
+    }
+    protected void setWalkingDestination() {
+        Movement.setDestination(localPlayer.getWorldLocation());
     }
     protected boolean shouldRetreat() {
         NPC ileuss = NPCs.getNearest(npc ->

@@ -26,7 +26,7 @@ import net.unethicalite.api.widgets.Dialog;
     priority = Integer.MAX_VALUE - 102,
     blocking = true
 )
-public class ConfigurePartyTask extends ChambersTask2
+public class ConfigurePartyTask extends OutsideRaidTask
 {
 	private final SquireChambersPlugin plugin2;
 	private final SquireChambersConfig config2;

@@ -43,8 +43,8 @@ public class CrabsTask extends AbstractChamberTask
 {
     private static String[] strings;
     List<NpcEntry> entries = new ArrayList<>();
-    private RaidRoom previousRoom;
-    private RaidRoom currentRoom;
+    private ChambersRoom previousRoom;
+    private ChambersRoom currentRoom;
     private int lastState = -1;
     private int lastInteractTick = -1;
 
@@ -164,22 +164,22 @@ public class CrabsTask extends AbstractChamberTask
 
     private int getLeftHandWeapon()
     {
-        return GearSetupFinder.getOlmLeftHandSetup().get(EquipmentInventorySlot.WEAPON);
+        return Loadouts.getOlmLeftHandSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
     private int getRightHandWeapon()
     {
-        return GearSetupFinder.getOlmRightHandSetup().get(EquipmentInventorySlot.WEAPON);
+        return Loadouts.getOlmRightHandSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
     private int getCape()
     {
-        return GearSetupFinder.getRangedSetup().get(EquipmentInventorySlot.CAPE);
+        return Loadouts.getRangedSetup().get(EquipmentInventorySlot.CAPE);
     }
 
     private int getRangedWeapon()
     {
-        return GearSetupFinder.getRangedSetup().get(EquipmentInventorySlot.WEAPON);
+        return Loadouts.getRangedSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
     @Override
@@ -217,12 +217,12 @@ public class CrabsTask extends AbstractChamberTask
 
     private void setupRoute()
     {
-        WorldPoint first = CrabsSpot.CRABS_BASE_1.resolve(currentRoom);
-        WorldPoint second = CrabsSpot.CRABS_BASE_2.resolve(currentRoom);
-        WorldPoint m1 = CrabsSpot.CRABS_MOVABLE_1.resolve(currentRoom);
-        WorldPoint m2 = CrabsSpot.CRABS_MOVABLE_2.resolve(currentRoom);
-        WorldPoint m3 = CrabsSpot.CRABS_MOVABLE_3.resolve(currentRoom);
-        WorldPoint m4 = CrabsSpot.CRABS_MOVABLE_4.resolve(currentRoom);
+        WorldPoint first = CrabsSpot.CRABS_BASE_1.toWorldPoint(currentRoom);
+        WorldPoint second = CrabsSpot.CRABS_BASE_2.toWorldPoint(currentRoom);
+        WorldPoint m1 = CrabsSpot.CRABS_MOVABLE_1.toWorldPoint(currentRoom);
+        WorldPoint m2 = CrabsSpot.CRABS_MOVABLE_2.toWorldPoint(currentRoom);
+        WorldPoint m3 = CrabsSpot.CRABS_MOVABLE_3.toWorldPoint(currentRoom);
+        WorldPoint m4 = CrabsSpot.CRABS_MOVABLE_4.toWorldPoint(currentRoom);
         if (this.currentRoom.connection == CrabsTemplate.TEMPLATE_WEST)
         {
             if (!this.interactRoute(strings[20], first, second, m1))
@@ -244,7 +244,7 @@ public class CrabsTask extends AbstractChamberTask
         }
         if (this.currentRoom.connection == CrabsTemplate.TEMPLATE_EAST)
         {
-            WorldPoint single = CrabsSpot.CRABS_SINGLE.resolve(currentRoom);
+            WorldPoint single = CrabsSpot.CRABS_SINGLE.toWorldPoint(currentRoom);
             if (!this.interactRoute(strings[24], single))
             {
                 if (player.isMoving())
@@ -272,8 +272,8 @@ public class CrabsTask extends AbstractChamberTask
             {
                 return;
             }
-            WorldPoint d1 = CrabsSpot.CRABS_DOUBLE_1.resolve(currentRoom);
-            WorldPoint d2 = CrabsSpot.CRABS_DOUBLE_2.resolve(currentRoom);
+            WorldPoint d1 = CrabsSpot.CRABS_DOUBLE_1.toWorldPoint(currentRoom);
+            WorldPoint d2 = CrabsSpot.CRABS_DOUBLE_2.toWorldPoint(currentRoom);
             if (!this.interactRoute(strings[27], d1, d2))
             {
                 return;

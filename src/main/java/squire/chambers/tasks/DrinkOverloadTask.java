@@ -68,7 +68,7 @@ public class DrinkOverloadTask extends Task {
         if (isZero(Players.getLocal().getPlane())) {
             return false;
         }
-        final RaidRoom currentRoom = this.plugin.getCurrentRoom();
+        final ChambersRoom currentRoom = this.plugin.getCurrentRoom();
         if (isNull(currentRoom)) {
             return false;
         }

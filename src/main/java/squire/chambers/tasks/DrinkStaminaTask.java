@@ -30,8 +30,8 @@ public class DrinkStaminaTask extends Task {
     boolean flag;
 
     private boolean isTargetNearby() {
-        final RaidRoom currentRoom = this.plugin.getCurrentRoom();
-        return isNotNull(currentRoom) && !isZero(currentRoom.containsPlayer(Players.getLocal()) ? 1 : 0) && isNotNull(TileObjects.getNearest(tileObject -> isNonZero(tileObject.getName().equals(DrinkStaminaTask.strings[1]) ? 1 : 0) && isNonZero(tileObject.hasAction(DrinkStaminaTask.strings[2]) ? 1 : 0) && isNonZero(currentRoom.containsObject(tileObject) ? 1 : 0)));
+        final ChambersRoom currentRoom = this.plugin.getCurrentRoom();
+        return isNotNull(currentRoom) && !isZero(currentRoom.containsLocatable(Players.getLocal()) ? 1 : 0) && isNotNull(TileObjects.getNearest(tileObject -> isNonZero(tileObject.getName().equals(DrinkStaminaTask.strings[1]) ? 1 : 0) && isNonZero(tileObject.hasAction(DrinkStaminaTask.strings[2]) ? 1 : 0) && isNonZero(currentRoom.containsLocatable(tileObject) ? 1 : 0)));
     }
 
     static {

@@ -61,7 +61,7 @@ public class DropSpareItemsTask extends Task {
         ChambersRoom currentRoom = this.plugin.getCurrentRoom();
         // getCurrentRoom is called again rather than reusing currentRoom. currentRoom is only
         // dereferenced below after this null check.
-        if (!DropSpareItemsTask.isNotNull(this.plugin.getCurrentRoom()) || isZero(this.plugin.getCurrentRoom().isPlayerInside(local) ? 1 : 0)) {
+        if (!DropSpareItemsTask.isNotNull(this.plugin.getCurrentRoom()) || isZero(this.plugin.getCurrentRoom().containsLocatable(local) ? 1 : 0)) {
             return constants[0] != 0;
         }
         // Each branch drops one group and returns true, so at most one group is dropped per call.
@@ -72,7 +72,7 @@ public class DropSpareItemsTask extends Task {
             return constants[1] != 0;
         }
         if (isNonZero(Inventory.contains(constants[3]) ? 1 : 0)) {
-            if (DropSpareItemsTask.notSame(currentRoom.getBoss(), Boss.ICE_DEMON)) {
+            if (DropSpareItemsTask.notSame(currentRoom.getRoomType(), RoomType.ICE_DEMON)) {
                 Inventory.dropAll(constants[3]);
                 "".length();
                 return constants[1] != 0;
@@ -84,26 +84,26 @@ public class DropSpareItemsTask extends Task {
                 return constants[1] != 0;
             }
         }
-        if (isNonZero(Inventory.contains(constants[7]) ? 1 : 0) && DropSpareItemsTask.notSame(currentRoom.getBoss(), Boss.ICE_DEMON)) {
+        if (isNonZero(Inventory.contains(constants[7]) ? 1 : 0) && DropSpareItemsTask.notSame(currentRoom.getRoomType(), RoomType.ICE_DEMON)) {
             Inventory.dropAll(constants[7]);
             "".length();
             return constants[1] != 0;
         }
         if (isNonZero(Inventory.contains(constants[8]) ? 1 : 0)) {
-            if (DropSpareItemsTask.notSame(currentRoom.getBoss(), Boss.ICE_DEMON) && DropSpareItemsTask.notSame(currentRoom.getBoss(), Boss.MUTTADILES)) {
+            if (DropSpareItemsTask.notSame(currentRoom.getRoomType(), RoomType.ICE_DEMON) && DropSpareItemsTask.notSame(currentRoom.getRoomType(), RoomType.MUTTADILES)) {
                 Inventory.dropAll(constants[8]);
                 "".length();
                 return constants[1] != 0;
             }
             // With the Ice Demon boss this item uses the same threshold as above. In the
             // Muttadiles room it is always kept.
-            if (DropSpareItemsTask.isSame(currentRoom.getBoss(), Boss.ICE_DEMON) && DropSpareItemsTask.isNonPositive(constants[4] - this.plugin.getResourceCount() + (constants[5] - Skills.getLevel(Skill.WOODCUTTING)) / constants[6])) {
+            if (DropSpareItemsTask.isSame(currentRoom.getRoomType(), RoomType.ICE_DEMON) && DropSpareItemsTask.isNonPositive(constants[4] - this.plugin.getResourceCount() + (constants[5] - Skills.getLevel(Skill.WOODCUTTING)) / constants[6])) {
                 Inventory.dropAll(constants[8]);
                 "".length();
                 return constants[1] != 0;
             }
         }
-        if (isNonZero(Inventory.contains(constants[9]) ? 1 : 0) && DropSpareItemsTask.notSame(currentRoom.getBoss(), Boss.THIEVING)) {
+        if (isNonZero(Inventory.contains(constants[9]) ? 1 : 0) && DropSpareItemsTask.notSame(currentRoom.getRoomType(), RoomType.THIEVING)) {
             Inventory.dropAll(constants[9]);
             "".length();
             return constants[1] != 0;
@@ -113,12 +113,12 @@ public class DropSpareItemsTask extends Task {
             "".length();
             return constants[1] != 0;
         }
-        if (isNonZero(Inventory.contains(constants[15], constants[16]) ? 1 : 0) && DropSpareItemsTask.notSame(currentRoom.getBoss(), Boss.END)) {
+        if (isNonZero(Inventory.contains(constants[15], constants[16]) ? 1 : 0) && DropSpareItemsTask.notSame(currentRoom.getRoomType(), RoomType.END)) {
             Inventory.dropAll(constants[15], constants[16]);
             "".length();
             return constants[1] != 0;
         }
-        if (isNonZero(Inventory.contains(constants[17]) ? 1 : 0) && DropSpareItemsTask.notSame(currentRoom.getBoss(), Boss.CRABS)) {
+        if (isNonZero(Inventory.contains(constants[17]) ? 1 : 0) && DropSpareItemsTask.notSame(currentRoom.getRoomType(), RoomType.CRABS)) {
             Inventory.dropAll(constants[17]);
             "".length();
             return constants[1] != 0;

@@ -21,7 +21,7 @@ import net.unethicalite.api.widgets.Widgets;
 import net.unethicalite.client.Static;
 
 @TaskDesc(blocking = true, name = "Empty Private Storage", priority = 2147483546)
-public class EmptyPrivateStorageTask extends ChambersTask2
+public class EmptyPrivateStorageTask extends OutsideRaidTask
 {
     private static int[] intConstants3;
     private static String[] stringConstants;
@@ -149,7 +149,7 @@ public class EmptyPrivateStorageTask extends ChambersTask2
     
     @Override
     public boolean execute() {
-        if (isZero(ChamberUtils.isVarpNotMinusOne() ? 1 : 0)) {
+        if (isZero(RaidState.isVarpNotMinusOne() ? 1 : 0)) {
             return EmptyPrivateStorageTask.intConstants3[1] != 0;
         }
         if (isNonZero12(ItemQuery.getInstance().isActive() ? 1 : 0)) {

@@ -32,7 +32,7 @@ public class EnterOlmRoomTask extends ChambersTask {
     @Override
     public boolean executeStep() {
         if (isOutOfRange()) return false;
-        if (groupTracker.getStage() == GroupStage.GET_OUT) return false;
+        if (RaidState.getRaidPhase() == GroupStage.GET_OUT) return false;
         TileObject olmTrigger = findNearestObject();
         if (olmTrigger == null) return false;
         olmTrigger.interact(StringConstants[intConstants[0]]);
@@ -42,7 +42,7 @@ public class EnterOlmRoomTask extends ChambersTask {
     @Override
     public List<Prayer> getPrayers() {
         List<Prayer> targetPrayers = new ArrayList<>();
-        Prayer protectionPrayer = state.getProtectionPrayer();
+        Prayer protectionPrayer = state.getActivePrayer();
         if (protectionPrayer == null) protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         List<Prayer> preOffensivePrayers = Prayers.getOffensive();
 

@@ -27,8 +27,8 @@ import net.unethicalite.api.movement.Reachable;
 public class FarmingTopFloor extends AbstractChamberTask
 {
     private static String[] decodedStrings5;
-    private RaidRoom state;
-    private RaidRoom targetState;
+    private ChambersRoom state;
+    private ChambersRoom targetState;
     private int stage = -1;
 
     @Inject
@@ -48,7 +48,7 @@ public class FarmingTopFloor extends AbstractChamberTask
         {
             return null;
         }
-        if (this.localPlayer.distanceTo(aggro) < 5)
+        if (this.player.distanceTo(aggro) < 5)
         {
             return List.of(Prayer.PROTECT_FROM_MELEE);
         }
@@ -56,7 +56,7 @@ public class FarmingTopFloor extends AbstractChamberTask
     }
 
     @Override
-    public boolean executeStep()
+    public boolean performRoomAction()
     {
         if (this.interactNearestObject(this.state))
         {
@@ -86,7 +86,7 @@ public class FarmingTopFloor extends AbstractChamberTask
     @Override
     public boolean canStart()
     {
-        if (this.localPlayer.getPlane() != 3)
+        if (this.player.getPlane() != 3)
         {
             return false;
         }

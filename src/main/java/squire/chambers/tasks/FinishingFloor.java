@@ -27,7 +27,7 @@ import net.unethicalite.api.movement.Reachable;
 public class FinishingFloor extends AbstractChamberTask
 {
     private static String[] decodedStrings4;
-    private RaidRoom state;
+    private ChambersRoom state;
 
     @Inject
     protected FinishingFloor(
@@ -65,7 +65,7 @@ public class FinishingFloor extends AbstractChamberTask
     }
 
     @Override
-    public boolean executeStep()
+    public boolean performRoomAction()
     {
         final TileObject primaryObject = TileObjects.getNearest(object -> object.getName().contains(decodedStrings4[7]) && object.hasAction(decodedStrings4[8]) && this.state.containsLocatable(object));
         if (primaryObject != null && Reachable.isInteractable(primaryObject))

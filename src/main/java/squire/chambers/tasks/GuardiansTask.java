@@ -33,8 +33,8 @@ import net.unethicalite.api.widgets.Prayers;
 @TaskDesc(name = "Guardians", priority = 10000, blocking = true)
 public class GuardiansTask extends AbstractChamberTask {
 
-	private RaidRoom playerContext;
-	private RaidRoom targetContext;
+	private ChambersRoom playerContext;
+	private ChambersRoom targetContext;
 
 	int idleTicks;
 	int lastAttackTick;
@@ -54,7 +54,7 @@ public class GuardiansTask extends AbstractChamberTask {
 		phase = ChambersContext.getPhase();
 		targetContext = ChambersContext.getTargetContext();
 
-		return playerContext.roomType == Boss.GUARDIANS;
+		return playerContext.roomType == RoomType.GUARDIANS;
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class GuardiansTask extends AbstractChamberTask {
 
 	@Override
 	public EquipmentSetup getEquipmentSetup() {
-		return GearSetupFinder.createSetup(GearSetupFinder.getGearFor(Boss.GUARDIANS));
+		return Loadouts.createSetup(Loadouts.getGearFor(RoomType.GUARDIANS));
 	}
 
 	private boolean handleSafeTile() {

@@ -71,6 +71,10 @@ public class HitsplatTracker {
 		}
 	}
 
+	public boolean isSpecialEnabled() {
+		return this.specEnabled;
+	}
+
 	public boolean allHandsHit() {
 		return (((isLessThan(this.hitCounts.getOrDefault(HitsplatTracker.constants[0], HitsplatTracker.constants[1]), HitsplatTracker.constants[2]) && isLessThan(this.hitCounts.getOrDefault(HitsplatTracker.constants[3], HitsplatTracker.constants[1]), HitsplatTracker.constants[2])) && isLessThan(this.hitCounts.getOrDefault(HitsplatTracker.constants[4], HitsplatTracker.constants[1]), HitsplatTracker.constants[2])) ? HitsplatTracker.constants[2] : HitsplatTracker.constants[1]) != HitsplatTracker.constants[1];
 	}

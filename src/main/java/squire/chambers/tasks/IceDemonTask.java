@@ -39,8 +39,8 @@ import net.unethicalite.api.widgets.Prayers;
 public class IceDemonTask extends AbstractChamberTask
 {
 	private int cachedCount = -1;
-	private RaidRoom targetSpot;
-	private RaidRoom demon;
+	private ChambersRoom targetSpot;
+	private ChambersRoom demon;
 	private final int thresholdValue = constants[1];
 	private static String[] strings;
 	private static int[] constants;
@@ -375,7 +375,7 @@ public class IceDemonTask extends AbstractChamberTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return GearSetupFinder.createSetup(GearSetupFinder.getGearFor(RoomType.ICE_DEMON));
+		return Loadouts.createSetup(Loadouts.getGearFor(RoomType.ICE_DEMON));
 	}
 
 	// Numeric constant table used throughout the class

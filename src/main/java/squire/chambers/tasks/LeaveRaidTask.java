@@ -123,7 +123,7 @@ public class LeaveRaidTask extends BaseChambersTask {
 
     @Override
     public boolean run() {
-        if (LeaveRaidTask.isNotSame(RaidStatus.getPhase(), RaidPhase.GET_OUT)) {
+        if (LeaveRaidTask.isNotSame(RaidState.getRaidPhase(), GroupStage.GET_OUT)) {
             return LeaveRaidTask.intConstants[0] != 0;
         }
         return shouldRunStep();

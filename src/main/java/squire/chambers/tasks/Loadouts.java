@@ -132,7 +132,7 @@ public class Loadouts {
     public static Item getBestRangedWeapon()
     {
         double maxScore = 0;
-        Boss roomBoss = Boss.OLM_HEAD;
+        RoomType roomBoss = RoomType.OLM_HEAD;
         List<Item> rangedWeps = getWeaponsByStyle(WeaponStyle.RANGE);
         ItemManager itemManager = Static.getItemManager();
         Item bestRanged = null;
@@ -174,10 +174,10 @@ public class Loadouts {
         }
         return bestRanged;
     }
-    public static Item getBestMagicWeapon(Boss roomBoss) {
+    public static Item getBestMagicWeapon(RoomType roomBoss) {
         List<Item> magicWeps = getWeaponsByStyle(WeaponStyle.MAGIC);
 
-        if (!isNotSame(roomBoss, Boss.ABYSSAL_PORTAL) || isSame(roomBoss, Boss.ICE_DEMON)) {
+        if (!isNotSame(roomBoss, RoomType.ABYSSAL_PORTAL) || isSame(roomBoss, RoomType.ICE_DEMON)) {
             List<Item> invWeapons = getInventoryWeapons().stream().filter(i -> {
                         return (i.getName().toLowerCase().contains(stringTable[intConstants[13]]) || isNonZero(i.getName().toLowerCase().contains(stringTable[intConstants[14]]) ? 1 : intConstants[0]));
                     }
@@ -195,18 +195,18 @@ public class Loadouts {
 
         return null;
     }
-    public static int[] getGearFor(ChambersRoom id)
+    public static int[] getGearFor(RoomType id)
     {
         switch(id)
         {
             case TEKTON:
-               return withItem(getBestCrushWeapon(Boss.TEKTON), getBestGearIds());
+               return withItem(getBestCrushWeapon(RoomType.TEKTON), getBestGearIds());
             case VANGUARDS:
                 return withItem(findFirstMatchingWeapon(), getBestGearIds());
             case MUTTADILES:
-                return withItem(getBestRangedWeaponFor(Boss.MUTTADILE), getBestRangedGearIds());
+                return withItem(getBestRangedWeaponFor(RoomType.MUTTADILE), getBestRangedGearIds());
             case ABYSSAL_PORTAL:
-                Item portalMage = getBestMagicWeapon(Boss.ABYSSAL_PORTAL);
+                Item portalMage = getBestMagicWeapon(RoomType.ABYSSAL_PORTAL);
                 int[] portalEquip = isSame(
                         WeaponMap.StyleMap.getOrDefault
                              (portalMage.getId(), WeaponStyle.RANGE),
@@ -214,20 +214,20 @@ public class Loadouts {
                                 : getMagicGearIds();
                 return withItem(portalMage, portalEquip);
             case ICE_DEMON:
-                Item demonMage = getBestMagicWeapon(Boss.ICE_DEMON);
+                Item demonMage = getBestMagicWeapon(RoomType.ICE_DEMON);
                 int[] demonEquip = isSame(
                         WeaponMap.StyleMap.getOrDefault
                                 (demonMage.getId(), WeaponStyle.RANGE),
                         WeaponStyle.RANGE) ? getBestRangedGearIds()
                         : getMagicGearIds();
                 return withItem(demonMage, demonEquip);
-            case VASAS:
+            case VASA:
                 if (isEqual(ShamanState.getShamanState(), intConstants[5]))
-                    return withItem(getBestStabWeapon(Boss.VASA_CRYSTAL), getBestGearIds());
+                    return withItem(getBestStabWeapon(RoomType.VASA_CRYSTAL), getBestGearIds());
 
-                return withItem(getBestRangedWeaponFor(Boss.VASA), getBestRangedGearIds());
+                return withItem(getBestRangedWeaponFor(RoomType.VASA), getBestRangedGearIds());
             case OLM_LEFT_HAND:
-                return withItem(getBestRangedWeaponFor(Boss.ABYSSAL_PORTAL), getBestRangedGearIds());
+                return withItem(getBestRangedWeaponFor(RoomType.ABYSSAL_PORTAL), getBestRangedGearIds());
             default:
                 return null;
         }
@@ -250,7 +250,7 @@ public class Loadouts {
     public static EquipmentSetup getOlmLeftHandSetup()
     {
         return createSetup(withItem(
-                getBestMeleeWeapon(Boss.OLM_LEFT_HAND),
+                getBestMeleeWeapon(RoomType.OLM_LEFT_HAND),
                 getBestGearIds()
             ));
     }
@@ -260,7 +260,7 @@ public class Loadouts {
     private static int compareCrushScores(double d1, double d2) {
         return d1 > d2 ? 1 : (d1 == d2 ? 0 : -1);
     }
-    public static Item getBestMeleeWeapon(Boss roomBoss)
+    public static Item getBestMeleeWeapon(RoomType roomBoss)
     {
         List<Item> meleeItems = getWeaponsByStyle(WeaponStyle.MELEE);
         ItemManager im = Static.getItemManager();
@@ -292,6 +292,30 @@ public class Loadouts {
     {
         return createSetup(withItem(getBestRangedWeapon(), getBestRangedGearIds()));
     }
+    public static EquipmentSetup getSetup()
+    {
+        return createSetup(getBestGearIds());
+    }
+    public static EquipmentSetup findPrimarySetup()
+    {
+        return createSetup(getBestGearIds());
+    }
+    public static EquipmentSetup findSecondarySetup()
+    {
+        return createSetup(getBestRangedGearIds());
+    }
+    public static EquipmentSetup findTertiarySetup()
+    {
+        return createSetup(getMagicGearIds());
+    }
+    public static int[] findBaseSetup()
+    {
+        return getEmptyIds();
+    }
+    public static EquipmentSetup adjustSetup(int[] ids)
+    {
+        return createSetup(ids);
+    }
     private static boolean isPositive(int result) {
         return result > 0;
     }
@@ -308,7 +332,7 @@ public class Loadouts {
 
         return invWeps.get(intConstants[0]);
     }
-    public static Item getBestStabWeapon(Boss roomBoss)
+    public static Item getBestStabWeapon(RoomType roomBoss)
     {
         List<Item> meleeItems = getWeaponsByStyle(WeaponStyle.MELEE);
         ItemManager im = Static.getItemManager();
@@ -382,7 +406,7 @@ public class Loadouts {
         return score > maxScore ? 1 : (score == maxScore ? 0 : -1);
     }
 
-    public static Item getBestRangedWeaponFor(Boss roomBoss)
+    public static Item getBestRangedWeaponFor(RoomType roomBoss)
     {
         double maxScore = 0;
         List<Item> rangedWeps = getWeaponsByStyle(WeaponStyle.RANGE);
@@ -394,7 +418,7 @@ public class Loadouts {
             List<Item> inventoryWeapons = getInventoryWeapons();
             NPC muttadile = NPCs.getNearest(intConstants[3]);
 
-             inventoryWeapons = isSame(Boss.MUTTADILE, roomBoss)
+             inventoryWeapons = isSame(RoomType.MUTTADILE, roomBoss)
                     && isNotNull(muttadile)
                      ? inventoryWeapons.stream().filter(i -> i.getName().toLowerCase().contains(stringTable[intConstants[12]])).collect(Collectors.toList())
                      : inventoryWeapons.stream().filter(i -> (i.getName().toLowerCase().contains(stringTable[intConstants[10]])
@@ -536,7 +560,7 @@ public class Loadouts {
     public static EquipmentSetup getOlmRightHandSetup()
     {
         return createSetup(withItem(
-                getBestMagicWeapon(Boss.OLM_RIGHT_HAND),
+                getBestMagicWeapon(RoomType.OLM_RIGHT_HAND),
                 getMagicGearIds())
         );
     }
@@ -639,7 +663,7 @@ public class Loadouts {
     private static boolean isEqual(int a, int b) {
         return a == b;
     }
-    public static Item getBestCrushWeapon(Boss roomBoss)
+    public static Item getBestCrushWeapon(RoomType roomBoss)
     {
         double maxScore = 0;
 
@@ -650,7 +674,7 @@ public class Loadouts {
 
         for (Item meleeItem : meleeItems)
         {
-            if (isSame(roomBoss, Boss.TEKTON) &&
+            if (isSame(roomBoss, RoomType.TEKTON) &&
                     isNonZero(meleeItem.getName().contains(stringTable[intConstants[0]]) ? 1 : intConstants[0]))
             {
                 return meleeItem;
@@ -682,7 +706,7 @@ public class Loadouts {
         return list;
     }
 
-    public static List<Item> scanWeaponsForStyle(WeaponStyle style, Boss roomBoss)
+    public static List<Item> scanWeaponsForStyle(WeaponStyle style, RoomType roomBoss)
     {
         ItemManager im = Static.getItemManager();
         List<Item> weps = getWeaponsByStyle(style);

@@ -66,7 +66,7 @@ public class LootChestTask extends ChambersTask {
 			return false;
 		}
 
-		return RaidTracker.getStage() == GroupStage.GET_OUT && localPlayer.getPlane() == 0 && executeStep();
+		return RaidState.getRaidPhase() == GroupStage.GET_OUT && localPlayer.getPlane() == 0 && executeStep();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class LootChestTask extends ChambersTask {
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer mage = state.getProtectionPrayer();
+		Prayer mage = state.getActivePrayer();
 
 		if (mage == null)
 		{

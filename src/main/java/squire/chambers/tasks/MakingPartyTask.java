@@ -108,7 +108,7 @@ public class MakingPartyTask extends OutsideRaidTask {
     public boolean execute() {
         TileObject tileObject;
         Widget partyBtn;
-        if (MakingPartyTask.isNonZero(RaidStatus.isInParty() ? 1 : 0)) {
+        if (MakingPartyTask.isNonZero(RaidState.isVarpNotMinusOne() ? 1 : 0)) {
             return MakingPartyTask.intConstants[0] != 0;
         }
         Widget widget = partyBtn = Widgets.get(intConstants[1], MakingPartyTask::hasPartyAction);

@@ -42,7 +42,7 @@ public class ManageOverloadsTask extends Task {
     
     public boolean run() {
         /* Only run while the phase is at most 4 and we are not on plane 0. */
-        if (!(isLessOrEqual(RaidState.getPhase(), constants[0]) && !isZero(Players.getLocal().getPlane())))
+        if (!(isLessOrEqual(RaidState.getPhaseValue(), constants[0]) && !isZero(Players.getLocal().getPlane())))
             return constants[1] != 0;
 
         /* Stop if the inventory already holds an overload. */
@@ -50,12 +50,12 @@ public class ManageOverloadsTask extends Task {
             return constants[1] != 0;
 
         /* If a matching NPC is in this room, stop. */
-        if (isNotNull(NPCs.getNearest(npc -> isNonZero(npc.hasAction(decodedStrings[constants[5]]) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().contains(npc) ? 1 : 0))))
+        if (isNotNull(NPCs.getNearest(npc -> isNonZero(npc.hasAction(decodedStrings[constants[5]]) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().containsLocatable(npc) ? 1 : 0))))
             return constants[1] != 0;
 
         /* Get an overload from a tile */
         final TileItem overloadTile = TileItems.getNearest(item ->
-                isEqual(item.getId(), constants[3]) && isNonZero(Reachable.isInteractable(item) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().contains(item) ? 1 : 0));
+                isEqual(item.getId(), constants[3]) && isNonZero(Reachable.isInteractable(item) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0));
         if (isNull(overloadTile))
             return constants[1] != 0;
 

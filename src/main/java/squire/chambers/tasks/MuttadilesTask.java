@@ -319,7 +319,7 @@ public class MuttadilesTask extends AbstractChamberTask
     public EquipmentSetup getEquipmentSetup() {
         NPCs.getNearest(n -> n.hasAction(strings[16]) && n.getName().contains(strings[17]));
 
-        return GearSetupFinder.createSetup(GearSetupFinder.getGearFor(RoomType.MUTTADILES));
+        return Loadouts.createSetup(Loadouts.getGearFor(RoomType.MUTTADILES));
     }
 
     @Override
@@ -350,8 +350,8 @@ public class MuttadilesTask extends AbstractChamberTask
     private final int idThird;
     private final int idSecond = 7561;
     private final int idFirst;
-    private RaidRoom currentArea;
-    private RaidRoom targetArea;
+    private ChambersRoom currentArea;
+    private ChambersRoom targetArea;
     private int anchorIndex;
 
     @Inject

@@ -77,8 +77,8 @@ public class MysticsTask extends AbstractChamberTask {
         roomId = -1;
     }
 
-    private RaidRoom currentRoom;
-    private RaidRoom nextRoom;
+    private ChambersRoom currentRoom;
+    private ChambersRoom nextRoom;
     private int roomId;
     private List<NpcTracker> trackedNpcs = new ArrayList<>();
     private boolean interactMode = false;

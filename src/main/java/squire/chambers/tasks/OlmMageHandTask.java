@@ -45,7 +45,7 @@ public class OlmMageHandTask extends ChambersTask {
     public List<Prayer> getPrayers() {
         List<Prayer> prayers = new ArrayList<>();
 
-        Prayer mage = state.getProtectionPrayer();
+        Prayer mage = state.getActivePrayer();
 
         if (mage == null) {
             mage = Prayer.PROTECT_FROM_MAGIC;
@@ -79,18 +79,18 @@ public class OlmMageHandTask extends ChambersTask {
 
         ensureFirstAttackStyle();
 
-        if (state.getMageCount() == 0) {
+        if (state.getPhaseTwo() == 0) {
             interactSecondNpc();
             return intConstants[1] != 0;
         }
 
-        System.out.println("Turn: " + isOnPath() + " | " + state.getPhase() + " | direction: " + state.getDirection());
+        System.out.println("Turn: " + isOnPath() + " | " + state.getRoomState() + " | direction: " + state.getRouteState());
 
         List<WorldPoint> pathTiles;
         if (isOnPath()) {
             System.out.println(stringConstants[intConstants[0]]);
             String pathname = getStateLabel(intConstants[0] != 0);
-            if (!pathname.equals(stringConstants[intConstants[1]]) || (state.isSpecialActive() && !(state.getMageCount() >= getMageThreshold()))) {
+            if (!pathname.equals(stringConstants[intConstants[1]]) || (state.isCooldownActive() && !(state.getPhaseTwo() >= getMageThreshold()))) {
                 return interactSecondNpc();
             }
 
@@ -102,7 +102,7 @@ public class OlmMageHandTask extends ChambersTask {
         if (!pathTiles.contains(localPlayer.getWorldLocation())) {
             // Closest walkable path tile that is not marked as dangerous
             WorldPoint closestPath = pathTiles.stream()
-                    .filter(tile -> Reachable.isWalkable(tile) && !state.getDangerousTiles().contains(tile))
+                    .filter(tile -> Reachable.isWalkable(tile) && !state.getTileLocations().contains(tile))
                     .min(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
                     .orElse(null);
 

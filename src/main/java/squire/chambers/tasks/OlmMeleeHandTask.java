@@ -43,7 +43,7 @@ public class OlmMeleeHandTask extends ChambersTask {
 	private boolean firstStyleFlag = intTable[0] != 0;
 
 	@Override
-	public boolean performRoomAction() {
+	public boolean executeStep() {
 	    if (isZero(isOutOfRange() ? 1 : 0))
 		{
 	        return intTable[0] != 0;
@@ -62,20 +62,20 @@ public class OlmMeleeHandTask extends ChambersTask {
 	    equipSetup();
 	    ensureAttackStyle();
 
-	    if (isZero(state.getCount()))
+	    if (isZero(state.getPhaseOne()))
 		{
 	        interactFirstNpc();
 	        return intTable[0] != 0;
 		}
 
-	    String label = state.getLabel();
+	    String label = state.getRoomName();
 
-	    if (intsEqual(state.getStep(), intTable[1]))
+	    if (intsEqual(state.getStepCounter(), intTable[1]))
 		{
 	        return interactFirstNpc();
 		}
 
-	    if (intsEqual(state.getPhase(), intTable[2]))
+	    if (intsEqual(state.getRoomState(), intTable[2]))
 		{
 	        firstStyleFlag = ((isZero(label.equals(stringTable[intTable[0]]) ? 1 : 0)) 
 	            && (!isNonZero(label.equals(stringTable[intTable[3]]) ? 1 : 0)) 
@@ -106,7 +106,7 @@ public class OlmMeleeHandTask extends ChambersTask {
 	@Override
 	public List<Prayer> getPrayers() {
 	    List<Prayer> prayers = new ArrayList<>();
-	    Prayer prayer = state.getPrayer();
+	    Prayer prayer = state.getActivePrayer();
         
 	    if (isNull(prayer))
 		{
@@ -139,7 +139,7 @@ public class OlmMeleeHandTask extends ChambersTask {
 
 	private boolean moveToPath() {
 	    List<WorldPoint> path = new ArrayList<>();
-	    int phase = state.getPhase();
+	    int phase = state.getRoomState();
 
 	    if (intsEqual(phase, intTable[1]))
 		{
@@ -154,8 +154,8 @@ public class OlmMeleeHandTask extends ChambersTask {
 
 	    if (intsEqual(phase, intTable[3]))
 		{
-	        if (intsDiffer(state.getStep(), intTable[2]) 
-	            && !intsEqual(state.getStep(), intTable[4]))
+	        if (intsDiffer(state.getStepCounter(), intTable[2]) 
+	            && !intsEqual(state.getStepCounter(), intTable[4]))
 			{
 	            Movement.setDestination(getTargetPoint());
 	            return intTable[3] != 0;
@@ -167,7 +167,7 @@ public class OlmMeleeHandTask extends ChambersTask {
 
 	    if (intsEqual(phase, intTable[2]))
 		{
-	        if (isNonZero(state.getLabel().equals(stringTable[intTable[2]]) ? 1 : 0))
+	        if (isNonZero(state.getRoomName().equals(stringTable[intTable[2]]) ? 1 : 0))
 			{
 	            Movement.setDestination(getTargetPoint());
 	            return intTable[3] != 0;

@@ -44,7 +44,7 @@ public class OlmMeleeSpecTask extends ChambersTask {
 
 	private boolean moveToPath() {
 	    List<WorldPoint> path = new ArrayList<>();
-	    int phase = state.getPhase();
+	    int phase = state.getRoomState();
 
 	    if (intsEqual(phase, intTable[5]))
 		{
@@ -59,7 +59,7 @@ public class OlmMeleeSpecTask extends ChambersTask {
 
 	    if (intsEqual(phase, intTable[4]))
 		{
-	        if (intsEqual(state.getStep(), intTable[7]))
+	        if (intsEqual(state.getStepCounter(), intTable[7]))
 			{
 	            Movement.setDestination(getFrontPoint());
 	            return intTable[4] != 0;
@@ -102,7 +102,7 @@ public class OlmMeleeSpecTask extends ChambersTask {
 	@Override
 	public List<Prayer> getPrayers() {
 	    List<Prayer> prayers = new ArrayList<>();
-	    Prayer prayer = state.getPrayer();
+	    Prayer prayer = state.getActivePrayer();
         
 	    if (isNull(prayer))
 		{
@@ -117,19 +117,19 @@ public class OlmMeleeSpecTask extends ChambersTask {
 	}
 
 	@Override
-	public boolean performRoomAction() {
+	public boolean executeStep() {
 	    if (isZero(shouldAdvance() ? 1 : 0))
 		{
 	        return intTable[0] != 0;
 		}
 
-	    if (isLess(state.getCount(), intTable[1]) 
-	        && intsDiffer(state.getCount(), intTable[2]))
+	    if (isLess(state.getPhaseOne(), intTable[1]) 
+	        && intsDiffer(state.getPhaseOne(), intTable[2]))
 		{
 	        return intTable[0] != 0;
 		}
 
-	    if (isNull(GearSetupFinder.findSpecialWeapon()))
+	    if (isNull(Loadouts.findSpecialWeapon()))
 		{
 	        return intTable[0] != 0;
 		}

@@ -29,15 +29,15 @@ public class OlmPortalsTask extends ChambersTask {
 	}
 	
 	@Override
-	public boolean performRoomAction() {
+	public boolean executeStep() {
 	    if (isZero(isOutOfRange() ? 1 : 0))
 		{
 	        return intTable[0] != 0;
 		}
 
-	    List<WorldPoint> points = state.getPoints();
+	    List<WorldPoint> points = state.getHintTiles();
 
-	    if (isNonZero(state.getPoints().isEmpty() ? 1 : 0))
+	    if (isNonZero(state.getHintTiles().isEmpty() ? 1 : 0))
 		{
 	        return intTable[0] != 0;
 		}
@@ -54,7 +54,7 @@ public class OlmPortalsTask extends ChambersTask {
 	@Override
 	public List<Prayer> getPrayers() {
 	    List<Prayer> prayers = new ArrayList<>();
-	    Prayer prayer = state.getPrayer();
+	    Prayer prayer = state.getActivePrayer();
 	    
 	    if (isNull(prayer))
 		{

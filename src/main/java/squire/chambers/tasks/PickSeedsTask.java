@@ -55,18 +55,18 @@ public class PickSeedsTask extends Task {
 
         {
             /* Only run while we are inside the current room. */
-            if (!(isNotNull(plugin.getCurrentRoom()) && !isZero(plugin.getCurrentRoom().contains(Players.getLocal()) ? constants[2] : constants[1])))
+            if (!(isNotNull(plugin.getCurrentRoom()) && !isZero(plugin.getCurrentRoom().containsLocatable(Players.getLocal()) ? constants[2] : constants[1])))
                 return constants[1] != 0;
 
             /* Stop if a matching NPC is in this room. */
             {
-                if (isNotNull(NPCs.getNearest(npc -> isNonZero(npc.hasAction(decodedStrings[constants[4]]) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().contains(npc) ? 1 : 0))))
+                if (isNotNull(NPCs.getNearest(npc -> isNonZero(npc.hasAction(decodedStrings[constants[4]]) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().containsLocatable(npc) ? 1 : 0))))
                     return constants[1] != 0;
             }
         }
 
         /* Find the item on a tile in this room. */
-        final TileItem seedTile = TileItems.getNearest(item -> isEqual(item.getId(), constants[2]) && isNonZero(Reachable.isInteractable(item) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().contains(item) ? 1 : 0));
+        final TileItem seedTile = TileItems.getNearest(item -> isEqual(item.getId(), constants[2]) && isNonZero(Reachable.isInteractable(item) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0));
         if (isNull(seedTile)) {
             return constants[1] != 0;
         }

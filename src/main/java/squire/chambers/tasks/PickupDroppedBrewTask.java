@@ -47,10 +47,10 @@ public class PickupDroppedBrewTask extends Task {
         if (isZero(this.plugin.isRaidActive() ? 1 : 0)) {
             return PickupDroppedBrewTask.numbers[0] != 0;
         }
-        if (isSameReference(this.plugin.getChamberState().getBoss(), RoomType.SCAVENGERS)) {
+        if (isSameReference(this.plugin.getCurrentRoom().getRoomType(), RoomType.SCAVENGERS)) {
             return PickupDroppedBrewTask.numbers[0] != 0;
         }
-        if (isSameReference(this.plugin.getChamberState().getBoss(), RoomType.TIGHTROPE)) {
+        if (isSameReference(this.plugin.getCurrentRoom().getRoomType(), RoomType.TIGHTROPE)) {
             final String[] array = new String[PickupDroppedBrewTask.numbers[1]];
             array[PickupDroppedBrewTask.numbers[0]] = PickupDroppedBrewTask.strings[PickupDroppedBrewTask.numbers[0]];
             if (isZero(Inventory.contains(array) ? 1 : 0)) {
@@ -60,23 +60,23 @@ public class PickupDroppedBrewTask extends Task {
         if (isNotNull(NPCs.getNearest(npc -> {
             final String[] actions = new String[PickupDroppedBrewTask.numbers[1]];
             actions[PickupDroppedBrewTask.numbers[0]] = PickupDroppedBrewTask.strings[PickupDroppedBrewTask.numbers[4]];
-            return (npc.hasAction(actions) && this.plugin.getChamberState().isValidTarget(npc)) ? (PickupDroppedBrewTask.numbers[1] != 0) : (PickupDroppedBrewTask.numbers[0] != 0);
+            return (npc.hasAction(actions) && this.plugin.getCurrentRoom().containsLocatable(npc)) ? (PickupDroppedBrewTask.numbers[1] != 0) : (PickupDroppedBrewTask.numbers[0] != 0);
         }))) {
             return PickupDroppedBrewTask.numbers[0] != 0;
         }
         if (isNonZero(Inventory.isFull() ? 1 : 0)) {
             return PickupDroppedBrewTask.numbers[0] != 0;
         }
-        if (isSameReference(this.plugin.getChamberState().getBoss(), RoomType.ICE_DEMON) && isPositive(PickupDroppedBrewTask.numbers[2] - this.plugin.getIceDemonBonus() + (PickupDroppedBrewTask.numbers[3] - Skills.getLevel(Skill.WOODCUTTING)) / PickupDroppedBrewTask.numbers[4])) {
+        if (isSameReference(this.plugin.getCurrentRoom().getRoomType(), RoomType.ICE_DEMON) && isPositive(PickupDroppedBrewTask.numbers[2] - this.plugin.getIceDemonBonus() + (PickupDroppedBrewTask.numbers[3] - Skills.getLevel(Skill.WOODCUTTING)) / PickupDroppedBrewTask.numbers[4])) {
             return PickupDroppedBrewTask.numbers[0] != 0;
         }
-        if (isSameReference(this.plugin.getChamberState().getBoss(), RoomType.THIEVING) && isPositive(PickupDroppedBrewTask.numbers[5] - this.plugin.getThievingBonus() + (PickupDroppedBrewTask.numbers[3] - Skills.getLevel(Skill.THIEVING)) / PickupDroppedBrewTask.numbers[6])) {
+        if (isSameReference(this.plugin.getCurrentRoom().getRoomType(), RoomType.THIEVING) && isPositive(PickupDroppedBrewTask.numbers[5] - this.plugin.getThievingBonus() + (PickupDroppedBrewTask.numbers[3] - Skills.getLevel(Skill.THIEVING)) / PickupDroppedBrewTask.numbers[6])) {
             return PickupDroppedBrewTask.numbers[0] != 0;
         }
         if (isNotNull(TileItems.getNearest(item -> (intEquals(item.getId(), PickupDroppedBrewTask.numbers[10]) && isNonZero(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0)) ? ((boolean)(PickupDroppedBrewTask.numbers[1] != 0)) : ((boolean)(PickupDroppedBrewTask.numbers[0] != 0))))) {
             return PickupDroppedBrewTask.numbers[0] != 0;
         }
-        final TileItem nearest = TileItems.getNearest(item -> (isNonZero(item.getName().toLowerCase().contains(PickupDroppedBrewTask.strings[PickupDroppedBrewTask.numbers[9]]) ? 1 : 0) && isNonZero(this.plugin.getChamberState().isValidItem(item) ? 1 : 0) && isNonZero(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0)) ? ((boolean)(PickupDroppedBrewTask.numbers[1] != 0)) : ((boolean)(PickupDroppedBrewTask.numbers[0] != 0)));
+        final TileItem nearest = TileItems.getNearest(item -> (isNonZero(item.getName().toLowerCase().contains(PickupDroppedBrewTask.strings[PickupDroppedBrewTask.numbers[9]]) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0) && isNonZero(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0)) ? ((boolean)(PickupDroppedBrewTask.numbers[1] != 0)) : ((boolean)(PickupDroppedBrewTask.numbers[0] != 0)));
         if (isNull(nearest)) {
             return PickupDroppedBrewTask.numbers[0] != 0;
         }

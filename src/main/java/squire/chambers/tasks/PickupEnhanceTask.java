@@ -49,7 +49,7 @@ public class PickupEnhanceTask extends Task {
     }
     
     public boolean run() {
-        if (isNotNull(this.plugin.getCurrentRoom()) && !isZero(this.plugin.getCurrentRoom().getBosses().contains(RoomType.VESPULA) ? 1 : 0)) {
+        if (isNotNull(this.plugin.getCurrentRoom()) && !isZero(this.plugin.getChamberState().getRooms().contains(RoomType.VESPULA) ? 1 : 0)) {
             if (isAtMost(RaidState.getPhaseValue(), PickupEnhanceTask.numbers[1]) && !isZero(Players.getLocal().getPlane())) {
                 if (isNonZero(Inventory.contains(item -> item.getName().toLowerCase().contains(PickupEnhanceTask.strings[PickupEnhanceTask.numbers[1]])) ? 1 : 0)) {
                     return PickupEnhanceTask.numbers[0] != 0;
@@ -57,11 +57,11 @@ public class PickupEnhanceTask extends Task {
                 if (isNotNull(NPCs.getNearest(npc -> {
                     final String[] actions = new String[PickupEnhanceTask.numbers[2]];
                     actions[PickupEnhanceTask.numbers[0]] = PickupEnhanceTask.strings[PickupEnhanceTask.numbers[5]];
-                    return (npc.hasAction(actions) && this.plugin.getChamberState().isValidTarget(npc)) ? (PickupEnhanceTask.numbers[2] != 0) : (PickupEnhanceTask.numbers[0] != 0);
+                    return (npc.hasAction(actions) && this.plugin.getCurrentRoom().containsLocatable(npc)) ? (PickupEnhanceTask.numbers[2] != 0) : (PickupEnhanceTask.numbers[0] != 0);
                 }))) {
                     return PickupEnhanceTask.numbers[0] != 0;
                 }
-                final TileItem nearest = TileItems.getNearest(item -> (intEquals(item.getId(), PickupEnhanceTask.numbers[4]) && isNonZero(Reachable.isInteractable(item) ? 1 : 0) && isNonZero(this.plugin.getChamberState().isValidItem(item) ? 1 : 0)) ? ((boolean)(PickupEnhanceTask.numbers[2] != 0)) : ((boolean)(PickupEnhanceTask.numbers[0] != 0)));
+                final TileItem nearest = TileItems.getNearest(item -> (intEquals(item.getId(), PickupEnhanceTask.numbers[4]) && isNonZero(Reachable.isInteractable(item) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0)) ? ((boolean)(PickupEnhanceTask.numbers[2] != 0)) : ((boolean)(PickupEnhanceTask.numbers[0] != 0)));
                 if (isNull(nearest)) {
                     return PickupEnhanceTask.numbers[0] != 0;
                 }

@@ -43,7 +43,7 @@ public class PrayerFlickTask extends ChambersTask {
     @Override
     public List<Prayer> getPrayers() {
         List<Prayer> targetPrayers = new ArrayList<>();
-        Prayer protectionPrayer = state.getProtectionPrayer();
+        Prayer protectionPrayer = state.getActivePrayer();
         if (protectionPrayer == null) protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         List<Prayer> preOffensivePrayers = Prayers.getOffensive();
 

@@ -25,7 +25,7 @@ public class PrepFarmingTask extends PrepTask {
     }
 
     @Override
-    public boolean performPrep() {
+    public boolean execute() {
         if (isZeroCount(Inventory.contains(ints[4]) ? 1 : 0)) return ints[3] != 0;
         Item primary = Inventory.getFirst(ints[5]);
         if (isNull(primary)) return ints[3] != 0;

@@ -46,21 +46,21 @@ public class PrepGetSeedsTask extends PrepTask {
 	
 	// Last room in the context's room list
 	private ChambersRoom lastEntry() {
-		List<ChambersRoom> rooms = context.getRooms();
+		List<ChambersRoom> rooms = plugin.getRooms();
 		return rooms.get(rooms.size() - intConstants[1]);
 	}
 	
 	@Override
 	public boolean canStart() {
-		if (isNotEqual(localPlayer.getPlane(), 2)) return intConstants[0] != 0;
+		if (isNotEqual(player.getPlane(), 2)) return intConstants[0] != 0;
 		if (isZero(Inventory.contains(intConstants[4]) ? 1 : 0)) return intConstants[0] != 0;
-		currentRoom = context.getCurrentRoom();
-		webhookBody = context.getWebhookBody();
-		landmarks = context.getLandmarks();
+		currentRoom = plugin.getCurrentRoom();
+		roomId = plugin.getRoomId();
+		previousRoom = plugin.getPreviousRoom();
 		previousTarget = secondLastEntry();
 		lastTarget = lastEntry();
 		boolean result;
-		if (isNotSame(currentRoom.roomType, Boss.FARMING) && !isSame(currentRoom.roomType, Boss.END)) {
+		if (isNotSame(currentRoom.roomType, RoomType.FARMING) && !isSame(currentRoom.roomType, RoomType.END)) {
 			result = intConstants[0] != 0;
 		} else {
 			result = intConstants[1] != 0;
@@ -72,13 +72,13 @@ public class PrepGetSeedsTask extends PrepTask {
 	
 	@Override
 	public boolean execute() {
-		boolean check = isSame(ChamberUtils.getRaidPhase(), GroupStage.REACHED_BOTTOM);
+		boolean check = isSame(RaidState.getRaidPhase(), GroupStage.REACHED_BOTTOM);
 		if (check) {
 			return intConstants[0] != 0;
 		} else {
 			check = isGreaterThan(Inventory.getCount(intConstants[1] != 0, intConstants[2]), intConstants[3]);
 			if (check) {
-				if (isSame(currentRoom.roomType, Boss.FARMING)) {
+				if (isSame(currentRoom.roomType, RoomType.FARMING)) {
 					check = isNonZero(Inventory.contains(intConstants[4]) ? 1 : 0);
 					if (check) {
 						Inventory.dropAll(intConstants[4]);
@@ -94,7 +94,7 @@ public class PrepGetSeedsTask extends PrepTask {
 						if (isNull(target)) {
 							Movement.setDestination(lastTarget.exitPoint);
 							return intConstants[1] != 0;
-						} else if (isZero(localPlayer.isMoving() ? 1 : 0) && !isNonZero(localPlayer.isAnimating() ? 1 : 0)) {
+						} else if (isZero(player.isMoving() ? 1 : 0) && !isNonZero(player.isAnimating() ? 1 : 0)) {
 							target.interact(strings[intConstants[0]]);
 							return intConstants[1] != 0;
 						} else {
@@ -103,8 +103,8 @@ public class PrepGetSeedsTask extends PrepTask {
 					}
 				}
 			} else {
-				if (isSame(currentRoom.roomType, Boss.FARMING)) {
-					Movement.setDestination(landmarks.exitPoint);
+				if (isSame(currentRoom.roomType, RoomType.FARMING)) {
+					Movement.setDestination(previousRoom.exitPoint);
 					return intConstants[1] != 0;
 				} else {
 					TileObject target = TileObjects.getNearest(object -> {
@@ -123,7 +123,7 @@ public class PrepGetSeedsTask extends PrepTask {
 						}
 					});
 					if (isNonNull(target) && !isZero(Reachable.isInteractable(target) ? 1 : 0)) {
-						if (isZero(localPlayer.isMoving() ? 1 : 0) && !isNonZero(localPlayer.isAnimating() ? 1 : 0)) {
+						if (isZero(player.isMoving() ? 1 : 0) && !isNonZero(player.isAnimating() ? 1 : 0)) {
 							target.interact(strings[intConstants[6]]);
 							return intConstants[1] != 0;
 						} else {
@@ -134,7 +134,7 @@ public class PrepGetSeedsTask extends PrepTask {
 						if (isNull(target)) {
 							Movement.setDestination(lastTarget.exitPoint);
 							return intConstants[1] != 0;
-						} else if (isZero(localPlayer.isMoving() ? 1 : 0) && !isNonZero(localPlayer.isAnimating() ? 1 : 0)) {
+						} else if (isZero(player.isMoving() ? 1 : 0) && !isNonZero(player.isAnimating() ? 1 : 0)) {
 							target.interact(strings[intConstants[1]]);
 							return intConstants[1] != 0;
 						} else {
@@ -235,7 +235,7 @@ public class PrepGetSeedsTask extends PrepTask {
 	
 	// Second-to-last room in the context's room list
 	private ChambersRoom secondLastEntry() {
-		List<ChambersRoom> rooms = context.getRooms();
+		List<ChambersRoom> rooms = plugin.getRooms();
 		return rooms.get(rooms.size() - intConstants[6]);
 	}
 	

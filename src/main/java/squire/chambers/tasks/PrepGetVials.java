@@ -22,7 +22,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Prep Get Vials", priority = 21001, blocking = true)
-public class PrepGetVials extends SquireInventoryTask {
+public class PrepGetVials extends PrepTask {
 	private static String[] strings;
 	private static int[] numbers;
 	
@@ -33,7 +33,7 @@ public class PrepGetVials extends SquireInventoryTask {
 	
 	@Override
 	public boolean execute() {
-		if (getEmptyVialCount() > getRequiredVialCount()) {
+		if (countItemIdD() > freeSlots()) {
 			// drop excess vials, at most a few per call.
 			int yields = numbers[0];
 			List<Item> all = Inventory.getAll(numbers[3]);
@@ -41,16 +41,16 @@ public class PrepGetVials extends SquireInventoryTask {
 				if (yields <= 0)
 					break;
 				
-				if (index >= getRequiredVialCount()) {
+				if (index >= freeSlots()) {
 					all.get(index).drop();
 					yields--;
 				}
 			}
 			return true;
-		} else if (getFilledVialCount() >= getRequiredVialCount()) {
+		} else if (countAllPrepItems() >= freeSlots()) {
 			// nothing left to fetch
 			return numbers[2] != 0;
-		} else if (getEmptyVialCount() > 0) {
+		} else if (countItemIdD() > 0) {
 			// we have a vial
 			TileObject urn = TileObjects.getNearest(t -> t.getName().contains(strings[7]) && t.hasAction(strings[8]));
 			if (urn == null) {

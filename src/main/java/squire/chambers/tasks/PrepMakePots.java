@@ -21,7 +21,7 @@ import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.widgets.Production;
 
 @TaskDesc(name = "Prep Make Pots", priority = 21001, blocking = true)
-public class PrepMakePots extends SquireInventoryTask {
+public class PrepMakePots extends PrepTask {
 	private static String[] strings;
 	private static int[] numbers;	
 
@@ -35,14 +35,14 @@ public class PrepMakePots extends SquireInventoryTask {
 	@Override
 	public boolean execute() {
 		// wait until enough vials are prepared
-		if (getFilledVialCount() < getRequiredVialCount()) {
+		if (countAllPrepItems() < freeSlots()) {
 			return PrepMakePots.numbers[0] != 0;
 		} else {
-			TileObjects.getNearest(tileObjectId);
+			TileObjects.getNearest(herbPatchId);
 		}
 
 		// nothing to do without herbs once there is room and enough ingredients
-		if (!Inventory.isFull() && getIngredientCount() > getRequiredIngredientCount() && Inventory.contains(PrepMakePots.numbers[2]) == false)
+		if (!Inventory.isFull() && countCombinedItems() > spareSlots() && Inventory.contains(PrepMakePots.numbers[2]) == false)
 			return false;
 
 		if (Inventory.contains(PrepMakePots.numbers[3])) {
@@ -58,7 +58,7 @@ public class PrepMakePots extends SquireInventoryTask {
 			return numbers[1] != 0;
 		} else if (Production.isOpen()) {
 			// production widget is open
-			if (getPotionCount() < requiredPotionCount) {
+			if (countPrefixA() < reservedSlots) {
 				// below the target count
 				craftRestoring = numbers[1] != 0;
 				Production.chooseOption(strings[1]);
@@ -76,11 +76,11 @@ public class PrepMakePots extends SquireInventoryTask {
 			Item herb = Inventory.getFirst(numbers[2]);
 
 			if (herb != null && vial != null) {
-				System.out.println("CraftRestore: " + craftRestoring + " | count: " + getPotionCount());
+				System.out.println("CraftRestore: " + craftRestoring + " | count: " + countPrefixA());
 
 				if (craftRestoring == false && player.isAnimating() == true)
 					return numbers[1] != 0;
-				if (craftRestoring != false && player.isAnimating() != false && getPotionCount() < requiredPotionCount)
+				if (craftRestoring != false && player.isAnimating() != false && countPrefixA() < reservedSlots)
 					return numbers[1] != 0;
 
 				herb.useOn(vial);

@@ -32,7 +32,7 @@ public class PrepPickHerbsTask extends PrepTask {
     }
 
     @Override
-    public boolean performPrep() {
+    public boolean execute() {
         if (isNonZero(Inventory.contains(ints[2]) ? 1 : 0)) return ints[1] != 0;
         TileObject herb = TileObjects.getNearest(herbPatchId);
 

@@ -24,7 +24,7 @@ import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
 
 public abstract class PrepTask extends AbstractChamberTask {
-    public abstract boolean performPrep();
+    public abstract boolean execute();
 
     @Inject
     protected PrepTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -54,7 +54,7 @@ public abstract class PrepTask extends AbstractChamberTask {
 
     @Override
     public boolean performRoomAction() {
-        return performPrep();
+        return execute();
     }
 
     protected HashSet<Integer> keptItemIds() {

@@ -57,10 +57,10 @@ public class RaidSetupTask extends AbstractChamberTask
             return false;
         }
 
-        this.plugin.setPrimarySetup(GearSetupFinder.findPrimarySetup());
-        this.plugin.setSecondarySetup(GearSetupFinder.findSecondarySetup());
-        this.plugin.setTertiarySetup(GearSetupFinder.findTertiarySetup());
-        this.plugin.setAdjustedSetup(GearSetupFinder.adjustSetup(GearSetupFinder.findBaseSetup()));
+        this.plugin.setPrimarySetup(Loadouts.findPrimarySetup());
+        this.plugin.setSecondarySetup(Loadouts.findSecondarySetup());
+        this.plugin.setTertiarySetup(Loadouts.findTertiarySetup());
+        this.plugin.setAdjustedSetup(Loadouts.adjustSetup(Loadouts.findBaseSetup()));
 
         widget.interact(stringConstants[intConstants[5]]);
         this.sleep(this.random.nextInt(intConstants[4]) + intConstants[1]);

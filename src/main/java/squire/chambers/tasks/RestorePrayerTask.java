@@ -47,7 +47,7 @@ public class RestorePrayerTask extends Task {
             return constants[0] != 0;
 
         /* Skip in the Vespula room while the varbit is set. */
-        if (isNonZero(plugin.getCurrentRoom().contains(Players.getLocal()) ? constants[4] : constants[0]) && isPositive(Static.getClient().getVarbitValue(constants[1])) && isSame(plugin.getCurrentRoom().getType(), RoomType.VESPULA))
+        if (isNonZero(plugin.getCurrentRoom().containsLocatable(Players.getLocal()) ? constants[4] : constants[0]) && isPositive(Static.getClient().getVarbitValue(constants[1])) && isSame(plugin.getCurrentRoom().getRoomType(), RoomType.VESPULA))
             return constants[0] != 0;
 
         /* First item whose name starts with any of the three prefixes. */

@@ -22,7 +22,7 @@ public class RouteLoader {
 
     private final static List<RoomPattern> routes;
     private static final Logger log;
-    private static final Pattern routePattern;
+    private static Pattern routePattern;
     private static final String[] patterns;
 
     private static int[] constants;
@@ -36,7 +36,6 @@ public class RouteLoader {
 
         routes = new ArrayList<>();
 
-        routePattern = Pattern.compile(decodedStrings[constants[6]]);
         patterns = new String[] {
                 decodedStrings[constants[12]],
                 decodedStrings[constants[13]],
@@ -295,6 +294,7 @@ public class RouteLoader {
         int patternIndex = constants[0];
         while (RouteLoader.lessThan(patternIndex, patternCount)) {
             String pattern = allPatterns[patternIndex];
+            if (RouteLoader.routePattern == null) RouteLoader.routePattern = Pattern.compile(decodedStrings[constants[6]]);
             Matcher patternMatcher = RouteLoader.routePattern.matcher(pattern);
             if (RouteLoader.isZero(patternMatcher.find() ? 1 : 0)) {
                 "".length();

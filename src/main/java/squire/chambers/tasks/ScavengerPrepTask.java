@@ -34,8 +34,8 @@ import net.unethicalite.api.movement.Reachable;
 )
 public class ScavengerPrepTask extends AbstractChamberTask
 {
-    private RaidRoom room;
-    private RaidRoom previousRoom;
+    private ChambersRoom room;
+    private ChambersRoom previousRoom;
     private int roomIndex = -1;
 
     private static final String NEXT_POINT_MESSAGE = xorDecode("", "");
@@ -184,6 +184,6 @@ public class ScavengerPrepTask extends AbstractChamberTask
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return GearSetupFinder.getSetup();
+        return Loadouts.getSetup();
     }
 }

@@ -29,8 +29,8 @@ import net.unethicalite.api.movement.Reachable;
 )
 public class ScavengerTopFloorTask extends AbstractChamberTask
 {
-    private RaidRoom room;
-    private RaidRoom previousRoom;
+    private ChambersRoom room;
+    private ChambersRoom previousRoom;
     private int roomIndex = -1;
 
     private static final String PREVIOUS_EXIT_MESSAGE = xorDecode("", "");

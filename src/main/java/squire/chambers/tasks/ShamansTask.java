@@ -27,7 +27,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Shamans", priority = 10000, blocking = true)
-public class ShamansTask extends SquireTask
+public class ShamansTask extends AbstractChamberTask
 {
     private static String[] strings;
     private int mode = -1;
@@ -84,7 +84,8 @@ public class ShamansTask extends SquireTask
         return activeRoom.roomType == RoomType.SHAMANS;
     }
 
-    private boolean performRoomAction()
+    @Override
+    public boolean performRoomAction()
     {
         if (Reachable.isWalkable(activeRoom.nextPoint))
         {

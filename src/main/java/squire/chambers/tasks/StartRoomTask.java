@@ -36,9 +36,9 @@ public class StartRoomTask extends AbstractChamberTask
 		StartRoomTask.initStringConstants();
 	}
 
-	private RaidRoom nextRoom;
+	private ChambersRoom nextRoom;
 	private int roomIndex = StartRoomTask.intConstants[0];
-	private RaidRoom currentRoom;
+	private ChambersRoom currentRoom;
 
 	@Override
 	public EquipmentSetup getEquipmentSetup()

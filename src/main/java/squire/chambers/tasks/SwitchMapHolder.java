@@ -16,11 +16,11 @@ class SwitchMapHolder {
 
     static {
         SwitchMapHolder.initInts();
-        roomSwitchMap = new int[ChambersRoom.values().length];
+        roomSwitchMap = new int[RoomType.values().length];
         outer: {
             vasa: {
                 try {
-                    roomSwitchMap[ChambersRoom.VASA.ordinal()] = intConstants[0];
+                    roomSwitchMap[RoomType.VASA.ordinal()] = intConstants[0];
                 } catch (NoSuchFieldError e) {
                     break vasa;
                 }
@@ -31,7 +31,7 @@ class SwitchMapHolder {
             }
             muttadiles: {
                 try {
-                    roomSwitchMap[ChambersRoom.MUTTADILES.ordinal()] = intConstants[1];
+                    roomSwitchMap[RoomType.MUTTADILES.ordinal()] = intConstants[1];
                 } catch (NoSuchFieldError e) {
                     break muttadiles;
                 }
@@ -42,7 +42,7 @@ class SwitchMapHolder {
             }
             tekton: {
                 try {
-                    roomSwitchMap[ChambersRoom.TEKTON.ordinal()] = intConstants[2];
+                    roomSwitchMap[RoomType.TEKTON.ordinal()] = intConstants[2];
                 } catch (NoSuchFieldError e) {
                     break tekton;
                 }
@@ -53,7 +53,7 @@ class SwitchMapHolder {
             }
             vespula: {
                 try {
-                    roomSwitchMap[ChambersRoom.VESPULA.ordinal()] = intConstants[3];
+                    roomSwitchMap[RoomType.VESPULA.ordinal()] = intConstants[3];
                 } catch (NoSuchFieldError e) {
                     break vespula;
                 }
@@ -64,7 +64,7 @@ class SwitchMapHolder {
             }
             vanguards: {
                 try {
-                    roomSwitchMap[ChambersRoom.VANGUARDS.ordinal()] = intConstants[4];
+                    roomSwitchMap[RoomType.VANGUARDS.ordinal()] = intConstants[4];
                 } catch (NoSuchFieldError e) {
                     break vanguards;
                 }
@@ -73,10 +73,10 @@ class SwitchMapHolder {
                     break outer;
                 }
             }
-            roomTypeSwitchMap = new int[RoomType.values().length];
+            roomTypeSwitchMap = new int[RoomCategory.values().length];
             puzzle: {
                 try {
-                    SwitchMapHolder.roomTypeSwitchMap[RoomType.PUZZLE.ordinal()] = intConstants[0];
+                    SwitchMapHolder.roomTypeSwitchMap[RoomCategory.PUZZLE.ordinal()] = intConstants[0];
                 } catch (NoSuchFieldError e) {
                     break puzzle;
                 }
@@ -87,7 +87,7 @@ class SwitchMapHolder {
             }
             combat: {
                 try {
-                    SwitchMapHolder.roomTypeSwitchMap[RoomType.COMBAT.ordinal()] = intConstants[1];
+                    SwitchMapHolder.roomTypeSwitchMap[RoomCategory.COMBAT.ordinal()] = intConstants[1];
                 } catch (NoSuchFieldError e) {
                     break combat;
                 }

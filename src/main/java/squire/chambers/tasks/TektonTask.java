@@ -72,7 +72,7 @@ public class TektonTask extends AbstractChamberTask {
         chambersState = ChambersContext.getCurrentRoom();
         phase = ChambersContext.getPhase();
         arenaState = ChambersContext.getArenaRoom();
-        return chambersState.roomType == Boss.TEKTON;
+        return chambersState.roomType == RoomType.TEKTON;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class TektonTask extends AbstractChamberTask {
         if (pickUpBonusItem()) {
             return true;
         }
-        WorldPoint start = CrabsSpot.TEKTON_START.getWorldPoint(chambersState);
+        WorldPoint start = CrabsSpot.TEKTON_START.toWorldPoint(chambersState);
 
         TileObject tile = TileObjects.getNearest(x -> x.getName().contains(decodedStrings3[17]) && x.hasAction(decodedStrings3[18]));
         if (!Reachable.isWalkable(start)) {
@@ -125,7 +125,7 @@ public class TektonTask extends AbstractChamberTask {
         hitCount = 0;
         if (me.isMoving()) {
             if (me.getWorldArea().distanceTo(player) > 2) {
-                WorldPoint nonProjectileTile = CrabsSpot.TEKTON_START.getWorldPoint(chambersState);
+                WorldPoint nonProjectileTile = CrabsSpot.TEKTON_START.toWorldPoint(chambersState);
                 Projectile proj = Projectiles.getNearest(x -> x.getId() == projectileId && WorldPoint.fromLocal(client, x.getTarget()).distanceTo(nonProjectileTile) <= 1);
                 if (proj != null) {
                     return false;
@@ -242,7 +242,7 @@ public class TektonTask extends AbstractChamberTask {
     }
 
     private WorldPoint getProjectileFreeTile() {
-        WorldPoint nonProjectileTile = CrabsSpot.TEKTON_START.getWorldPoint(chambersState);
+        WorldPoint nonProjectileTile = CrabsSpot.TEKTON_START.toWorldPoint(chambersState);
         List<WorldPoint> possiblePosition = player.getWorldLocation().createWorldArea(2).toWorldPointList();
         List<Projectile> projectiles = Projectiles.getAll(660);
         List<WorldPoint> positionNormal;
@@ -294,7 +294,7 @@ public class TektonTask extends AbstractChamberTask {
             return Loadouts.createSetup(Loadouts.getSpecialSetup());
         }
 
-        return Loadouts.createSetup(Loadouts.getGearFor(Boss.TEKTON));
+        return Loadouts.createSetup(Loadouts.getGearFor(RoomType.TEKTON));
     }
 
     @Override

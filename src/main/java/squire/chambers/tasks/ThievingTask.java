@@ -29,7 +29,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Thieving", priority = 10000, blocking = true)
-public class ThievingTask extends SquireTask
+public class ThievingTask extends AbstractChamberTask
 {
 	private static int[] constants;
 	private static String[] strings;
@@ -112,7 +112,7 @@ public class ThievingTask extends SquireTask
 		this.roomIndex = this.plugin.getRoomIndex();
 		this.targetRoom = this.plugin.getNextRoom();
 		int result;
-		if (isSame(this.currentRoom.roomType, Boss.THIEVING)) {
+		if (isSame(this.currentRoom.roomType, RoomType.THIEVING)) {
 			result = constants[6];
 			"".length();
 			if ((126 + 145 - 192 + 117 ^ 52 + 54 - 2 + 50) <= (0xA8 ^ 0xC3 ^ (0x1C ^ 0x2D) & (-" ".length()))) {

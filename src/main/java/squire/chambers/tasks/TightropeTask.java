@@ -35,7 +35,7 @@ public class TightropeTask extends AbstractChamberTask {
 	// Index table and decoded string table, both filled by the static initializer
 	private static int[] CONSTANTS;
 	private static String[] STRINGS;
-	private RaidRoom currentTarget, destinationTarget;
+	private ChambersRoom currentTarget, destinationTarget;
 	private final int slotA = 29742, slotB = 7603;
 	private int index = -1;
 	@Inject
@@ -116,12 +116,12 @@ public class TightropeTask extends AbstractChamberTask {
 			NPC blockingNpc = NPCs.getNearest(STRINGS[20]);
 
 			if (isNotNull(requiredNpc) && isNull(blockingNpc)){
-				int left = gearSetupFinder.getOlmLeftHandSetup().get(EquipmentInventorySlot.BODY);
-				return gearSetupFinder.createSetup(gearSetupFinder.getGearFor(RoomType.TIGHTROPE)).derive(EquipmentInventorySlot.BODY, left);
+				int left = Loadouts.getOlmLeftHandSetup().get(EquipmentInventorySlot.BODY);
+				return Loadouts.createSetup(Loadouts.getGearFor(RoomType.TIGHTROPE)).derive(EquipmentInventorySlot.BODY, left);
 			}
 
 		}
-		return gearSetupFinder.createSetup(gearSetupFinder.getGearFor(RoomType.TIGHTROPE));
+		return Loadouts.createSetup(Loadouts.getGearFor(RoomType.TIGHTROPE));
 	}	
 	
 	@Override

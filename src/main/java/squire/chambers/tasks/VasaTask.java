@@ -84,7 +84,7 @@ public class VasaTask extends AbstractChamberTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return Loadouts.toEquipmentSetup(Loadouts.forBoss(Boss.VASA));
+        return Loadouts.createSetup(Loadouts.getGearFor(RoomType.VASA));
     }
 
     private boolean canPathToVasa() {
@@ -336,7 +336,7 @@ public class VasaTask extends AbstractChamberTask {
         this.room = this.plugin.getCurrentRoom();
         this.roomIndex = this.plugin.getRoomIndex();
         this.nextRoom = this.plugin.getNextRoom();
-        return this.room.roomType == Boss.VASA;
+        return this.room.roomType == RoomType.VASA;
     }
 
     // text used by the task, decoded once when the class loads

@@ -54,7 +54,7 @@ public class VespulaTask extends AbstractChamberTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return Loadouts.createSetup(Loadouts.getGearFor(Boss.VESPULA));
+        return Loadouts.createSetup(Loadouts.getGearFor(RoomType.VESPULA));
     }
 
     private static boolean isNonZero(final int n) {
@@ -356,7 +356,7 @@ public class VespulaTask extends AbstractChamberTask {
         this.targetId = this.plugin.getTargetId();
         this.fallbackTarget = this.plugin.getNextRoom();
         int i;
-        if (isSame(this.boss.roomType, Boss.VESPULA)) {
+        if (isSame(this.boss.roomType, RoomType.VESPULA)) {
             i = VespulaTask.intConstants[2];
             "".length();
             if ((0x31 ^ 0x2f ^ (0x62 ^ 0x78)) <= "   ".length()) {

@@ -39,7 +39,7 @@ public class WithdrawItemsTask extends BaseChambersTask
 	@Override
 	public boolean shouldRunStep()
 	{
-		if (WithdrawItemsTask.isZero(this.isRunning() ? 1 : 0)) return WithdrawItemsTask.intConstants2[1] != 0;
+		if (WithdrawItemsTask.isZero(this.plugin.isRunning() ? 1 : 0)) return WithdrawItemsTask.intConstants2[1] != 0;
 
 		if (WithdrawItemsTask.isZero(this.active ? 1 : 0)) return WithdrawItemsTask.intConstants2[1] != 0;
 

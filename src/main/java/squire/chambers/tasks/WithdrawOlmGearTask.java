@@ -30,7 +30,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Prep Withdraw Olm Gear", priority = 20999, blocking = true)
-public class WithdrawOlmGearTask extends SquireInventoryTask
+public class WithdrawOlmGearTask extends PrepTask
 {
     @Inject
 	protected WithdrawOlmGearTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
@@ -41,13 +41,13 @@ public class WithdrawOlmGearTask extends SquireInventoryTask
 	@Override
 	public boolean execute()
 	{
-		if (getStage() < getRequiredStage() || getStep() < requiredStep)
+		if (countPrefixB() < spareSlots() || countPrefixA() < reservedSlots)
 		{
 			return false;
 		}
 		System.out.println(Bank.Inventory.getAll().size() + "");
 
-		HashSet<Integer> cl = getGearItemIds();
+		HashSet<Integer> cl = keptItemIds();
 		List<Integer> cl2 = new ArrayList<>();
 		cl2.addAll(cl);
 		int[] ia = new int[cl.size()];

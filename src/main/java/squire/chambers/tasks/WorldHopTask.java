@@ -31,7 +31,7 @@ import net.unethicalite.client.Static;
 	blocking = true,
 	register = true
 )
-public class WorldHopTask extends ChambersTask2
+public class WorldHopTask extends OutsideRaidTask
 {
 	private World lastWorld;
 

@@ -20,4 +20,17 @@ class SquireChambersPluginTest {
         assertTrue(World.runEnabled);
         assertTrue(World.actionLog.contains("toggleRun on"));
     }
+
+    @Test
+    void pausedConfigKeepsOutsideRaidTaskFromActing() throws Exception {
+        Injector injector = Example.load();
+        Example.fillWorld();
+        Example.tick(injector, 1);
+        assertTrue(World.actionLog.contains("walkTo 1246,3562,0"));
+
+        injector = Example.load("pause=true");
+        Example.fillWorld();
+        Example.tick(injector, 1);
+        assertFalse(World.actionLog.contains("walkTo 1246,3562,0"));
+    }
 }

@@ -1,4 +1,4 @@
-package __.q.r.i.e.e.__.b.__.s.i.r.m.o.x.u.a.f.s.h.c.e.r.c;
+package squire.chambers.tasks;
 
 import com.google.inject.Inject;
 
@@ -34,7 +34,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
-public abstract class SquireTask extends Task {
+public abstract class AbstractChamberTask extends Task {
    protected static ChamberState chamberState;
    private static String[] strings;
    private static int[] constants;
@@ -84,7 +84,7 @@ public abstract class SquireTask extends Task {
    }
 
    @Inject
-   protected SquireTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
+   protected AbstractChamberTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
       this.plugin = plugin;
       this.config = config;
       this.client = client;
@@ -134,7 +134,7 @@ public abstract class SquireTask extends Task {
    private void flickPrayers() {
       List prayers = this.getPrayers();
       if (isNotNull(prayers) && isZero(prayers.isEmpty() ? 1 : 0) && isPositive(Prayers.getPoints())) {
-         if (isSame(this.plugin.getCurrentRoom().getRoomType(), Boss.VESPULA)) {
+         if (isSame(this.plugin.getCurrentRoom().getRoomType(), RoomType.VESPULA)) {
             Prayers.flick(prayers, constants[0] != 0);
             "".length();
          } else {
@@ -146,7 +146,7 @@ public abstract class SquireTask extends Task {
       }
    }
 
-   protected boolean interactNearestObject(RaidRoom raidRoom) {
+   protected boolean interactNearestObject(ChambersRoom raidRoom) {
       TileObject nearest = TileObjects.getNearest(object -> {
          int matches = isNonZero(object.getName().equals(strings[constants[10]]) ? 1 : 0)
                && isNonZero(object.hasAction(new String[] { strings[constants[5]] }) ? 1 : 0)
@@ -202,8 +202,8 @@ public abstract class SquireTask extends Task {
    }
 
    protected boolean shouldSkipChamber() {
-      int noUnknownRooms = isZero(chamberState.getRooms().contains(Boss.UNKNOWN_COMBAT) ? 1 : 0)
-            && isZero(chamberState.getRooms().contains(Boss.UNKNOWN_PUZZLE) ? 1 : 0)
+      int noUnknownRooms = isZero(chamberState.getRooms().contains(RoomType.UNKNOWN_COMBAT) ? 1 : 0)
+            && isZero(chamberState.getRooms().contains(RoomType.UNKNOWN_PUZZLE) ? 1 : 0)
             ? constants[0]
             : constants[1];
       if (isZero(noUnknownRooms)) {
@@ -214,19 +214,19 @@ public abstract class SquireTask extends Task {
          ArrayList puzzleRooms = new ArrayList();
 
          for(int index = constants[1]; isLess(index, rooms.size()); ++index) {
-            Boss room = (Boss)rooms.get(index);
-            if (isNotSame(room, Boss.START)
-               && isNotSame(room, Boss.SCAVENGERS)
-               && isNotSame(room, Boss.FARMING)) {
-               if (isSame(room, Boss.END)) {
+            RoomType room = (RoomType)rooms.get(index);
+            if (isNotSame(room, RoomType.START)
+               && isNotSame(room, RoomType.SCAVENGERS)
+               && isNotSame(room, RoomType.FARMING)) {
+               if (isSame(room, RoomType.END)) {
                   "".length();
                } else {
-                  if (isSame(room.getType(), RoomType2.COMBAT)) {
+                  if (isSame(room.getCategory(), RoomCategory.COMBAT)) {
                      combatRooms.add(room);
                      "".length();
                   }
 
-                  if (isSame(room.getType(), RoomType2.PUZZLE)) {
+                  if (isSame(room.getCategory(), RoomCategory.PUZZLE)) {
                      puzzleRooms.add(room);
                      "".length();
                   }
@@ -235,42 +235,42 @@ public abstract class SquireTask extends Task {
          }
 
          if (isZero(this.config.enableCrabs() ? 1 : 0)
-            && isNonZero(chamberState.getRooms().contains(Boss.CRABS) ? 1 : 0)) {
+            && isNonZero(chamberState.getRooms().contains(RoomType.CRABS) ? 1 : 0)) {
             return constants[1] != 0;
          } else if (isZero(this.config.enableIceDemon() ? 1 : 0)
-            && isNonZero(chamberState.getRooms().contains(Boss.ICE_DEMON) ? 1 : 0)) {
+            && isNonZero(chamberState.getRooms().contains(RoomType.ICE_DEMON) ? 1 : 0)) {
             return constants[1] != 0;
          } else if (isZero(this.config.enableThieving() ? 1 : 0)
-            && isNonZero(chamberState.getRooms().contains(Boss.ICE_DEMON) ? 1 : 0)) {
+            && isNonZero(chamberState.getRooms().contains(RoomType.THIEVING) ? 1 : 0)) {
             return constants[1] != 0;
          } else if (isZero(this.config.enableTightrope() ? 1 : 0)
-            && isNonZero(chamberState.getRooms().contains(Boss.TIGHTROPE) ? 1 : 0)) {
+            && isNonZero(chamberState.getRooms().contains(RoomType.TIGHTROPE) ? 1 : 0)) {
             return constants[1] != 0;
          } else {
             ArrayList enabledBosses = new ArrayList();
             if (isNonZero(this.config.enableVespula() ? 1 : 0)
                && isNonZero(chamberState.canDoVespula() ? 1 : 0)) {
-               enabledBosses.add(Boss.VESPULA);
+               enabledBosses.add(RoomType.VESPULA);
                "".length();
             }
 
             if (isNonZero(this.config.enableVasa() ? 1 : 0)) {
-               enabledBosses.add(Boss.VASA);
+               enabledBosses.add(RoomType.VASA);
                "".length();
             }
 
             if (isNonZero(this.config.enableTekton() ? 1 : 0)) {
-               enabledBosses.add(Boss.TEKTON);
+               enabledBosses.add(RoomType.TEKTON);
                "".length();
             }
 
             if (isNonZero(this.config.enableMuttadiles() ? 1 : 0)) {
-               enabledBosses.add(Boss.MUTTADILES);
+               enabledBosses.add(RoomType.MUTTADILES);
                "".length();
             }
 
             if (isNonZero(this.config.enableGuardians() ? 1 : 0)) {
-               enabledBosses.add(Boss.GUARDIANS);
+               enabledBosses.add(RoomType.GUARDIANS);
                "".length();
             }
 
@@ -330,7 +330,7 @@ public abstract class SquireTask extends Task {
       }
    }
 
-   public abstract boolean shouldRunStep();
+   public abstract boolean performRoomAction();
 
    public boolean run() {
       if (isZero(this.client.isInInstancedRegion() ? 1 : 0)) {
@@ -350,7 +350,7 @@ public abstract class SquireTask extends Task {
             } else {
                this.flickPrayers();
                this.equipSetup();
-               return this.shouldRunStep();
+               return this.performRoomAction();
             }
          }
       }

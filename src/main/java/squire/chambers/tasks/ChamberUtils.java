@@ -1,0 +1,19 @@
+package squire.chambers.tasks;
+
+/**
+ * Raid checks that read client variables on each call, through RaidState and RaidVars.
+ */
+public class ChamberUtils {
+
+    public static boolean isInRaid() {
+        return RaidState.isSecondaryFlagSet();
+    }
+
+    public static int getRoomTicks() {
+        return RaidState.getSecondaryCounter();
+    }
+
+    public static boolean isRoomActive() {
+        return RaidVars.isCoreFlagSet();
+    }
+}

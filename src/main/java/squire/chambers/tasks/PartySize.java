@@ -1,0 +1,9 @@
+package squire.chambers.tasks;
+
+public enum PartySize {
+    TINY,
+    SMALL,
+    MEDIUM,
+    LARGE,
+    MASSIVE
+}

@@ -1,0 +1,8 @@
+package squire.chambers.tasks;
+
+public enum PuzzleType {
+    UNKNOWN,
+    ACID,
+    CRYSTAL,
+    FLAME
+}

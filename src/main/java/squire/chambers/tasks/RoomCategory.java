@@ -1,0 +1,7 @@
+package squire.chambers.tasks;
+
+public enum RoomCategory {
+    COMBAT,
+    PUZZLE,
+    OTHER
+}

@@ -1,0 +1,5 @@
+package squire.chambers.tasks;
+
+public enum RoomState {
+    RAIDS_EMPTY
+}

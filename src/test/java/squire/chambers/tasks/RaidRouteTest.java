@@ -1,0 +1,69 @@
+package squire.chambers.tasks;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import com.google.inject.Injector;
+import gg.squire.cox.SquireChambersPlugin;
+import java.util.List;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.client.eventbus.EventBus;
+import org.junit.jupiter.api.Test;
+import standin.Example;
+import standin.World;
+
+class RaidRouteTest {
+    private static final WorldPoint START = new WorldPoint(3200, 5700, 3);
+    private static final ChamberState RAID = new ChamberState(START, "#ENW#S", List.of(RoomType.START,
+        RoomType.TEKTON, RoomType.CRABS, RoomType.VASA, RoomType.FARMING, RoomType.GUARDIANS));
+
+    private static Injector scoutedRaid() throws Exception {
+        Injector injector = Example.load();
+        Example.fillWorld();
+        World.instanced = true;
+        injector.getInstance(EventBus.class).post(new RaidScouted(RAID, true));
+        return injector;
+    }
+
+    @Test
+    void scoutedLayoutBuildsTheRoute() throws Exception {
+        List<ChambersRoom> rooms = scoutedRaid().getInstance(SquireChambersPlugin.class).getRooms();
+
+        assertEquals(6, rooms.size());
+        assertEquals(START, rooms.get(0).basePoint);
+        assertEquals(new WorldPoint(3232, 5700, 3), rooms.get(1).basePoint);
+        assertEquals(new WorldPoint(3232, 5732, 3), rooms.get(2).basePoint);
+        assertEquals(new WorldPoint(3200, 5732, 3), rooms.get(3).basePoint);
+        assertEquals(new WorldPoint(3200, 5732, 2), rooms.get(4).basePoint);
+        assertEquals(new WorldPoint(3200, 5700, 2), rooms.get(5).basePoint);
+        assertEquals(RoomType.CRABS, rooms.get(2).roomType);
+        // the start room has no way in, the last room no way on, and a floor change neither
+        assertEquals(new WorldPoint(0, 0, 0), rooms.get(0).exitPoint);
+        assertEquals(new WorldPoint(3231, 5715, 3), rooms.get(0).nextPoint);
+        assertEquals(new WorldPoint(3232, 5715, 3), rooms.get(1).exitPoint);
+        assertEquals(new WorldPoint(3232, 5747, 3), rooms.get(2).nextPoint);
+        assertEquals(new WorldPoint(3231, 5747, 3), rooms.get(3).exitPoint);
+        assertEquals(new WorldPoint(0, 0, 0), rooms.get(3).nextPoint);
+        assertEquals(new WorldPoint(0, 0, 0), rooms.get(4).exitPoint);
+        assertEquals(new WorldPoint(3215, 5731, 2), rooms.get(5).exitPoint);
+        assertEquals(new WorldPoint(0, 0, 0), rooms.get(5).nextPoint);
+    }
+
+    @Test
+    void roomCursorFollowsThePlayer() throws Exception {
+        Injector injector = scoutedRaid();
+        SquireChambersPlugin plugin = injector.getInstance(SquireChambersPlugin.class);
+        List<ChambersRoom> rooms = plugin.getRooms();
+
+        World.localPlayer.setWorldLocation(new WorldPoint(3240, 5710, 3));
+        Example.tick(injector, 1);
+        assertSame(rooms.get(1), plugin.getCurrentRoom());
+        assertSame(rooms.get(2), plugin.getNextRoom());
+        assertEquals(1, plugin.getRoomIndex());
+
+        World.localPlayer.setWorldLocation(new WorldPoint(3210, 5710, 2));
+        Example.tick(injector, 1);
+        assertSame(rooms.get(5), ChambersContext.getCurrentRoom());
+        assertEquals(5, ChambersContext.getRoomIndex());
+    }
+}
