@@ -4,7 +4,6 @@ package gg.squire.client.plugins.fw;
 // One unit of behaviour; TaskRunner calls run() once per game tick.
 public abstract class Task {
     int sleepTicks;
-    boolean running;
 
     public Task() {
     }
@@ -14,11 +13,6 @@ public abstract class Task {
 
     public boolean isEnabled() {
         return true;
-    }
-
-    // True while the runner that owns this task is started.
-    public boolean isRunning() {
-        return running;
     }
 
     // Skip this task for the given number of ticks.

@@ -31,7 +31,6 @@ public class TaskRunner {
         tasks.addAll(newTasks);
         tasks.sort(Comparator.comparingInt((Task t) -> -priority(t)));
         for (Task t : tasks) {
-            t.running = true;
             t.sleepTicks = 0;
             if (desc(t) != null && desc(t).register()) {
                 eventBus.register(t);
@@ -46,7 +45,6 @@ public class TaskRunner {
             eventBus.unregister(this);
         }
         for (Task t : tasks) {
-            t.running = false;
             if (desc(t) != null && desc(t).register()) {
                 eventBus.unregister(t);
             }
