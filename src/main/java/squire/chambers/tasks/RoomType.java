@@ -15,22 +15,22 @@ public enum RoomType {
     MYSTICS(RoomCategory.COMBAT),
     SHAMANS(RoomCategory.COMBAT),
     VANGUARDS(RoomCategory.COMBAT),
-    VASA(RoomCategory.COMBAT, new BossStats(175, 60, 0, 0)),
+    VASA(RoomCategory.COMBAT, new BossStats(0, 0, 0, 0)),
     VESPULA(RoomCategory.COMBAT),
-    TEKTON(RoomCategory.COMBAT, new BossStats(205, 0, 0, 105)),
+    TEKTON(RoomCategory.COMBAT, new BossStats(0, 0, 0, 0)),
     MUTTADILES(RoomCategory.COMBAT),
     GUARDIANS(RoomCategory.COMBAT),
     UNKNOWN_COMBAT(RoomCategory.COMBAT),
     UNKNOWN_PUZZLE(RoomCategory.PUZZLE),
-    OLM_HEAD(RoomCategory.OTHER, new BossStats(150, 50, 0, 0)),
-    OLM_LEFT_HAND(RoomCategory.OTHER, new BossStats(175, 0, 50, 0)),
+    OLM_HEAD(RoomCategory.OTHER, new BossStats(0, 0, 0, 0)),
+    OLM_LEFT_HAND(RoomCategory.OTHER, new BossStats(0, 0, 0, 0)),
     OLM_RIGHT_HAND(RoomCategory.OTHER),
     ABYSSAL_PORTAL(RoomCategory.OTHER, new BossStats(0, 0, 0, 0)),
     MUTTADILE(RoomCategory.OTHER, new BossStats(0, 0, 0, 0)),
     VASA_CRYSTAL(RoomCategory.OTHER, new BossStats(0, 0, 0, 0));
 
     private final RoomCategory category;
-    // Only the bosses Loadouts scores weapons against carry stats
+    // Only the bosses Loadouts scores weapons against carry stats; the code gives no values, so they are zero
     private final BossStats stats;
 
     RoomType(RoomCategory category) {
