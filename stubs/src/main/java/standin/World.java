@@ -160,30 +160,9 @@ public final class World {
         return p == null ? 0 : p.getPlane();
     }
 
-    public static StandInNpc addNpc(StandInNpc npc) {
-        npc.setIndex(npcs.size());
-        npcs.add(npc);
-        return npc;
-    }
-
-    public static StandInTileObject addObject(StandInTileObject object) {
-        objects.add(object);
-        return object;
-    }
-
-    public static StandInTileItem addGroundItem(StandInTileItem item) {
-        groundItems.add(item);
-        return item;
-    }
-
     public static StandInGameWorld addWorld(StandInGameWorld world) {
         worlds.add(world);
         return world;
-    }
-
-    public static StandInWidget addWidget(StandInWidget widget) {
-        widgets.put(widget.getId(), widget);
-        return widget;
     }
 
     public static int packWidget(int group, int child) {
