@@ -7,7 +7,6 @@ import com.google.inject.Injector;
 import gg.squire.cox.SquireChambersPlugin;
 import java.util.List;
 import net.runelite.api.coords.WorldPoint;
-import net.runelite.client.eventbus.EventBus;
 import org.junit.jupiter.api.Test;
 import standin.Example;
 import standin.World;
@@ -17,17 +16,9 @@ class RaidRouteTest {
     private static final ChamberState RAID = new ChamberState(START, "#ENW#S", List.of(RoomType.START,
         RoomType.TEKTON, RoomType.CRABS, RoomType.VASA, RoomType.FARMING, RoomType.GUARDIANS));
 
-    private static Injector scoutedRaid() throws Exception {
-        Injector injector = Example.load();
-        Example.fillWorld();
-        World.instanced = true;
-        injector.getInstance(EventBus.class).post(new RaidScouted(RAID, true));
-        return injector;
-    }
-
     @Test
     void scoutedLayoutBuildsTheRoute() throws Exception {
-        List<ChambersRoom> rooms = scoutedRaid().getInstance(SquireChambersPlugin.class).getRooms();
+        List<ChambersRoom> rooms = Raid.scouted(RAID).getInstance(SquireChambersPlugin.class).getRooms();
 
         assertEquals(6, rooms.size());
         assertEquals(START, rooms.get(0).basePoint);
@@ -51,7 +42,7 @@ class RaidRouteTest {
 
     @Test
     void roomCursorFollowsThePlayer() throws Exception {
-        Injector injector = scoutedRaid();
+        Injector injector = Raid.scouted(RAID);
         SquireChambersPlugin plugin = injector.getInstance(SquireChambersPlugin.class);
         List<ChambersRoom> rooms = plugin.getRooms();
 

@@ -4,14 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.inject.Injector;
-import gg.squire.client.plugins.fw.TaskRunner;
 import java.util.ArrayList;
 import java.util.List;
 import net.runelite.api.coords.WorldPoint;
-import net.runelite.client.eventbus.EventBus;
 import org.junit.jupiter.api.Test;
 import standin.Example;
-import standin.World;
 
 // shouldSkipChamber() answers true when the scouted raid is one to play.
 class ShouldSkipChamberTest {
@@ -19,15 +16,10 @@ class ShouldSkipChamberTest {
         List<RoomType> rooms = new ArrayList<>(List.of(RoomType.START));
         rooms.addAll(middle);
         rooms.add(RoomType.END);
-        Injector injector = Example.load(settings);
-        Example.fillWorld();
-        World.instanced = true;
-        injector.getInstance(EventBus.class)
-            .post(new RaidScouted(new ChamberState(new WorldPoint(3200, 5700, 3), "#" + "E".repeat(rooms.size() - 1), rooms), true));
+        Injector injector = Raid.scouted(
+            new ChamberState(new WorldPoint(3200, 5700, 3), "#" + "E".repeat(rooms.size() - 1), rooms), settings);
         Example.tick(injector, 1);
-        RaidScoutingTask scouting = (RaidScoutingTask) injector.getInstance(TaskRunner.class).getTasks().stream()
-            .filter(RaidScoutingTask.class::isInstance).findFirst().orElseThrow();
-        return scouting.shouldSkipChamber();
+        return Raid.task(injector, RaidScoutingTask.class).shouldSkipChamber();
     }
 
     @Test

@@ -1,0 +1,40 @@
+package squire.chambers.tasks;
+
+import com.google.inject.Injector;
+import gg.squire.client.plugins.fw.Task;
+import gg.squire.client.plugins.fw.TaskRunner;
+import gg.squire.cox.SquireChambersPlugin;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.client.eventbus.EventBus;
+import standin.Example;
+import standin.World;
+
+// The plug-in started as the host starts it, in the example world, with a raid scouted as the host posts it.
+final class Raid {
+    private Raid() {
+    }
+
+    static Injector scouted(ChamberState raid, String... settings) throws Exception {
+        Injector injector = Example.load(settings);
+        Example.fillWorld();
+        World.instanced = true;
+        injector.getInstance(EventBus.class).post(new RaidScouted(raid, true));
+        return injector;
+    }
+
+    // Puts the player dx, dy tiles into the route's room of that index.
+    static ChambersRoom enter(Injector injector, int index, int dx, int dy) {
+        ChambersRoom room = injector.getInstance(SquireChambersPlugin.class).getRooms().get(index);
+        World.localPlayer.setWorldLocation(room.basePoint.dx(dx).dy(dy));
+        return room;
+    }
+
+    static WorldPoint at(ChambersRoom room, int dx, int dy) {
+        return room.basePoint.dx(dx).dy(dy);
+    }
+
+    static <T extends Task> T task(Injector injector, Class<T> type) {
+        return type.cast(injector.getInstance(TaskRunner.class).getTasks().stream()
+            .filter(type::isInstance).findFirst().orElseThrow());
+    }
+}
