@@ -22,6 +22,14 @@ final class Raid {
         return injector;
     }
 
+    // The same once the leader has started the raid: in the raid, exploring its upper level.
+    static Injector started(ChamberState raid, String... settings) throws Exception {
+        Injector injector = scouted(raid, settings);
+        World.varbits.put(5432, 1);
+        World.varbits.put(5425, 1);
+        return injector;
+    }
+
     // Puts the player dx, dy tiles into the route's room of that index.
     static ChambersRoom enter(Injector injector, int index, int dx, int dy) {
         ChambersRoom room = injector.getInstance(SquireChambersPlugin.class).getRooms().get(index);
