@@ -17,20 +17,21 @@ public enum RoomType {
     VANGUARDS(RoomCategory.COMBAT),
     VASA(RoomCategory.COMBAT, new BossStats(0, 0, 0, 0)),
     VESPULA(RoomCategory.COMBAT),
-    TEKTON(RoomCategory.COMBAT, new BossStats(0, 0, 0, 0)),
+    TEKTON(RoomCategory.COMBAT, new BossStats(205, 0, 155, 105)),
     MUTTADILES(RoomCategory.COMBAT),
     GUARDIANS(RoomCategory.COMBAT),
     UNKNOWN_COMBAT(RoomCategory.COMBAT),
     UNKNOWN_PUZZLE(RoomCategory.PUZZLE),
-    OLM_HEAD(RoomCategory.OTHER, new BossStats(0, 0, 0, 0)),
-    OLM_LEFT_HAND(RoomCategory.OTHER, new BossStats(0, 0, 0, 0)),
+    OLM_HEAD(RoomCategory.OTHER, new BossStats(150, 50, 200, 200)),
+    OLM_LEFT_HAND(RoomCategory.OTHER, new BossStats(175, 50, 50, 50)),
     OLM_RIGHT_HAND(RoomCategory.OTHER),
-    ABYSSAL_PORTAL(RoomCategory.OTHER, new BossStats(0, 0, 0, 0)),
+    ABYSSAL_PORTAL(RoomCategory.OTHER, new BossStats(176, 140, 0, 0)),
     MUTTADILE(RoomCategory.OTHER, new BossStats(0, 0, 0, 0)),
-    VASA_CRYSTAL(RoomCategory.OTHER, new BossStats(0, 0, 0, 0));
+    VASA_CRYSTAL(RoomCategory.OTHER, new BossStats(100, 0, -5, 180));
 
     private final RoomCategory category;
-    // Only the bosses Loadouts scores weapons against carry stats; the code gives no values, so they are zero
+    // Only the bosses Loadouts scores weapons against carry stats: the game's public defence figures
+    // (normal mode, one player); those of VASA and MUTTADILE are not known, so they are zero
     private final BossStats stats;
 
     RoomType(RoomCategory category) {
