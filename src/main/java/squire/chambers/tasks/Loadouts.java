@@ -543,7 +543,8 @@ public class Loadouts {
                 ItemStats currentStats = itemManager.getItemStats(maxGearIds[eSlot], intConstants[0] != 0);
                 if (lessThan(currentStats.getEquipment().getMdmg(), is.getEquipment().getMdmg())) {
                     maxGearIds[eSlot] = id;
-                } else if (lessThan(currentStats.getEquipment().getAmagic(), is.getEquipment().getAmagic())) {
+                } else if (isEqual(currentStats.getEquipment().getMdmg(), is.getEquipment().getMdmg())
+                        && lessThan(currentStats.getEquipment().getAmagic(), is.getEquipment().getAmagic())) {
                     maxGearIds[eSlot] = id;
                 }
             }
@@ -649,7 +650,8 @@ public class Loadouts {
                 {
                     maxGearIds[eSlot] = id;
                 }
-                else if (lessThan(currentStats.getEquipment().getArange(), is.getEquipment().getArange()))
+                else if (isEqual(currentStats.getEquipment().getRstr(), is.getEquipment().getRstr())
+                        && lessThan(currentStats.getEquipment().getArange(), is.getEquipment().getArange()))
                 {
                     maxGearIds[eSlot] = id;
                 }
