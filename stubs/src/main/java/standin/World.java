@@ -18,6 +18,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Predicate;
+import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.GameState;
 import net.runelite.api.GraphicsObject;
 import net.runelite.api.Locatable;
@@ -298,8 +299,17 @@ public final class World {
         boolean inInventory = item.getSlot() >= 0 && item.getSlot() < INVENTORY_SIZE && inventory[item.getSlot()] == item;
         boolean worn = equipment.get(item.getEquipSlot()) == item;
         if ((a.equals("wear") || a.equals("wield") || a.equals("equip")) && inInventory && item.getEquipSlot() >= 0) {
+            // a two-handed weapon takes the shield off too: with a weapon worn, that needs a free slot
+            ItemStats stats = itemStats.get(item.getId());
+            StandInItem shield = stats != null && stats.getEquipment().isTwoHanded() ? equipment.get(EquipmentInventorySlot.SHIELD.getSlotIdx()) : null;
+            if (shield != null && equipment.containsKey(item.getEquipSlot()) && inventoryItems().size() >= INVENTORY_SIZE) {
+                return;
+            }
             inventory[item.getSlot()] = null;
             equip(item);
+            if (shield != null) {
+                addInventory(equipment.remove(EquipmentInventorySlot.SHIELD.getSlotIdx()));
+            }
         } else if (a.equals("remove") && worn && inventoryItems().size() < INVENTORY_SIZE) {
             equipment.remove(item.getEquipSlot());
             addInventory(item);
