@@ -34,6 +34,7 @@ import net.unethicalite.api.widgets.Tab;
 public final class World {
     public static final int INVENTORY_SIZE = 28;
     public static final int PATH_LIMIT = 64;
+    public static final int SCENE_RADIUS = 52;
 
     public static StandInPlayer localPlayer;
     public static final List<StandInPlayer> players = new ArrayList<>();
@@ -214,8 +215,11 @@ public final class World {
                 .orElse(null);
     }
 
+    // A tile of the scene loaded around the player (SCENE_RADIUS tiles each way) that is not blocked.
     public static boolean isWalkable(WorldPoint p) {
-        return p != null && !blocked.contains(p);
+        WorldPoint at = location();
+        return p != null && !blocked.contains(p) && (at == null
+                || Math.max(Math.abs(p.getWorldX() - at.getWorldX()), Math.abs(p.getWorldY() - at.getWorldY())) < SCENE_RADIUS);
     }
 
     /** Breadth-first 8-way walk over walkable tiles, kept within PATH_LIMIT tiles of both ends. */

@@ -5,7 +5,7 @@ import net.runelite.api.Locatable;
 import net.runelite.api.coords.WorldPoint;
 import standin.World;
 
-// Every tile is walkable unless World.blocked holds it.
+// A tile is walkable when it is in the scene around the player and World.blocked does not hold it.
 public final class Reachable {
     private Reachable() {
     }
