@@ -6,7 +6,8 @@ import java.awt.Graphics2D;
 import net.runelite.client.plugins.Plugin;
 import net.runelite.client.ui.overlay.components.PanelComponent;
 
-// No drawing: render answers the panel's size, or null when the panel is empty.
+// Paints the panel and answers its size (null when empty); the children are cleared only after a
+// paint that did not throw.
 public abstract class OverlayPanel extends Overlay {
     protected final PanelComponent panelComponent = new PanelComponent();
 

@@ -7,7 +7,11 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 
+// Paints the children top to bottom inside the border (left, top, right, bottom insets), each as
+// wide as the panel less the insets. A child that throws ends the paint.
 public class PanelComponent implements LayoutableRenderableEntity {
+    private static final int GAP = 1;
+
     private final List<LayoutableRenderableEntity> children = new ArrayList<>();
     private Rectangle border = new Rectangle();
     private Dimension preferredSize = new Dimension(129, 0);
@@ -20,15 +24,25 @@ public class PanelComponent implements LayoutableRenderableEntity {
         this.border = border;
     }
 
+    @Override
     public void setPreferredSize(Dimension preferredSize) {
         this.preferredSize = preferredSize;
     }
 
-    // One 16-pixel row per child, no drawing.
+    @Override
     public Dimension render(Graphics2D graphics) {
         if (children.isEmpty()) {
             return null;
         }
-        return new Dimension(preferredSize.width + border.width, Math.max(preferredSize.height, 16 * children.size()) + border.height);
+        int width = preferredSize.width - border.x - border.width;
+        int y = border.y;
+        for (LayoutableRenderableEntity child : children) {
+            child.setPreferredSize(new Dimension(width, 0));
+            graphics.translate(border.x, y);
+            Dimension size = child.render(graphics);
+            graphics.translate(-border.x, -y);
+            y += size.height + GAP;
+        }
+        return new Dimension(preferredSize.width, Math.max(y - GAP + border.height, preferredSize.height));
     }
 }
