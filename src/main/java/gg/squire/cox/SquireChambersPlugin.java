@@ -18,6 +18,7 @@ import net.runelite.client.eventbus.Subscribe;
 import net.runelite.client.plugins.Plugin;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.runelite.client.ui.overlay.OverlayManager;
+import net.runelite.client.ui.overlay.infobox.InfoBoxManager;
 import net.unethicalite.api.items.Inventory;
 import squire.chambers.tasks.*;
 
@@ -49,6 +50,8 @@ public class SquireChambersPlugin extends Plugin {
     @Inject
     private OverlayManager overlayManager;
     @Inject
+    private InfoBoxManager infoBoxManager;
+    @Inject
     private Client client;
     @Getter
     @Inject
@@ -61,6 +64,8 @@ public class SquireChambersPlugin extends Plugin {
     @Getter
     private HitsplatTracker specialSettings;
     private ChambersStatsOverlay overlay;
+    private SplitTimerInfoBox splitTimer;
+    private RaidTimer raidTimer;
     @Getter
     private Tracker tracker;
 
@@ -112,11 +117,15 @@ public class SquireChambersPlugin extends Plugin {
         state = injector.getInstance(ChamberState2.class);
         varbitTimer = injector.getInstance(VarbitTimer.class);
         specialSettings = injector.getInstance(HitsplatTracker.class);
+        raidTimer = injector.getInstance(RaidTimer.class);
         eventBus.register(state);
         eventBus.register(varbitTimer);
         eventBus.register(specialSettings);
+        eventBus.register(raidTimer);
         overlay = injector.getInstance(ChambersStatsOverlay.class);
         overlayManager.add(overlay);
+        splitTimer = new SplitTimerInfoBox(this, started, injector.getInstance(SquireChambersConfig.class));
+        infoBoxManager.addInfoBox(splitTimer);
         List<Task> tasks = new ArrayList<>();
         for (Class<? extends Task> type : TASKS) {
             tasks.add(injector.getInstance(type));
@@ -129,9 +138,11 @@ public class SquireChambersPlugin extends Plugin {
         running = false;
         manager.stop();
         overlayManager.remove(overlay);
+        infoBoxManager.removeInfoBox(splitTimer);
         eventBus.unregister(state);
         eventBus.unregister(varbitTimer);
         eventBus.unregister(specialSettings);
+        eventBus.unregister(raidTimer);
     }
 
     @Subscribe
