@@ -149,6 +149,7 @@ public class SquireChambersPlugin extends Plugin {
     public void onRaidScouted(RaidScouted event) {
         chamberState = event.getRaid();
         rooms = ChambersRoom.buildRoute(chamberState);
+        finished = false;
     }
 
     public ChamberState2 getPhaseTracker() {
@@ -331,13 +332,16 @@ public class SquireChambersPlugin extends Plugin {
         return String.valueOf(RaidState.getRaidPhase());
     }
 
-    /** Raids finished and experience gained since the plug-in started. */
+    /** Raids finished since the plug-in started, and experience gained since the account's was first read. */
     public class Tracker {
         @Getter
         private int trips;
-        private final long startExperience = client.getOverallExperience();
+        private long startExperience;
 
         public int getExperience() {
+            if (startExperience == 0) {
+                startExperience = client.getOverallExperience();
+            }
             return (int) (client.getOverallExperience() - startExperience);
         }
     }
