@@ -47,9 +47,7 @@ public class StandInItem implements Item {
 
     @Override
     public void interact(String... wanted) {
-        String action = World.chooseAction(actions, wanted);
-        World.interact(label(), action);
-        World.applyItemAction(this, action);
+        World.applyItemAction(this, World.interact(label(), actions, wanted));
     }
 
     @Override

@@ -27,7 +27,7 @@ public class StandInNpc extends StandInActor implements NPC {
 
     @Override
     public void interact(String... wanted) {
-        World.interact(getName() != null ? getName() : String.valueOf(id), World.chooseAction(actions, wanted));
+        World.interact(getName() != null ? getName() : String.valueOf(id), actions, wanted);
     }
 
     @Override

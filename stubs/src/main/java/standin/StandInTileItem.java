@@ -33,7 +33,7 @@ public class StandInTileItem implements TileItem {
 
     @Override
     public void interact(String... wanted) {
-        World.interact(name != null ? name : String.valueOf(id), World.chooseAction(actions, wanted));
+        World.interact(name != null ? name : String.valueOf(id), actions, wanted);
     }
 
     @Override

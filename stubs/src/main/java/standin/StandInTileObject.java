@@ -54,7 +54,7 @@ public class StandInTileObject implements GameObject {
 
     @Override
     public void interact(String... wanted) {
-        World.interact(name != null ? name : String.valueOf(id), World.chooseAction(actions, wanted));
+        World.interact(name != null ? name : String.valueOf(id), actions, wanted);
     }
 
     @Override

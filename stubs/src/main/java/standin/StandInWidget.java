@@ -35,7 +35,7 @@ public class StandInWidget implements Widget {
 
     @Override
     public void interact(String... wanted) {
-        World.interact(label(), World.chooseAction(actions, wanted));
+        World.interact(label(), actions, wanted);
     }
 
     @Override

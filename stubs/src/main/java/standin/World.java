@@ -35,6 +35,7 @@ public final class World {
     public static final int INVENTORY_SIZE = 28;
     public static final int PATH_LIMIT = 64;
     public static final int SCENE_RADIUS = 52;
+    public static final int MENU_SLOTS = 5;
 
     public static StandInPlayer localPlayer;
     public static final List<StandInPlayer> players = new ArrayList<>();
@@ -265,7 +266,17 @@ public final class World {
         log("interact " + target + " " + action);
     }
 
-    /** The first wanted action the target offers; else the first wanted one. */
+    // The client's menu: the first wanted action the target offers. An action it does not offer does
+    // nothing, but one null action clicks the target's first empty menu slot ("null" in the log).
+    public static String interact(String target, List<String> offered, String... wanted) {
+        String action = chooseAction(offered, wanted);
+        if (action != null || (wanted != null && wanted.length == 1 && wanted[0] == null && offered.size() < MENU_SLOTS)) {
+            interact(target, action);
+        }
+        return action;
+    }
+
+    /** The first wanted action the target offers (its first action if none is wanted); else null. */
     public static String chooseAction(List<String> offered, String... wanted) {
         if (wanted == null || wanted.length == 0) {
             return offered.isEmpty() ? null : offered.get(0);
@@ -277,7 +288,7 @@ public final class World {
                 }
             }
         }
-        return wanted[0];
+        return null;
     }
 
     public static boolean hasAny(List<String> offered, String... wanted) {
