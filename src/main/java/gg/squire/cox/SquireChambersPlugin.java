@@ -285,7 +285,7 @@ public class SquireChambersPlugin extends Plugin {
     }
 
     public boolean isRaidActive() {
-        return running;
+        return ChamberUtils.isInRaid();
     }
 
     public void setFinished(boolean finished) {
