@@ -20,6 +20,12 @@ class ConsumablesTest {
     private static final ChamberState RAID = new ChamberState(new WorldPoint(3200, 5700, 3), "#EEEE",
         List.of(RoomType.START, RoomType.TEKTON, RoomType.VESPULA, RoomType.VASA, RoomType.END));
 
+    private static final String RESTORING = "Restoring prayer";
+
+    static String currentTask(Injector injector) {
+        return injector.getInstance(TaskRunner.class).getCurrentTask();
+    }
+
     // Runs the ticks and returns what went to stderr, where the runner reports a task that threw.
     static String failures(Injector injector, int ticks) {
         PrintStream err = System.err;
@@ -47,23 +53,24 @@ class ConsumablesTest {
         Injector injector = inRoom(1);
         World.prayerPoints = 6;
         Example.tick(injector, 1);
-        assertFalse(World.actionLog.contains("interact Shark "));
+        assertFalse(RESTORING.equals(currentTask(injector)));
         World.prayerPoints = 5;
         Example.tick(injector, 1);
-        // The three potion prefixes and the action are blank hidden strings (""): the first item, blank action.
-        assertTrue(World.actionLog.contains("interact Shark "));
+        // The three potion prefixes and the action are blank hidden strings (""): the first item held is
+        // taken, and its blank action does nothing.
+        assertEquals(RESTORING, currentTask(injector));
+        assertEquals(List.of(), World.actionLog);
     }
 
     @Test
     void keepsPrayerPotionsInVespulaWhileItsVarbitIsSet() throws Exception {
         Injector injector = inRoom(2);
         World.prayerPoints = 0;
+        RestorePrayerTask restore = Raid.task(injector, RestorePrayerTask.class);
         World.varbits.put(5417, 1);
-        Example.tick(injector, 1);
-        assertFalse(World.actionLog.contains("interact Shark "));
+        assertFalse(restore.run());
         World.varbits.put(5417, 0);
-        Example.tick(injector, 1);
-        assertTrue(World.actionLog.contains("interact Shark "));
+        assertTrue(restore.run());
     }
 
     @Test
@@ -88,7 +95,7 @@ class ConsumablesTest {
         Example.tick(injector, 1);
         // The take action is a blank hidden string (null).
         assertEquals(List.of("interact Overload null"), World.actionLog);
-        assertEquals("Manage Overloads", injector.getInstance(TaskRunner.class).getCurrentTask());
+        assertEquals("Manage Overloads", currentTask(injector));
     }
 
     @Test
@@ -114,14 +121,14 @@ class ConsumablesTest {
         World.runEnergy = 20;
         Example.tick(injector, 1);
         // The potion's action is a blank hidden string (null): no item matches, yet the task claims the tick.
-        assertEquals("Drink Stamina", injector.getInstance(TaskRunner.class).getCurrentTask());
+        assertEquals("Drink Stamina", currentTask(injector));
         assertTrue(World.actionLog.stream().noneMatch(entry -> entry.startsWith("interact")));
         World.staminaBoosted = true;
         Example.tick(injector, 1);
-        assertEquals(TaskRunner.IDLE, injector.getInstance(TaskRunner.class).getCurrentTask());
+        assertEquals(TaskRunner.IDLE, currentTask(injector));
         World.runEnergy = 9;
         Example.tick(injector, 1);
-        assertEquals("Drink Stamina", injector.getInstance(TaskRunner.class).getCurrentTask());
+        assertEquals("Drink Stamina", currentTask(injector));
     }
 
     // Pause does not stop the plain consumable tasks (jobs.md item 20, judged as meant).

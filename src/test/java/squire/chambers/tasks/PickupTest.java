@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.inject.Injector;
-import gg.squire.client.plugins.fw.TaskRunner;
 import java.util.Arrays;
 import java.util.List;
 import net.runelite.api.EquipmentInventorySlot;
@@ -30,10 +29,6 @@ class PickupTest {
         Raid.enter(injector, index, 10, 10);
         World.groundItems.add(new StandInTileItem(1004, "Brew", World.location().dx(2)));
         return injector;
-    }
-
-    private static String currentTask(Injector injector) {
-        return injector.getInstance(TaskRunner.class).getCurrentTask();
     }
 
     @Test
@@ -73,9 +68,9 @@ class PickupTest {
         Raid.enter(injector, 1, 10, 10);
         World.groundItems.add(new StandInTileItem(20972, "Enhance item", World.location().dx(2)));
         Example.tick(injector, 1);
-        // The take action is a blank hidden string ("").
-        assertTrue(World.actionLog.contains("interact Enhance item "));
-        assertEquals("Pickup enhance", currentTask(injector));
+        // The take action is a blank hidden string (""): the task claims the tick, the click does nothing.
+        assertEquals("Pickup enhance", ConsumablesTest.currentTask(injector));
+        assertEquals(List.of(), World.actionLog);
     }
 
     @Test
@@ -91,7 +86,7 @@ class PickupTest {
         Raid.enter(injector, 1, 10, 10);
         World.groundItems.add(new StandInTileItem(20972, "Enhance item", World.location().dx(2)));
         Example.tick(injector, 1);
-        assertFalse(World.actionLog.contains("interact Enhance item "));
+        assertFalse("Pickup enhance".equals(ConsumablesTest.currentTask(injector)));
     }
 
     // Tekton swaps gear before its step: a worn weapon and full special energy give a setup already worn.
@@ -110,9 +105,9 @@ class PickupTest {
     void tektonTakesTheBonusItemFirst() throws Exception {
         Injector injector = inTekton();
         Example.tick(injector, 1);
-        // The take action is a blank hidden string ("").
-        assertEquals(List.of("interact Bonus item "), World.actionLog);
-        assertEquals("Tekton", currentTask(injector));
+        // The take action is a blank hidden string (""): Tekton claims the tick, the click does nothing.
+        assertEquals(List.of(), World.actionLog);
+        assertEquals("Tekton", ConsumablesTest.currentTask(injector));
     }
 
     @Test
@@ -120,7 +115,7 @@ class PickupTest {
         Injector injector = inTekton();
         World.localPlayer.setMoving(true);
         Example.tick(injector, 1);
-        assertEquals("Tekton", currentTask(injector));
+        assertEquals("Tekton", ConsumablesTest.currentTask(injector));
         assertEquals(List.of(), World.actionLog);
         while (World.addInventory(new StandInItem(1001, "Shark", 1, "Eat", "Drop"))) {
             // fill the inventory
@@ -141,6 +136,7 @@ class PickupTest {
         assertFalse(tekton.pickUpTargetItem());
         Arrays.fill(World.inventory, null);
         assertTrue(tekton.pickUpTargetItem());
-        assertEquals(List.of("interact Target item "), World.actionLog);
+        // The take action is a blank hidden string (""): the click does nothing.
+        assertEquals(List.of(), World.actionLog);
     }
 }
