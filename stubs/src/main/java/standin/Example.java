@@ -73,6 +73,7 @@ public final class Example {
         World.sceneBaseX = start.getWorldX() - 52;
         World.sceneBaseY = start.getWorldY() - 52;
         World.instanced = false;
+        World.varps.put(1427, -1); // in no raid party, as the game says it
         World.runEnabled = false;
         World.runEnergy = 80;
         World.prayerPoints = 50;

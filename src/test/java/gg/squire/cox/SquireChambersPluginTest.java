@@ -23,13 +23,16 @@ class SquireChambersPluginTest {
 
     @Test
     void pausedConfigKeepsOutsideRaidTaskFromActing() throws Exception {
+        // In a raid party, the private-storage task walks to its start point
         Injector injector = Example.load();
         Example.fillWorld();
+        World.varps.put(1427, 0);
         Example.tick(injector, 1);
         assertTrue(World.actionLog.contains("walkTo 1246,3562,0"));
 
         injector = Example.load("pause=true");
         Example.fillWorld();
+        World.varps.put(1427, 0);
         Example.tick(injector, 1);
         assertFalse(World.actionLog.contains("walkTo 1246,3562,0"));
     }
