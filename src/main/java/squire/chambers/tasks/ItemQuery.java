@@ -1,8 +1,7 @@
 package squire.chambers.tasks;
 
 /**
- * Shared item-query state. Nothing in the plug-in turns it active yet, so isActive() stays false
- * (the same as BaseChambersTask.active).
+ * Shared item-query state. Nothing in the plug-in turns it active, so isActive() stays false.
  */
 public class ItemQuery {
 

@@ -83,6 +83,8 @@ public class LeaveRaidTask extends BaseChambersTask {
             return LeaveRaidTask.intConstants[0] != 0;
         }
         target.interact(LeaveRaidTask.stringConstants[LeaveRaidTask.intConstants[3]]);
+        // Leaving the raid: the bank loadout comes next (WithdrawItemsTask)
+        active = true;
         return LeaveRaidTask.intConstants[1] != 0;
     }
 

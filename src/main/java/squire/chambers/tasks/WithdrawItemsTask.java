@@ -84,6 +84,8 @@ public class WithdrawItemsTask extends BaseChambersTask
 			}
 
 			Bank.close();
+			// The loadout is complete: done until the next raid is left
+			active = false;
 			sleep(WithdrawItemsTask.intConstants2[5]);
 			return WithdrawItemsTask.intConstants2[3] != 0;
 		}

@@ -8,15 +8,16 @@ public final class BankLoadouts {
     private BankLoadouts() {
     }
 
-    // Withdraws the loadout's missing items from the open bank; true when nothing is missing.
+    // Opens the bank, then withdraws the loadout's missing items; true when nothing is missing.
     public static Boolean withdrawWithRetries(BankLoadout loadout, int retries) {
         World.log("withdrawLoadout " + loadout + " " + retries);
-        if (World.bankOpen) {
-            for (int id : loadout.getItemIds()) {
-                if (!net.unethicalite.api.items.Inventory.contains(id)) {
-                    World.bank.stream().filter(i -> i.getId() == id).findFirst()
-                            .ifPresent(i -> World.applyItemAction(i, "Withdraw"));
-                }
+        if (!World.bankOpen) {
+            net.unethicalite.api.items.Bank.open();
+        }
+        for (int id : loadout.getItemIds()) {
+            if (!net.unethicalite.api.items.Inventory.contains(id)) {
+                World.bank.stream().filter(i -> i.getId() == id).findFirst()
+                        .ifPresent(i -> World.applyItemAction(i, "Withdraw"));
             }
         }
         return !loadout.needsToBank();
