@@ -11,8 +11,9 @@ public final class Dialog {
         return !World.dialogOptions.isEmpty();
     }
 
+    // An option whose whole text is the given one is shown.
     public static boolean hasOption(String option) {
-        return option != null && World.dialogOptions.stream().anyMatch(o -> o.contains(option));
+        return World.dialogOptions.contains(option);
     }
 
     // Chooses the first shown option containing one of the texts; the dialog closes.
