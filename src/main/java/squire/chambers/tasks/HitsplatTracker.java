@@ -13,6 +13,7 @@ import java.util.Map;
 import net.runelite.api.Actor;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.GameState;
+import net.runelite.api.Item;
 import net.runelite.api.events.GameObjectDespawned;
 import net.runelite.api.events.GameObjectSpawned;
 import net.runelite.api.events.GameStateChanged;
@@ -124,7 +125,8 @@ public class HitsplatTracker {
 		this.target = Players.getLocal().getInteracting();
 		this.lastSpecEnabled = this.specEnabled;
 		this.specEnabled = Combat.isSpecEnabled();
-		this.weaponId = Equipment.fromSlot(EquipmentInventorySlot.WEAPON).getId();
+		final Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
+		this.weaponId = isNull(weapon) ? -1 : weapon.getId();
 	}
 
 	private static String decodeString(String encodedData, final String key) {
