@@ -15,6 +15,7 @@ import net.runelite.api.GraphicsObject;
 import net.runelite.api.Prayer;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
@@ -43,6 +44,7 @@ public class DodgeFallingCrystalsTask  extends ChambersTask{
             WorldPoint dest = localPlayer.getWorldLocation().createWorldArea(4).toWorldPointList().stream()
                     .filter(w -> Reachable.isWalkable(w) && !dangerTiles.contains(w))
                     .min(Comparator.comparingInt(w -> w.distanceTo(localPlayer))).orElse(null);
+            Movement.setDestination(dest);
             return true;
         }
 
