@@ -49,8 +49,10 @@ final class OlmRoom {
         return object;
     }
 
-    static void animate(StandInTileObject object, int animation) {
+    // The object plays the animation on the next tick.
+    static void animate(Injector injector, StandInTileObject object, int animation) {
         ((StandInDynamicObject) object.getRenderable()).setAnimationId(animation);
+        Example.tick(injector, 1);
     }
 
     static LocalPoint local(WorldPoint point) {

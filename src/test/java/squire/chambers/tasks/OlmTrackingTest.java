@@ -76,16 +76,14 @@ class OlmTrackingTest {
 
         Example.tick(injector, 1);
         assertEquals(6, state.getRoomState());
-        OlmRoom.animate(head, 7346);
-        Example.tick(injector, 1);
+        OlmRoom.animate(injector, head, 7346);
         assertEquals(4, state.getRoomState());
         // four attacks a round; the round count runs 1 to 3, then to 4 once the head is enraged
         Example.tick(injector, 3 * 16);
         assertEquals(1, state.getCountdown());
         assertFalse(state.isRelicActive());
 
-        OlmRoom.animate(head, 7374);
-        Example.tick(injector, 1);
+        OlmRoom.animate(injector, head, 7374);
         assertTrue(state.isRelicActive());
         assertEquals(4, state.getRoomState());
         Example.tick(injector, 3 * 16);
@@ -101,23 +99,19 @@ class OlmTrackingTest {
 
         Example.tick(injector, 1);
         assertEquals(3, state.getCountdown());
-        OlmRoom.animate(hand, 7369);
-        Example.tick(injector, 1);
+        OlmRoom.animate(injector, hand, 7369);
         assertEquals(1, state.getCountdown());
 
-        OlmRoom.animate(hand, 7360);
-        Example.tick(injector, 45);
+        OlmRoom.animate(injector, hand, 7360);
+        Example.tick(injector, 44);
         assertTrue(state.isCooldownActive());
         Example.tick(injector, 1);
         assertFalse(state.isCooldownActive());
 
-        OlmRoom.animate(hand, 7357);
-        Example.tick(injector, 1);
-        OlmRoom.animate(hand, 7360);
-        Example.tick(injector, 1);
+        OlmRoom.animate(injector, hand, 7357);
+        OlmRoom.animate(injector, hand, 7360);
         assertTrue(state.isCooldownActive());
-        OlmRoom.animate(hand, 7364);
-        Example.tick(injector, 1);
+        OlmRoom.animate(injector, hand, 7364);
         assertFalse(state.isCooldownActive());
     }
 
