@@ -104,9 +104,12 @@ class CombatRoomsTest {
         for (int index = 1; index <= 4; index++) {
             Injector injector = armed(index);
             World.blocked.add(room(injector, index).nextPoint);
+            if (index > 1) {
+                World.objects.add(new StandInTileObject(3002, "Object", Raid.at(room(injector, index), 20, 20), "Use"));
+            }
             Example.tick(injector, 1);
             if (index == 1) {
-                // the anchor object's name is a hidden string (null) that equals no name: Tekton leaves the tick
+                // with no object loaded there is no anchor to use: Tekton leaves the tick
                 assertNull(World.destination);
                 assertNotEquals("Tekton", ConsumablesTest.currentTask(injector));
             } else {
