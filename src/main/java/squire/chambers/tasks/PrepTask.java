@@ -84,21 +84,24 @@ public abstract class PrepTask extends AbstractChamberTask {
         return keptItemIds;
     }
 
-    // inventory slots minus the kept items and three more
+    // inventory slots minus the kept items and three more: the vials to fill, one potion each
     protected int freeSlots() {
         return ints[2] - keptItemIds().size() - ints[3] - ints[4];
     }
 
+    // potions of the first kind to make; the rest (spareSlots) are of the second
     protected int reservedSlots = ints[1];
 
     protected int spareSlots() {
         return freeSlots() - reservedSlots;
     }
 
+    // potions of the first kind (PrepMakePots' first option), by name
     protected int countPrefixA() {
         return Inventory.getCount(i -> i.getName().startsWith(strings[ints[3]]));
     }
 
+    // potions of the second kind, by name
     protected int countPrefixB() {
         return Inventory.getCount(i -> i.getName().startsWith(strings[ints[5]]));
     }
@@ -111,18 +114,22 @@ public abstract class PrepTask extends AbstractChamberTask {
         return Inventory.getCount(ints[9]);
     }
 
+    // filled vials not yet made into potions
     protected int countItemIdC() {
         return Inventory.getCount(ints[7]);
     }
 
+    // empty vials
     protected int countItemIdD() {
         return Inventory.getCount(ints[6]);
     }
 
+    // herbs, one for each filled vial
     protected int countCombinedItems() {
         return countItemIdA() + countItemIdB();
     }
 
+    // filled vials, those made into potions included
     protected int countAllPrepItems() {
         return countItemIdC() + countPrefixA() + countPrefixB();
     }
