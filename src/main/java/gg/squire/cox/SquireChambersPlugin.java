@@ -12,6 +12,7 @@ import lombok.Getter;
 import lombok.Setter;
 import net.runelite.api.Client;
 import net.runelite.api.Item;
+import net.runelite.api.events.GameTick;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.eventbus.Subscribe;
@@ -81,11 +82,14 @@ public class SquireChambersPlugin extends Plugin {
     private boolean finished;
     private int busyUntilTick;
 
-    // Read by the room tasks; nothing in the raid's code counts them yet.
+    // Kindling (20799) and grubs (20885) handed in this raid: what leaves the inventory while the
+    // room cursor is on the Ice Demon or Thieving room.
     @Getter
     private int kindlingCount;
     @Getter
     private int thievingProgress;
+    private int kindlingHeld;
+    private int grubsHeld;
     @Getter
     private int lastActionTick;
 
@@ -150,6 +154,23 @@ public class SquireChambersPlugin extends Plugin {
         chamberState = event.getRaid();
         rooms = ChambersRoom.buildRoute(chamberState);
         finished = false;
+        kindlingCount = 0;
+        thievingProgress = 0;
+    }
+
+    @Subscribe
+    public void onGameTick(GameTick tick) {
+        RoomType room = getCurrentRoom() == null ? null : getCurrentRoom().getRoomType();
+        int kindling = Inventory.getCount(true, 20799);
+        int grubs = Inventory.getCount(true, 20885);
+        if (room == RoomType.ICE_DEMON && kindling < kindlingHeld) {
+            kindlingCount += kindlingHeld - kindling;
+        }
+        if (room == RoomType.THIEVING && grubs < grubsHeld) {
+            thievingProgress += grubsHeld - grubs;
+        }
+        kindlingHeld = kindling;
+        grubsHeld = grubs;
     }
 
     public ChamberState2 getPhaseTracker() {

@@ -49,7 +49,7 @@ class PickupTest {
     @Test
     void leavesBrewsWhileTheRoomNeedsOtherWork() throws Exception {
         assertFalse(ConsumablesTest.failures(brewDropped(2, "pickupBrews=true"), 1).contains(BREW_FAILED));
-        // Ice Demon: 54 kindling plus (100 - Woodcutting) / 5 to gather, and no writer counts any yet.
+        // Ice Demon: 54 kindling plus (100 - Woodcutting) / 5 to hand in, and none is handed in yet.
         assertFalse(ConsumablesTest.failures(brewDropped(3, "pickupBrews=true"), 1).contains(BREW_FAILED));
         Injector injector = brewDropped(1, "pickupBrews=true");
         World.groundItems.add(new StandInTileItem(6573, "Bonus item", World.location().dx(3)));
