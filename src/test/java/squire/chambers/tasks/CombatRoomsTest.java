@@ -49,7 +49,7 @@ class CombatRoomsTest {
     }
 
     private static boolean failed(Injector injector, int index) {
-        return ConsumablesTest.failures(injector, 1).contains("Task " + TASKS[index] + " failed: java.lang.NullPointerException");
+        return Raid.failures(injector, 1).contains("Task " + TASKS[index] + " failed: java.lang.NullPointerException");
     }
 
     @Test
@@ -62,7 +62,7 @@ class CombatRoomsTest {
         assertEquals(2101, LoadoutsTest.worn(EquipmentInventorySlot.WEAPON));
         // no Tekton in the room and its exit open: on to the next room's entry
         assertEquals(room(injector, 2).exitPoint, World.destination);
-        assertEquals("Tekton", ConsumablesTest.currentTask(injector));
+        assertEquals("Tekton", Raid.currentTask(injector));
     }
 
     @Test
@@ -74,7 +74,7 @@ class CombatRoomsTest {
         assertEquals(2201, LoadoutsTest.worn(EquipmentInventorySlot.WEAPON));
         // the item prefix is a blank hidden string (""), the take action one that is null: the item's empty menu slot
         assertEquals("interact Loot null", World.actionLog.get(World.actionLog.size() - 1));
-        assertEquals("Vasa", ConsumablesTest.currentTask(injector));
+        assertEquals("Vasa", Raid.currentTask(injector));
         World.groundItems.clear();
         Example.tick(injector, 1);
         assertEquals(room(injector, 3).exitPoint, World.destination);
@@ -87,7 +87,7 @@ class CombatRoomsTest {
         // no gear case for Vespula: nothing is swapped
         assertFalse(World.actionLog.stream().anyMatch(entry -> entry.startsWith("swapTo")), World.actionLog.toString());
         assertEquals(room(injector, 4).exitPoint, World.destination);
-        assertEquals("Vespula", ConsumablesTest.currentTask(injector));
+        assertEquals("Vespula", Raid.currentTask(injector));
     }
 
     // The scouting never accepts a Shamans raid, but a raid already under way is played as it is.
@@ -96,7 +96,7 @@ class CombatRoomsTest {
         Injector injector = inRoom(4);
         Example.tick(injector, 1);
         assertEquals(room(injector, 5).exitPoint, World.destination);
-        assertEquals("Shamans", ConsumablesTest.currentTask(injector));
+        assertEquals("Shamans", Raid.currentTask(injector));
     }
 
     @Test
@@ -111,11 +111,11 @@ class CombatRoomsTest {
             if (index == 1) {
                 // with no object loaded there is no anchor to use: Tekton leaves the tick
                 assertNull(World.destination);
-                assertNotEquals("Tekton", ConsumablesTest.currentTask(injector));
+                assertNotEquals("Tekton", Raid.currentTask(injector));
             } else {
                 // the room object's name is a hidden string (null or "") that equals no name
                 assertEquals(Raid.at(room(injector, index), 16, 16), World.destination);
-                assertEquals(TASKS[index], ConsumablesTest.currentTask(injector));
+                assertEquals(TASKS[index], Raid.currentTask(injector));
             }
         }
     }
@@ -153,7 +153,7 @@ class CombatRoomsTest {
         World.groundItems.add(new StandInTileItem(2301, "Loot", World.location().dx(2)));
         Example.tick(injector, 1);
         // the loot prefix is a blank hidden string (""), and so is the take action: the click does nothing
-        assertEquals("Vespula", ConsumablesTest.currentTask(injector));
+        assertEquals("Vespula", Raid.currentTask(injector));
         assertNull(World.destination);
         // with nothing held the second loot prefix, a null hidden string, is used
         Arrays.fill(World.inventory, null);

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.inject.Injector;
 import gg.squire.client.plugins.fw.TaskRunner;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 import net.runelite.api.coords.WorldPoint;
 import org.junit.jupiter.api.Test;
@@ -21,23 +19,6 @@ class ConsumablesTest {
         List.of(RoomType.START, RoomType.TEKTON, RoomType.VESPULA, RoomType.VASA, RoomType.END));
 
     private static final String RESTORING = "Restoring prayer";
-
-    static String currentTask(Injector injector) {
-        return injector.getInstance(TaskRunner.class).getCurrentTask();
-    }
-
-    // Runs the ticks and returns what went to stderr, where the runner reports a task that threw.
-    static String failures(Injector injector, int ticks) {
-        PrintStream err = System.err;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(out, true));
-        try {
-            Example.tick(injector, ticks);
-        } finally {
-            System.setErr(err);
-        }
-        return out.toString();
-    }
 
     private static Injector inRoom(int index) throws Exception {
         Injector injector = Raid.scouted(RAID);
@@ -53,12 +34,12 @@ class ConsumablesTest {
         Injector injector = inRoom(1);
         World.prayerPoints = 6;
         Example.tick(injector, 1);
-        assertFalse(RESTORING.equals(currentTask(injector)));
+        assertFalse(RESTORING.equals(Raid.currentTask(injector)));
         World.prayerPoints = 5;
         Example.tick(injector, 1);
         // The three potion prefixes and the action are blank hidden strings (""): the first item held is
         // taken, and its blank action does nothing.
-        assertEquals(RESTORING, currentTask(injector));
+        assertEquals(RESTORING, Raid.currentTask(injector));
         assertEquals(List.of(), World.actionLog);
     }
 
@@ -76,16 +57,16 @@ class ConsumablesTest {
     @Test
     void drinksOverloadWhileALaterRoomIsLeftUpToTheHiddenPotionName() throws Exception {
         // The potion name is a blank hidden string (null): startsWith(null) throws on the first item held.
-        assertTrue(failures(inRoom(2), 1).contains("Task Drink Overload failed: java.lang.NullPointerException"));
+        assertTrue(Raid.failures(inRoom(2), 1).contains("Task Drink Overload failed: java.lang.NullPointerException"));
     }
 
     @Test
     void noOverloadInTheLastRoomOrBeforeOnlyThieving() throws Exception {
-        assertFalse(failures(inRoom(3), 1).contains("Task Drink Overload failed"));
+        assertFalse(Raid.failures(inRoom(3), 1).contains("Task Drink Overload failed"));
         Injector injector = Raid.scouted(new ChamberState(new WorldPoint(3200, 5700, 3), "#EEE",
             List.of(RoomType.START, RoomType.TEKTON, RoomType.THIEVING, RoomType.END)));
         Raid.enter(injector, 1, 10, 10);
-        assertFalse(failures(injector, 1).contains("Task Drink Overload failed"));
+        assertFalse(Raid.failures(injector, 1).contains("Task Drink Overload failed"));
     }
 
     @Test
@@ -95,7 +76,7 @@ class ConsumablesTest {
         Example.tick(injector, 1);
         // The take action is a blank hidden string (null).
         assertEquals(List.of("interact Overload null"), World.actionLog);
-        assertEquals("Manage Overloads", currentTask(injector));
+        assertEquals("Manage Overloads", Raid.currentTask(injector));
     }
 
     @Test
@@ -121,14 +102,14 @@ class ConsumablesTest {
         World.runEnergy = 20;
         Example.tick(injector, 1);
         // The potion's action is a blank hidden string (null): no item matches, yet the task claims the tick.
-        assertEquals("Drink Stamina", currentTask(injector));
+        assertEquals("Drink Stamina", Raid.currentTask(injector));
         assertTrue(World.actionLog.stream().noneMatch(entry -> entry.startsWith("interact")));
         World.staminaBoosted = true;
         Example.tick(injector, 1);
-        assertEquals(TaskRunner.IDLE, currentTask(injector));
+        assertEquals(TaskRunner.IDLE, Raid.currentTask(injector));
         World.runEnergy = 9;
         Example.tick(injector, 1);
-        assertEquals("Drink Stamina", currentTask(injector));
+        assertEquals("Drink Stamina", Raid.currentTask(injector));
     }
 
     // Pause does not stop the plain consumable tasks (jobs.md item 20, judged as meant).

@@ -26,10 +26,10 @@ class EatFoodTest {
         Injector injector = Example.load();
         Example.fillWorld();
         World.currentHealth = 50;
-        assertFalse(ConsumablesTest.failures(injector, 1).contains("Task Eating food failed"));
+        assertFalse(Raid.failures(injector, 1).contains("Task Eating food failed"));
         World.currentHealth = 49;
         // The food name is a blank hidden string (null): startsWith(null) throws on the first item held.
-        assertTrue(ConsumablesTest.failures(injector, 1)
+        assertTrue(Raid.failures(injector, 1)
             .contains("Task Eating food failed: java.lang.NullPointerException"));
     }
 

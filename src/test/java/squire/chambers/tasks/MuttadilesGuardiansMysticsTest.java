@@ -9,10 +9,7 @@ import static squire.chambers.tasks.LoadoutsTest.worn;
 
 import com.google.inject.Injector;
 import com.openosrs.client.util.WeaponStyle;
-import gg.squire.client.plugins.fw.TaskRunner;
 import gg.squire.cox.SquireChambersPlugin;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -49,23 +46,6 @@ class MuttadilesGuardiansMysticsTest {
         return injector.getInstance(SquireChambersPlugin.class).getRooms().get(index);
     }
 
-    private static String currentTask(Injector injector) {
-        return injector.getInstance(TaskRunner.class).getCurrentTask();
-    }
-
-    // What the runner and the event bus report on stderr (a task or subscriber that threw) while it runs.
-    private static String errors(Runnable run) {
-        PrintStream err = System.err;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(out, true));
-        try {
-            run.run();
-        } finally {
-            System.setErr(err);
-        }
-        return out.toString();
-    }
-
     private static StandInNpc npc(int id, WorldPoint at) {
         StandInNpc npc = new StandInNpc(id, "Npc " + id, at, "Attack");
         World.npcs.add(npc);
@@ -95,7 +75,7 @@ class MuttadilesGuardiansMysticsTest {
         Example.tick(injector, 1);
         assertTrue(World.activePrayers.isEmpty());
         assertEquals(room(injector, 2).exitPoint, World.destination);
-        assertEquals("Muttadiles", currentTask(injector));
+        assertEquals("Muttadiles", Raid.currentTask(injector));
     }
 
     @Test
@@ -127,7 +107,7 @@ class MuttadilesGuardiansMysticsTest {
         Example.tick(injector, 1);
         // the edge object and the gate that opens the way have hidden names: nothing is found, nothing done
         assertNull(World.destination);
-        assertFalse("Muttadiles".equals(currentTask(injector)));
+        assertFalse("Muttadiles".equals(Raid.currentTask(injector)));
 
         World.blocked.clear();
         Example.tick(injector, 1);
@@ -141,14 +121,14 @@ class MuttadilesGuardiansMysticsTest {
         World.equip(crossbow());
         // any ground item: the loot name
         World.groundItems.add(new StandInTileItem(1001, "Shark", Raid.at(room, 18, 18)).setActions("Take"));
-        String failed = errors(() -> Example.tick(injector, 1));
+        String failed = Raid.errors(() -> Example.tick(injector, 1));
         assertTrue(failed.contains("Task Muttadiles " + NPE), failed);
 
         // a muttadile there and any item held: the name of the item it needs
         World.groundItems.clear();
         npc(7563, Raid.at(room, 20, 20));
         World.addInventory(new StandInItem(1001, "Shark", 1, "Eat", "Drop"));
-        failed = errors(() -> Example.tick(injector, 1));
+        failed = Raid.errors(() -> Example.tick(injector, 1));
         assertTrue(failed.contains("Task Muttadiles " + NPE), failed);
     }
 
@@ -161,7 +141,7 @@ class MuttadilesGuardiansMysticsTest {
         Example.tick(injector, 1);
         assertEquals(Raid.at(room, 16, 16), World.destination);
         assertTrue(World.activePrayers.isEmpty());
-        assertEquals(task, currentTask(injector));
+        assertEquals(task, Raid.currentTask(injector));
 
         World.blocked.clear();
         Example.tick(injector, 1);
@@ -181,7 +161,7 @@ class MuttadilesGuardiansMysticsTest {
         World.actionLog.clear();
         Example.tick(injector, 1);
         assertTrue(World.actionLog.isEmpty(), World.actionLog.toString());
-        assertFalse("Guardians".equals(currentTask(injector)));
+        assertFalse("Guardians".equals(Raid.currentTask(injector)));
     }
 
     @Test
@@ -192,11 +172,11 @@ class MuttadilesGuardiansMysticsTest {
         assertFalse(Raid.task(injector, MysticsTask.class).shouldSkipChamber());
 
         StandInNpc mystic = npc(7605, Raid.at(room(injector, 3), 20, 20));
-        String failed = errors(() -> Example.tick(injector, 1));
+        String failed = Raid.errors(() -> Example.tick(injector, 1));
         assertTrue(failed.contains("Task Mystics " + NPE), failed);
         // the runner registered the task: the mystic's animation reaches its subscriber, which stops at its hidden name
         mystic.setAnimation(5487);
-        failed = errors(() -> injector.getInstance(EventBus.class).post(new AnimationChanged(mystic)));
+        failed = Raid.errors(() -> injector.getInstance(EventBus.class).post(new AnimationChanged(mystic)));
         assertTrue(failed.contains("Subscriber MysticsTask.onAnimationChanged " + NPE), failed);
     }
 }

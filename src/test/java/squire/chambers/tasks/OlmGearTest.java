@@ -16,10 +16,10 @@ class OlmGearTest {
         // 20 vials less the 3 of the first potion: 17 of the other, named by a blank hidden string ("")
         // that every item held matches
         PrepRoomTest.hold(16, 1001, "Potion", 1);
-        assertFalse(ConsumablesTest.failures(injector, 1).contains("Task Prep Withdraw Olm Gear failed"));
+        assertFalse(Raid.failures(injector, 1).contains("Task Prep Withdraw Olm Gear failed"));
 
         // then the first potion's count: its hidden name is null
         PrepRoomTest.hold(1, 1001, "Potion", 1);
-        assertTrue(ConsumablesTest.failures(injector, 1).contains(WITHDRAW_FAILED));
+        assertTrue(Raid.failures(injector, 1).contains(WITHDRAW_FAILED));
     }
 }

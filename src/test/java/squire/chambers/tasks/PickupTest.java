@@ -35,30 +35,30 @@ class PickupTest {
     void picksUpADroppedBrewUpToTheHiddenBrewName() throws Exception {
         Injector injector = brewDropped(1, "pickupBrews=true");
         // The brew name is a blank hidden string (null): contains(null) throws on the first ground item.
-        assertTrue(ConsumablesTest.failures(injector, 1).contains(BREW_FAILED + ": java.lang.NullPointerException"));
+        assertTrue(Raid.failures(injector, 1).contains(BREW_FAILED + ": java.lang.NullPointerException"));
     }
 
     @Test
     void leavesBrewsWhenSwitchedOffOrOutsideTheRaid() throws Exception {
-        assertFalse(ConsumablesTest.failures(brewDropped(1), 1).contains(BREW_FAILED));
+        assertFalse(Raid.failures(brewDropped(1), 1).contains(BREW_FAILED));
         Injector injector = brewDropped(1, "pickupBrews=true");
         World.varbits.put(5432, 0);
-        assertFalse(ConsumablesTest.failures(injector, 1).contains(BREW_FAILED));
+        assertFalse(Raid.failures(injector, 1).contains(BREW_FAILED));
     }
 
     @Test
     void leavesBrewsWhileTheRoomNeedsOtherWork() throws Exception {
-        assertFalse(ConsumablesTest.failures(brewDropped(2, "pickupBrews=true"), 1).contains(BREW_FAILED));
+        assertFalse(Raid.failures(brewDropped(2, "pickupBrews=true"), 1).contains(BREW_FAILED));
         // Ice Demon: 54 kindling plus (100 - Woodcutting) / 5 to hand in, and none is handed in yet.
-        assertFalse(ConsumablesTest.failures(brewDropped(3, "pickupBrews=true"), 1).contains(BREW_FAILED));
+        assertFalse(Raid.failures(brewDropped(3, "pickupBrews=true"), 1).contains(BREW_FAILED));
         Injector injector = brewDropped(1, "pickupBrews=true");
         World.groundItems.add(new StandInTileItem(6573, "Bonus item", World.location().dx(3)));
-        assertFalse(ConsumablesTest.failures(injector, 1).contains(BREW_FAILED));
+        assertFalse(Raid.failures(injector, 1).contains(BREW_FAILED));
         World.groundItems.removeIf(item -> item.getId() == 6573);
         while (World.addInventory(new StandInItem(1001, "Shark", 1, "Eat", "Drop"))) {
             // fill the inventory
         }
-        assertFalse(ConsumablesTest.failures(injector, 1).contains(BREW_FAILED));
+        assertFalse(Raid.failures(injector, 1).contains(BREW_FAILED));
     }
 
     @Test
@@ -69,7 +69,7 @@ class PickupTest {
         World.groundItems.add(new StandInTileItem(20972, "Enhance item", World.location().dx(2)));
         Example.tick(injector, 1);
         // The take action is a blank hidden string (""): the task claims the tick, the click does nothing.
-        assertEquals("Pickup enhance", ConsumablesTest.currentTask(injector));
+        assertEquals("Pickup enhance", Raid.currentTask(injector));
         assertEquals(List.of(), World.actionLog);
     }
 
@@ -79,14 +79,14 @@ class PickupTest {
         Raid.enter(injector, 1, 10, 10);
         World.groundItems.add(new StandInTileItem(20972, "Enhance item", World.location().dx(2)));
         // The held-item name is a blank hidden string (null): contains(null) throws on the first item.
-        assertTrue(ConsumablesTest.failures(injector, 1).contains("Task Pickup enhance failed: java.lang.NullPointerException"));
+        assertTrue(Raid.failures(injector, 1).contains("Task Pickup enhance failed: java.lang.NullPointerException"));
         injector = Raid.scouted(new ChamberState(new WorldPoint(3200, 5700, 3), "#EE",
             List.of(RoomType.START, RoomType.TEKTON, RoomType.END)));
         Arrays.fill(World.inventory, null);
         Raid.enter(injector, 1, 10, 10);
         World.groundItems.add(new StandInTileItem(20972, "Enhance item", World.location().dx(2)));
         Example.tick(injector, 1);
-        assertFalse("Pickup enhance".equals(ConsumablesTest.currentTask(injector)));
+        assertFalse("Pickup enhance".equals(Raid.currentTask(injector)));
     }
 
     // Tekton swaps gear before its step: a worn weapon and full special energy give a setup already worn.
@@ -107,7 +107,7 @@ class PickupTest {
         Example.tick(injector, 1);
         // The take action is a blank hidden string (""): Tekton claims the tick, the click does nothing.
         assertEquals(List.of(), World.actionLog);
-        assertEquals("Tekton", ConsumablesTest.currentTask(injector));
+        assertEquals("Tekton", Raid.currentTask(injector));
     }
 
     @Test
@@ -115,7 +115,7 @@ class PickupTest {
         Injector injector = inTekton();
         World.localPlayer.setMoving(true);
         Example.tick(injector, 1);
-        assertEquals("Tekton", ConsumablesTest.currentTask(injector));
+        assertEquals("Tekton", Raid.currentTask(injector));
         assertEquals(List.of(), World.actionLog);
         while (World.addInventory(new StandInItem(1001, "Shark", 1, "Eat", "Drop"))) {
             // fill the inventory

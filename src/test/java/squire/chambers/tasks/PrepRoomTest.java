@@ -52,7 +52,7 @@ class PrepRoomTest {
         hold(1, 20911, "Drop one", 16);
         hold(1, 20910, "Drop two", 4);
         Example.tick(injector, 1);
-        assertEquals("Scavangers (Prep)", ConsumablesTest.currentTask(injector));
+        assertEquals("Scavangers (Prep)", Raid.currentTask(injector));
         assertEquals(rooms.get(3).exitPoint, World.destination);
 
         Raid.enter(injector, 3, 10, 10);
@@ -60,7 +60,7 @@ class PrepRoomTest {
         hold(1, 20909, "Seed", 5);
         World.objects.add(new StandInTileObject(29765, "Patch", World.location().dx(3)));
         Example.tick(injector, 1);
-        assertEquals("Prep Farming", ConsumablesTest.currentTask(injector));
+        assertEquals("Prep Farming", Raid.currentTask(injector));
         assertTrue(World.actionLog.contains("use Seed on Patch"));
     }
 
@@ -79,7 +79,7 @@ class PrepRoomTest {
         assertEquals(room.area.getCenter(), World.destination);
         Raid.enter(injector, 2, 10, 10);
         Example.tick(injector, 1);
-        assertFalse("Scavangers (Prep)".equals(ConsumablesTest.currentTask(injector)));
+        assertFalse("Scavangers (Prep)".equals(Raid.currentTask(injector)));
     }
 
     @Test
@@ -89,7 +89,7 @@ class PrepRoomTest {
         hold(1, 5341, "Rake", 1);
         hold(1, 20909, "Seed", 5);
         Example.tick(injector, 1);
-        assertEquals("Prep Get Seeds", ConsumablesTest.currentTask(injector));
+        assertEquals("Prep Get Seeds", Raid.currentTask(injector));
         assertEquals(rooms.get(4).exitPoint, World.destination);
 
         // in the end room the seed source is found by hidden names and actions: none is, so it walks in
@@ -114,13 +114,13 @@ class PrepRoomTest {
         hold(2, 1001, "Shark", 1);
         Example.tick(injector, 1);
         // the take action is a blank hidden string (""): the task claims the tick and the click does nothing
-        assertEquals("Pick Seeds", ConsumablesTest.currentTask(injector));
+        assertEquals("Pick Seeds", Raid.currentTask(injector));
         assertFalse(World.actionLog.stream().anyMatch(a -> a.startsWith("interact Seed")));
 
         // the "overload" name is blank too (""), so any third item held counts as one
         hold(1, 1001, "Shark", 1);
         Example.tick(injector, 1);
-        assertFalse("Pick Seeds".equals(ConsumablesTest.currentTask(injector)));
+        assertFalse("Pick Seeds".equals(Raid.currentTask(injector)));
     }
 
     @Test
@@ -129,19 +129,19 @@ class PrepRoomTest {
         // 28 slots less the five kept items and three more: 20 vials
         hold(26, 20800, "Empty vial", 1);
         Example.tick(injector, 1);
-        assertEquals("Prep Get Vials", ConsumablesTest.currentTask(injector));
+        assertEquals("Prep Get Vials", Raid.currentTask(injector));
         assertEquals(21, held(20800), "five a tick at most");
         Example.tick(injector, 1);
         assertEquals(20, held(20800));
 
         // the filled-vial count takes in the potions, found by a hidden name (null): every task that counts them stops
-        String failures = ConsumablesTest.failures(injector, 1);
+        String failures = Raid.failures(injector, 1);
         for (String task : List.of("Prep Getting Tools", "Prep Get Vials", "Prep Make Pots", "Prep Pick Herbs", "Prep Dropping Tools")) {
             assertTrue(failures.contains("Task " + task + NO_POTION_NAME), task);
         }
         // holding a clean herb, the herb picking waits before it counts
         hold(1, 20908, "Herb", 1);
-        assertFalse(ConsumablesTest.failures(injector, 1).contains("Task Prep Pick Herbs failed"));
+        assertFalse(Raid.failures(injector, 1).contains("Task Prep Pick Herbs failed"));
     }
 
     @Test
@@ -149,7 +149,7 @@ class PrepRoomTest {
         Injector injector = inRoom(3);
         ChambersRoom room = Raid.enter(injector, 3, 2, 2);
         Example.tick(injector, 1);
-        assertEquals("Prep Getting Tools", ConsumablesTest.currentTask(injector));
+        assertEquals("Prep Getting Tools", Raid.currentTask(injector));
         assertEquals(room.basePoint.dx(15).dy(15), World.destination);
 
         World.objects.add(new StandInTileObject(29771, "Tool store", World.location().dx(2), "Search"));

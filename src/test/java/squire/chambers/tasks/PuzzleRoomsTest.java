@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.inject.Injector;
 import gg.squire.cox.SquireChambersPlugin;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -61,10 +59,6 @@ class PuzzleRoomsTest {
         Example.tick(injector, 1);
     }
 
-    private static String failures(Injector injector, int ticks) {
-        return ConsumablesTest.failures(injector, ticks);
-    }
-
     @Test
     void crabsRoomPraysAgainstMeleeUpToItsHiddenNamesAndWalksOnOnceEmpty() throws Exception {
         Injector injector = inRoom(1);
@@ -73,19 +67,12 @@ class PuzzleRoomsTest {
         World.npcs.add(crab);
         World.addInventory(new StandInItem(2347, "Hammer", 1, "Drop"));
         // #55 is "": any NPC asks for Protect from Melee. The NPC the step looks for is #56 (null).
-        assertTrue(failures(injector, 1).contains("Task Crabs" + THREW));
+        assertTrue(Raid.failures(injector, 1).contains("Task Crabs" + THREW));
         assertEquals(Set.of(Prayer.PROTECT_FROM_MELEE), World.activePrayers);
 
         // The runner put the task on the bus: its subscriber gets the crab's graphic and stops at #18 (null).
-        PrintStream err = System.err;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(out, true));
-        try {
-            injector.getInstance(EventBus.class).post(new GraphicChanged(crab));
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(out.toString().contains("Subscriber CrabsTask.onGraphicChanged" + THREW));
+        String failed = Raid.errors(() -> injector.getInstance(EventBus.class).post(new GraphicChanged(crab)));
+        assertTrue(failed.contains("Subscriber CrabsTask.onGraphicChanged" + THREW));
         assertTrue(Raid.task(injector, CrabsTask.class).entries.isEmpty());
 
         // No NPC left: prayers off, and previousRoom (the next room on the route) is walked into.
@@ -93,7 +80,7 @@ class PuzzleRoomsTest {
         Example.tick(injector, 1);
         assertTrue(World.activePrayers.isEmpty());
         assertEquals(room(injector, 2).exitPoint, World.destination);
-        assertEquals("Crabs", ConsumablesTest.currentTask(injector));
+        assertEquals("Crabs", Raid.currentTask(injector));
     }
 
     @Test
@@ -103,7 +90,7 @@ class PuzzleRoomsTest {
         World.objects.add(new StandInTileObject(3, "Brazier", World.location().dx(2)));
         World.addInventory(new StandInItem(KINDLING, "Kindling", 1, "Drop"));
         // getPrayers looks for the NPC named #20 (null) before anything else: no prayer, no gear, no step.
-        assertTrue(failures(injector, 1).contains("Task Ice Demon" + THREW));
+        assertTrue(Raid.failures(injector, 1).contains("Task Ice Demon" + THREW));
         assertEquals(List.of(), World.actionLog);
         assertNull(World.destination);
     }
@@ -117,14 +104,14 @@ class PuzzleRoomsTest {
         // 54 to hand in at Woodcutting 99 (+1 for each 5 levels below 100): the tools are kept, brews wait, and the
         // tool check's name #15 (null) stops the step on the first item held.
         handIn(injector, KINDLING, 53);
-        String before = failures(injector, 2);
+        String before = Raid.failures(injector, 2);
         assertTrue(before.contains("Task Ice Demon" + THREW));
         assertFalse(before.contains("Task Pickup Dropped Brew"));
         assertEquals(List.of(), World.actionLog.stream().filter(a -> a.endsWith("Drop")).toList());
 
         handIn(injector, KINDLING, 1);
         World.actionLog.clear();
-        String after = failures(injector, 2);
+        String after = Raid.failures(injector, 2);
         assertEquals(List.of("interact Tinderbox Drop", "interact Axe Drop"),
             World.actionLog.stream().filter(a -> a.endsWith("Drop")).toList());
         // Brews are looked for now, up to the brew's name (PickupDroppedBrewTask #4, null).
@@ -140,11 +127,11 @@ class PuzzleRoomsTest {
         World.objects.add(new StandInTileObject(29742, "Chest", World.location().dx(2)));
         Example.tick(injector, 1);
         // The chest action #1 is "": a click the chest does not offer does nothing, and the task holds the tick.
-        assertEquals("Thieving", ConsumablesTest.currentTask(injector));
+        assertEquals("Thieving", Raid.currentTask(injector));
         assertEquals(List.of(), World.actionLog);
         // The room's NPCs are named #7 (null): once one is loaded the step stops there.
         World.npcs.add(new StandInNpc(7603, "Npc", World.location().dx(4)));
-        assertTrue(failures(injector, 1).contains("Task Thieving" + THREW));
+        assertTrue(Raid.failures(injector, 1).contains("Task Thieving" + THREW));
     }
 
     @Test
@@ -153,15 +140,15 @@ class PuzzleRoomsTest {
         World.objects.add(new StandInTileObject(29742, "Chest", World.location().dx(2)));
         // 30 to hand in at Thieving 99 (+1 for each 10 levels below 100); 5 held: back to the chest.
         World.addInventory(new StandInItem(GRUBS, "Grubs", 5, "Drop"));
-        assertFalse(failures(injector, 1).contains("Task Thieving"));
-        assertEquals("Thieving", ConsumablesTest.currentTask(injector));
+        assertFalse(Raid.failures(injector, 1).contains("Task Thieving"));
+        assertEquals("Thieving", Raid.currentTask(injector));
         // More than 22 held goes to the drop-off whatever is left, and its name #5 (null) stops the step.
         World.inventory[0].setQuantity(23);
-        assertTrue(failures(injector, 1).contains("Task Thieving" + THREW));
+        assertTrue(Raid.failures(injector, 1).contains("Task Thieving" + THREW));
         // 25 handed in: the 5 held cover what is left.
         World.inventory[0].setQuantity(5);
         handIn(injector, GRUBS, 25);
-        assertTrue(failures(injector, 1).contains("Task Thieving" + THREW));
+        assertTrue(Raid.failures(injector, 1).contains("Task Thieving" + THREW));
         // Those 5 handed in too: on into the next room.
         World.inventory[0] = null;
         Example.tick(injector, 2);
@@ -192,7 +179,7 @@ class PuzzleRoomsTest {
         // The goal object's name #30 (null) stops the step on the first object loaded. Before it, the prayer NPCs
         // (#16 "", #17 null) and, with tightropeBody, the body NPC (#19 null) are looked up by equal name and never
         // found: no prayer, and what is worn stays.
-        assertTrue(failures(injector, 1).contains("Task Tightrope" + THREW));
+        assertTrue(Raid.failures(injector, 1).contains("Task Tightrope" + THREW));
         assertEquals(List.of(), World.actionLog);
         World.objects.clear();
         Example.tick(injector, 1);

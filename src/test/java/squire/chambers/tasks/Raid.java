@@ -4,6 +4,8 @@ import com.google.inject.Injector;
 import gg.squire.client.plugins.fw.Task;
 import gg.squire.client.plugins.fw.TaskRunner;
 import gg.squire.cox.SquireChambersPlugin;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.eventbus.EventBus;
 import standin.Example;
@@ -39,6 +41,27 @@ final class Raid {
 
     static WorldPoint at(ChambersRoom room, int dx, int dy) {
         return room.basePoint.dx(dx).dy(dy);
+    }
+
+    static String currentTask(Injector injector) {
+        return injector.getInstance(TaskRunner.class).getCurrentTask();
+    }
+
+    // What the runner and the event bus report on stderr (a task or subscriber that threw) while it runs.
+    static String errors(Runnable run) {
+        PrintStream err = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(out, true));
+        try {
+            run.run();
+        } finally {
+            System.setErr(err);
+        }
+        return out.toString();
+    }
+
+    static String failures(Injector injector, int ticks) {
+        return errors(() -> Example.tick(injector, ticks));
     }
 
     static <T extends Task> T task(Injector injector, Class<T> type) {

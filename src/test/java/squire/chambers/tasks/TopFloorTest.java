@@ -24,14 +24,14 @@ class TopFloorTest {
 
         Raid.enter(injector, 1, 10, 10);
         Example.tick(injector, 1);
-        assertEquals("Scavangers (Top Floor)", ConsumablesTest.currentTask(injector));
+        assertEquals("Scavangers (Top Floor)", Raid.currentTask(injector));
         // the plug-in's "previous" room is the next one on the route: its entry edge lies in the farming room
         assertEquals(rooms.get(2).exitPoint, World.destination);
         assertTrue(rooms.get(2).containsPoint(World.destination));
 
         Raid.enter(injector, 2, 10, 10);
         Example.tick(injector, 1);
-        assertEquals("Farming (Top Floor)", ConsumablesTest.currentTask(injector));
+        assertEquals("Farming (Top Floor)", Raid.currentTask(injector));
         assertEquals(rooms.get(3).exitPoint, World.destination);
     }
 
