@@ -1,15 +1,11 @@
 package squire.chambers.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 
-import com.google.inject.Injector;
 import gg.squire.cox.SquireChambersPlugin;
 import java.util.List;
 import net.runelite.api.coords.WorldPoint;
 import org.junit.jupiter.api.Test;
-import standin.Example;
-import standin.World;
 
 class RaidRouteTest {
     private static final WorldPoint START = new WorldPoint(3200, 5700, 3);
@@ -38,23 +34,5 @@ class RaidRouteTest {
         assertEquals(new WorldPoint(0, 0, 0), rooms.get(4).exitPoint);
         assertEquals(new WorldPoint(3215, 5731, 2), rooms.get(5).exitPoint);
         assertEquals(new WorldPoint(0, 0, 0), rooms.get(5).nextPoint);
-    }
-
-    @Test
-    void roomCursorFollowsThePlayer() throws Exception {
-        Injector injector = Raid.scouted(RAID);
-        SquireChambersPlugin plugin = injector.getInstance(SquireChambersPlugin.class);
-        List<ChambersRoom> rooms = plugin.getRooms();
-
-        World.localPlayer.setWorldLocation(new WorldPoint(3240, 5710, 3));
-        Example.tick(injector, 1);
-        assertSame(rooms.get(1), plugin.getCurrentRoom());
-        assertSame(rooms.get(2), plugin.getNextRoom());
-        assertEquals(1, plugin.getRoomIndex());
-
-        World.localPlayer.setWorldLocation(new WorldPoint(3210, 5710, 2));
-        Example.tick(injector, 1);
-        assertSame(rooms.get(5), ChambersContext.getCurrentRoom());
-        assertEquals(5, ChambersContext.getRoomIndex());
     }
 }

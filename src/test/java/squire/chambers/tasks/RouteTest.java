@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.inject.Injector;
-import gg.squire.client.plugins.fw.TaskRunner;
 import gg.squire.cox.SquireChambersPlugin;
 import java.util.List;
 import net.runelite.api.Prayer;
@@ -67,7 +66,7 @@ class RouteTest {
         World.localPlayer.setWorldLocation(new WorldPoint(3190, 5690, 3));
         Example.tick(injector, 1);
         assertNull(World.destination);
-        assertEquals("Setting up Auto Rooms", injector.getInstance(TaskRunner.class).getCurrentTask());
+        assertEquals("Setting up Auto Rooms", Raid.currentTask(injector));
     }
 
     @Test
