@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.inject.Injector;
 import com.openosrs.client.util.WeaponStyle;
-import gg.squire.cox.SquireChambersPlugin;
 import java.util.Arrays;
 import java.util.List;
 import net.runelite.api.EquipmentInventorySlot;
@@ -36,10 +35,6 @@ class CombatRoomsTest {
         return injector;
     }
 
-    private static ChambersRoom room(Injector injector, int index) {
-        return injector.getInstance(SquireChambersPlugin.class).getRooms().get(index);
-    }
-
     // The same, holding a crossbow: Vasa's gear needs a ranged weapon.
     private static Injector armed(int index) throws Exception {
         Injector injector = inRoom(index);
@@ -61,7 +56,7 @@ class CombatRoomsTest {
         // full special energy: the special weapon's blank name filters take the first weapon held
         assertEquals(2101, LoadoutsTest.worn(EquipmentInventorySlot.WEAPON));
         // no Tekton in the room and its exit open: on to the next room's entry
-        assertEquals(room(injector, 2).exitPoint, World.destination);
+        assertEquals(Raid.room(injector, 2).exitPoint, World.destination);
         assertEquals("Tekton", Raid.currentTask(injector));
     }
 
@@ -77,7 +72,7 @@ class CombatRoomsTest {
         assertEquals("Vasa", Raid.currentTask(injector));
         World.groundItems.clear();
         Example.tick(injector, 1);
-        assertEquals(room(injector, 3).exitPoint, World.destination);
+        assertEquals(Raid.room(injector, 3).exitPoint, World.destination);
     }
 
     @Test
@@ -86,7 +81,7 @@ class CombatRoomsTest {
         Example.tick(injector, 1);
         // no gear case for Vespula: nothing is swapped
         assertFalse(World.actionLog.stream().anyMatch(entry -> entry.startsWith("swapTo")), World.actionLog.toString());
-        assertEquals(room(injector, 4).exitPoint, World.destination);
+        assertEquals(Raid.room(injector, 4).exitPoint, World.destination);
         assertEquals("Vespula", Raid.currentTask(injector));
     }
 
@@ -95,7 +90,7 @@ class CombatRoomsTest {
     void shamansRoomOfARaidUnderWayIsWalkedThrough() throws Exception {
         Injector injector = inRoom(4);
         Example.tick(injector, 1);
-        assertEquals(room(injector, 5).exitPoint, World.destination);
+        assertEquals(Raid.room(injector, 5).exitPoint, World.destination);
         assertEquals("Shamans", Raid.currentTask(injector));
     }
 
@@ -103,9 +98,9 @@ class CombatRoomsTest {
     void closedRoomsAreCrossedToTheirCentreAndTektonWaitsForItsAnchor() throws Exception {
         for (int index = 1; index <= 4; index++) {
             Injector injector = armed(index);
-            World.blocked.add(room(injector, index).nextPoint);
+            World.blocked.add(Raid.room(injector, index).nextPoint);
             if (index > 1) {
-                World.objects.add(new StandInTileObject(3002, "Object", Raid.at(room(injector, index), 20, 20), "Use"));
+                World.objects.add(new StandInTileObject(3002, "Object", Raid.at(Raid.room(injector, index), 20, 20), "Use"));
             }
             Example.tick(injector, 1);
             if (index == 1) {
@@ -114,7 +109,7 @@ class CombatRoomsTest {
                 assertNotEquals("Tekton", Raid.currentTask(injector));
             } else {
                 // the room object's name is a hidden string (null or "") that equals no name
-                assertEquals(Raid.at(room(injector, index), 16, 16), World.destination);
+                assertEquals(Raid.at(Raid.room(injector, index), 16, 16), World.destination);
                 assertEquals(TASKS[index], Raid.currentTask(injector));
             }
         }
@@ -125,7 +120,7 @@ class CombatRoomsTest {
     void anyNpcStopsEachRoomAtItsHiddenNpcName() throws Exception {
         for (int index = 1; index <= 4; index++) {
             Injector injector = armed(index);
-            World.npcs.add(new StandInNpc(3001, "Npc", Raid.at(room(injector, index), 16, 16), "Attack"));
+            World.npcs.add(new StandInNpc(3001, "Npc", Raid.at(Raid.room(injector, index), 16, 16), "Attack"));
             assertTrue(failed(injector, index), TASKS[index]);
             // the throw comes before the gear: nothing was worn
             assertNull(World.equipment.get(EquipmentInventorySlot.WEAPON.getSlotIdx()), TASKS[index]);
@@ -139,8 +134,8 @@ class CombatRoomsTest {
     void anyObjectStopsTektonAndVasaAtTheEntryAtTheirHiddenObjectNames() throws Exception {
         for (int index = 1; index <= 2; index++) {
             Injector injector = armed(index);
-            World.localPlayer.setWorldLocation(room(injector, index).exitPoint);
-            World.objects.add(new StandInTileObject(3002, "Object", Raid.at(room(injector, index), 16, 16), "Use"));
+            World.localPlayer.setWorldLocation(Raid.room(injector, index).exitPoint);
+            World.objects.add(new StandInTileObject(3002, "Object", Raid.at(Raid.room(injector, index), 16, 16), "Use"));
             assertTrue(failed(injector, index), TASKS[index]);
             // the gear came first
             assertEquals(2201, LoadoutsTest.worn(EquipmentInventorySlot.WEAPON), TASKS[index]);

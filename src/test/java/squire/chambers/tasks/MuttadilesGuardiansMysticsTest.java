@@ -9,7 +9,6 @@ import static squire.chambers.tasks.LoadoutsTest.worn;
 
 import com.google.inject.Injector;
 import com.openosrs.client.util.WeaponStyle;
-import gg.squire.cox.SquireChambersPlugin;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -42,10 +41,6 @@ class MuttadilesGuardiansMysticsTest {
         return injector;
     }
 
-    private static ChambersRoom room(Injector injector, int index) {
-        return injector.getInstance(SquireChambersPlugin.class).getRooms().get(index);
-    }
-
     private static StandInNpc npc(int id, WorldPoint at) {
         StandInNpc npc = new StandInNpc(id, "Npc " + id, at, "Attack");
         World.npcs.add(npc);
@@ -60,7 +55,7 @@ class MuttadilesGuardiansMysticsTest {
     @Test
     void muttadilesPrayByIdAndMoveOnOnceTheyAreGone() throws Exception {
         Injector injector = inRoom(1);
-        ChambersRoom room = room(injector, 1);
+        ChambersRoom room = Raid.room(injector, 1);
         World.addInventory(crossbow());
         npc(7562, Raid.at(room, 16, 17));
         npc(7563, Raid.at(room, 22, 24));
@@ -74,14 +69,14 @@ class MuttadilesGuardiansMysticsTest {
         World.npcs.clear();
         Example.tick(injector, 1);
         assertTrue(World.activePrayers.isEmpty());
-        assertEquals(room(injector, 2).exitPoint, World.destination);
+        assertEquals(Raid.room(injector, 2).exitPoint, World.destination);
         assertEquals("Muttadiles", Raid.currentTask(injector));
     }
 
     @Test
     void onlyMuttadile7562NextToThePlayerTurnsMissilesToMelee() throws Exception {
         Injector injector = inRoom(1);
-        ChambersRoom room = room(injector, 1);
+        ChambersRoom room = Raid.room(injector, 1);
         MuttadilesTask task = Raid.task(injector, MuttadilesTask.class);
         npc(7560, Raid.at(room, 16, 17));
         assertNull(task.getPrayers());
@@ -99,7 +94,7 @@ class MuttadilesGuardiansMysticsTest {
     @Test
     void muttadilesRoomWaitsWhileTheWayOnIsClosedEvenAtItsEdge() throws Exception {
         Injector injector = inRoom(1);
-        ChambersRoom room = room(injector, 1);
+        ChambersRoom room = Raid.room(injector, 1);
         World.equip(crossbow());
         World.localPlayer.setWorldLocation(room.exitPoint);
         World.blocked.add(room.nextPoint);
@@ -111,13 +106,13 @@ class MuttadilesGuardiansMysticsTest {
 
         World.blocked.clear();
         Example.tick(injector, 1);
-        assertEquals(room(injector, 2).exitPoint, World.destination);
+        assertEquals(Raid.room(injector, 2).exitPoint, World.destination);
     }
 
     @Test
     void muttadilesStepStopsAtTheHiddenItemNames() throws Exception {
         Injector injector = inRoom(1);
-        ChambersRoom room = room(injector, 1);
+        ChambersRoom room = Raid.room(injector, 1);
         World.equip(crossbow());
         // any ground item: the loot name
         World.groundItems.add(new StandInTileItem(1001, "Shark", Raid.at(room, 18, 18)).setActions("Take"));
@@ -134,7 +129,7 @@ class MuttadilesGuardiansMysticsTest {
 
     // With the way on closed: prayers off and a walk to the room's centre; once it opens, on into the next room.
     private static void waitAtTheCentreThenWalkOn(Injector injector, int index, String task) {
-        ChambersRoom room = room(injector, index);
+        ChambersRoom room = Raid.room(injector, index);
         World.activePrayers.add(Prayer.PROTECT_FROM_MELEE);
         World.blocked.add(room.nextPoint);
 
@@ -145,19 +140,19 @@ class MuttadilesGuardiansMysticsTest {
 
         World.blocked.clear();
         Example.tick(injector, 1);
-        assertEquals(room(injector, index + 1).exitPoint, World.destination);
+        assertEquals(Raid.room(injector, index + 1).exitPoint, World.destination);
     }
 
     @Test
     void guardiansWaitAtTheCentreUntilTheWayOpens() throws Exception {
         Injector injector = inRoom(2);
-        ChambersRoom room = room(injector, 2);
+        ChambersRoom room = Raid.room(injector, 2);
         npc(7569, Raid.at(room, 15, 20));
         npc(7569, Raid.at(room, 17, 20));
         waitAtTheCentreThenWalkOn(injector, 2, "Guardians");
 
         // once a walk into the next room is under way it is left alone
-        World.destination = room(injector, 3).nextPoint;
+        World.destination = Raid.room(injector, 3).nextPoint;
         World.actionLog.clear();
         Example.tick(injector, 1);
         assertTrue(World.actionLog.isEmpty(), World.actionLog.toString());
@@ -171,7 +166,7 @@ class MuttadilesGuardiansMysticsTest {
         // no raid with mystics passes scouting, yet the task runs in their room
         assertFalse(Raid.task(injector, MysticsTask.class).shouldSkipChamber());
 
-        StandInNpc mystic = npc(7605, Raid.at(room(injector, 3), 20, 20));
+        StandInNpc mystic = npc(7605, Raid.at(Raid.room(injector, 3), 20, 20));
         String failed = Raid.errors(() -> Example.tick(injector, 1));
         assertTrue(failed.contains("Task Mystics " + NPE), failed);
         // the runner registered the task: the mystic's animation reaches its subscriber, which stops at its hidden name

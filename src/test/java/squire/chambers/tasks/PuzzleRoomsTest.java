@@ -46,10 +46,6 @@ class PuzzleRoomsTest {
         return injector;
     }
 
-    private static ChambersRoom room(Injector injector, int index) {
-        return injector.getInstance(SquireChambersPlugin.class).getRooms().get(index);
-    }
-
     // The stack is held for a tick, then taken from the inventory, as the room's brazier or drop-off does.
     private static void handIn(Injector injector, int id, int quantity) {
         StandInItem stack = new StandInItem(id, "Item " + id, quantity, "Drop");
@@ -79,7 +75,7 @@ class PuzzleRoomsTest {
         World.npcs.clear();
         Example.tick(injector, 1);
         assertTrue(World.activePrayers.isEmpty());
-        assertEquals(room(injector, 2).exitPoint, World.destination);
+        assertEquals(Raid.room(injector, 2).exitPoint, World.destination);
         assertEquals("Crabs", Raid.currentTask(injector));
     }
 
@@ -118,7 +114,7 @@ class PuzzleRoomsTest {
         assertTrue(after.contains("Task Pickup Dropped Brew" + THREW));
         // No NPC: the room is done, on into the next room.
         assertFalse(after.contains("Task Ice Demon"));
-        assertEquals(room(injector, 3).exitPoint, World.destination);
+        assertEquals(Raid.room(injector, 3).exitPoint, World.destination);
     }
 
     @Test
@@ -152,7 +148,7 @@ class PuzzleRoomsTest {
         // Those 5 handed in too: on into the next room.
         World.inventory[0] = null;
         Example.tick(injector, 2);
-        assertEquals(room(injector, 4).exitPoint, World.destination);
+        assertEquals(Raid.room(injector, 4).exitPoint, World.destination);
     }
 
     @Test
@@ -183,7 +179,7 @@ class PuzzleRoomsTest {
         assertEquals(List.of(), World.actionLog);
         World.objects.clear();
         Example.tick(injector, 1);
-        assertEquals(room(injector, 5).exitPoint, World.destination);
+        assertEquals(Raid.room(injector, 5).exitPoint, World.destination);
     }
 
     @Test

@@ -32,9 +32,14 @@ final class Raid {
         return injector;
     }
 
+    // The route's room of that index.
+    static ChambersRoom room(Injector injector, int index) {
+        return injector.getInstance(SquireChambersPlugin.class).getRooms().get(index);
+    }
+
     // Puts the player dx, dy tiles into the route's room of that index.
     static ChambersRoom enter(Injector injector, int index, int dx, int dy) {
-        ChambersRoom room = injector.getInstance(SquireChambersPlugin.class).getRooms().get(index);
+        ChambersRoom room = room(injector, index);
         World.localPlayer.setWorldLocation(room.basePoint.dx(dx).dy(dy));
         return room;
     }
