@@ -593,13 +593,13 @@ public class ChamberState2 {
             if (graphic.getId() == 1363) {
                 this.arrowTiles.add(WorldPoint.fromLocal(this.client, graphic.getLocation()));
             }
+        }
 
-            if (!this.hintTiles.isEmpty()) {
-                --this.hintTicks;
-                if (this.hintTicks <= 0) {
-                    this.client.clearHintArrow();
-                    this.hintTicks = 10;
-                }
+        if (!this.hintTiles.isEmpty()) {
+            --this.hintTicks;
+            if (this.hintTicks <= 0) {
+                this.client.clearHintArrow();
+                this.hintTicks = 10;
             }
         }
 

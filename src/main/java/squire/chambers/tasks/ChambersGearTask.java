@@ -115,13 +115,14 @@ public class ChambersGearTask extends Task {
             } else {
                 ItemStats bestItemStats = itemManager.getItemStats(bestGear[slot], false);
                 // Compare the current item with the best item in the slot
-                if (bestItemStats.getEquipment().getRstr()
-                    < itemStats.getEquipment().getRstr()) {
-                    // Higher ranged strength wins
+                if (bestItemStats.getEquipment().getStr()
+                    < itemStats.getEquipment().getStr()) {
+                    // Higher melee strength wins
                     bestGear[slot] = uniqueId;
-                } else if (bestItemStats.getEquipment().getArange()
-                    < itemStats.getEquipment().getArange()) {
-                    // Otherwise a higher ranged attack bonus wins
+                } else if (bestItemStats.getEquipment().getStr()
+                    == itemStats.getEquipment().getStr()
+                    && meleeAttack(bestItemStats) < meleeAttack(itemStats)) {
+                    // On equal strength, a higher melee attack bonus wins
                     bestGear[slot] = uniqueId;
                 }
             }
@@ -169,20 +170,27 @@ public class ChambersGearTask extends Task {
                     bestItemsPerSlot[equipmentSlot],
                     false);
 
-                // Compare ranged strength bonuses
-                if (currentBestStats.getEquipment().getRstr()
-                    < stats.getEquipment().getRstr()) {
+                // Compare melee strength bonuses
+                if (currentBestStats.getEquipment().getStr()
+                    < stats.getEquipment().getStr()) {
                     bestItemsPerSlot[equipmentSlot] = itemId;
                 }
-                else if (currentBestStats.getEquipment().getArange()
-                    < stats.getEquipment().getArange()) {
-                    // Otherwise consider ranged attack bonus
+                else if (currentBestStats.getEquipment().getStr()
+                    == stats.getEquipment().getStr()
+                    && meleeAttack(currentBestStats) < meleeAttack(stats)) {
+                    // On equal strength, consider the melee attack bonus
                     bestItemsPerSlot[equipmentSlot] = itemId;
                 }
             }
         }
 
         return bestItemsPerSlot;
+    }
+
+    // The highest of the stab, slash and crush attack bonuses
+    private static int meleeAttack(ItemStats stats) {
+        return Math.max(stats.getEquipment().getAstab(),
+            Math.max(stats.getEquipment().getAslash(), stats.getEquipment().getAcrush()));
     }
 
     public int[] findBestMagicGear() {
@@ -214,7 +222,9 @@ public class ChambersGearTask extends Task {
                     < stats.getEquipment().getMdmg()) {
                     bestItemsPerSlot[equipmentSlot] = itemId;
                 }
-                else if (currentBestStats.getEquipment().getAmagic()
+                else if (currentBestStats.getEquipment().getMdmg()
+                    == stats.getEquipment().getMdmg()
+                    && currentBestStats.getEquipment().getAmagic()
                     < stats.getEquipment().getAmagic()) {
                     bestItemsPerSlot[equipmentSlot] = itemId;
                 }

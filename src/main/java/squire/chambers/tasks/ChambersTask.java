@@ -87,7 +87,8 @@ public abstract class ChambersTask extends Task {
         return local.getWorldY() > crystal.getWorldY();
     }
     protected boolean isOnPath() {
-        if (getPathFromState().contains(localPlayer.getWorldLocation())) {
+        List<WorldPoint> path = getPathFromState();
+        if (path != null && path.contains(localPlayer.getWorldLocation())) {
             return state.getRoomState() == 1;
         }
         return false;

@@ -120,6 +120,8 @@ public class Loadouts {
     }
     public static int[] withItem(Item item, int[] setup)
     {
+        if (isNull(item)) return setup; // no such weapon held: the setup keeps its own weapon
+
         if (isNonZero(Static.getItemManager()
             .getItemStats(item.getId(), intConstants[0] != 0)
             .getEquipment().isTwoHanded() ? 1 : 0))
@@ -207,7 +209,7 @@ public class Loadouts {
                 return withItem(getBestRangedWeaponFor(RoomType.MUTTADILE), getBestRangedGearIds());
             case ABYSSAL_PORTAL:
                 Item portalMage = getBestMagicWeapon(RoomType.ABYSSAL_PORTAL);
-                int[] portalEquip = isSame(
+                int[] portalEquip = isNull(portalMage) || isSame(
                         WeaponMap.StyleMap.getOrDefault
                              (portalMage.getId(), WeaponStyle.RANGE),
                         WeaponStyle.RANGE) ? getBestRangedGearIds()
@@ -215,7 +217,7 @@ public class Loadouts {
                 return withItem(portalMage, portalEquip);
             case ICE_DEMON:
                 Item demonMage = getBestMagicWeapon(RoomType.ICE_DEMON);
-                int[] demonEquip = isSame(
+                int[] demonEquip = isNull(demonMage) || isSame(
                         WeaponMap.StyleMap.getOrDefault
                                 (demonMage.getId(), WeaponStyle.RANGE),
                         WeaponStyle.RANGE) ? getBestRangedGearIds()
@@ -227,7 +229,7 @@ public class Loadouts {
 
                 return withItem(getBestRangedWeaponFor(RoomType.VASA), getBestRangedGearIds());
             case OLM_LEFT_HAND:
-                return withItem(getBestRangedWeaponFor(RoomType.ABYSSAL_PORTAL), getBestRangedGearIds());
+                return withItem(getBestRangedWeaponFor(RoomType.OLM_LEFT_HAND), getBestRangedGearIds());
             default:
                 return null;
         }
@@ -329,6 +331,10 @@ public class Loadouts {
         List<Item> invWeps = getInventoryWeapons().stream().filter(i -> {
             return i.getName().toLowerCase().contains(stringTable[intConstants[15]]);
         }).collect(Collectors.toList());
+
+        if (isZero(invWeps.size())) {
+            return null;
+        }
 
         return invWeps.get(intConstants[0]);
     }

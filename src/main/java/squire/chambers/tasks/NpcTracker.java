@@ -13,8 +13,8 @@ public class NpcTracker {
     private boolean active;
 
     /**
-     * Two trackers are equal when their NPCs share an index; both must hold a non-null NPC or this
-     * throws.
+     * Two trackers are equal when their NPCs share an index, and hash alike by it; both must hold a
+     * non-null NPC or this throws.
      */
     @Override
     public boolean equals(Object obj) {
@@ -25,6 +25,11 @@ public class NpcTracker {
             return false;
         }
         return isEqualInt(((NpcTracker) obj).getNpc().getIndex(), this.getNpc().getIndex());
+    }
+
+    @Override
+    public int hashCode() {
+        return this.getNpc().getIndex();
     }
 
     private static boolean isEqualInt(int n, int n2) {

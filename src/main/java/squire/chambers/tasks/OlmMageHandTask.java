@@ -99,6 +99,10 @@ public class OlmMageHandTask extends ChambersTask {
             pathTiles = getPathFromState();
         }
 
+        if (pathTiles == null) {
+            return intConstants[0] != 0;
+        }
+
         if (!pathTiles.contains(localPlayer.getWorldLocation())) {
             // Closest walkable path tile that is not marked as dangerous
             WorldPoint closestPath = pathTiles.stream()

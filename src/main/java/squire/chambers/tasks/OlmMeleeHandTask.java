@@ -183,9 +183,14 @@ public class OlmMeleeHandTask extends ChambersTask {
 	        return interactFirstNpc();
 		}
 
-	    if (isZero(path.size()))
+	    if (isNull(path) || isZero(path.size()))
 		{
 	        path = getPathFromState();
+		}
+
+	    if (isNull(path))
+		{
+	        return intTable[0] != 0;
 		}
 
 	    boolean onPath = isZero(path.contains(localPlayer.getWorldLocation()) ? 1 : 0);

@@ -81,9 +81,14 @@ public class OlmMeleeSpecTask extends ChambersTask {
 	        return interactFirstNpc();
 		}
 
-	    if (isZero(path.size()))
+	    if (isNull(path) || isZero(path.size()))
 		{
 	        path = getPathFromState();
+		}
+
+	    if (isNull(path))
+		{
+	        return intTable[0] != 0;
 		}
 
 	    boolean onPath = isZero(path.contains(localPlayer.getWorldLocation()) ? 1 : 0);

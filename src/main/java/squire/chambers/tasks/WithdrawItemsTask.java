@@ -79,7 +79,8 @@ public class WithdrawItemsTask extends BaseChambersTask
 		{
 			if (WithdrawItemsTask.isZero(Bank.isOpen() ? 1 : 0))
 			{
-				BankActions.openBank(WithdrawItemsTask.intConstants2[1] != 0);
+				// The loadout is complete and the bank closed: nothing to do until the next raid is left
+				active = false;
 				return WithdrawItemsTask.intConstants2[1] != 0;
 			}
 

@@ -32,6 +32,8 @@ class ConsumablesTest {
     @Test
     void restoresPrayerAtFivePointsWithTheFirstItemHeld() throws Exception {
         Injector injector = inRoom(1);
+        // The way on is shut and no Tekton is there, so the room's own task waits.
+        World.blocked.add(Raid.room(injector, 1).nextPoint);
         World.prayerPoints = 6;
         Example.tick(injector, 1);
         assertFalse(RESTORING.equals(Raid.currentTask(injector)));

@@ -1,6 +1,7 @@
 package squire.chambers.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.inject.Injector;
@@ -75,5 +76,17 @@ class LoadoutsTest {
 
         assertEquals(2021, plugin.getMageHandSetup().get(EquipmentInventorySlot.BODY));
         assertEquals(2023, plugin.getMageHandSetup().get(EquipmentInventorySlot.WEAPON));
+    }
+
+    @Test
+    void withNoMagicWeaponTheMagicSetupsKeepTheirOwnWeapon() throws Exception {
+        Injector injector = Raid.started(new ChamberState(new WorldPoint(3200, 5700, 3), "#EE",
+            List.of(RoomType.START, RoomType.ICE_DEMON, RoomType.END)));
+        java.util.Arrays.fill(World.inventory, null);
+        Raid.enter(injector, 1, 10, 10);
+
+        String failed = Raid.failures(injector, 1);
+        assertFalse(failed.contains("Task Ice Demon"), failed);
+        assertEquals(0, injector.getInstance(SquireChambersPlugin.class).getMageHandSetup().get(EquipmentInventorySlot.WEAPON));
     }
 }

@@ -40,6 +40,13 @@ class WithdrawItemsTest {
         assertFalse(World.bankOpen);
         assertFalse(BaseChambersTask.active);
         assertEquals(List.of("toggleRun on", "withdrawLoadout Raid 5", "bank open", "bank close"), World.actionLog);
+
+        // The next time the raid is left the loadout is already held: the bank stays shut.
+        World.actionLog.clear();
+        BaseChambersTask.active = true;
+        Example.tick(injector, 2);
+        assertFalse(BaseChambersTask.active);
+        assertEquals(List.of(), World.actionLog);
     }
 
     @Test
