@@ -400,7 +400,7 @@ public class CrabsTask extends AbstractChamberTask
     {
         if (Reachable.isWalkable(this.currentRoom.nextPoint))
         {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(this.previousRoom.nextPoint))
+            if (Movement.getDestination() != null && Movement.getDestination().equals(this.previousRoom.exitPoint))
             {
                 return false;
             }

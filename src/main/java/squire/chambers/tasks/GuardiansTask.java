@@ -143,7 +143,7 @@ public class GuardiansTask extends AbstractChamberTask {
 			}
 
 			return false;
-		} else if (Movement.getDestination() == null || !Movement.getDestination().equals(targetContext.nextPoint)) {
+		} else if (Movement.getDestination() == null || !Movement.getDestination().equals(targetContext.exitPoint)) {
 			Movement.setDestination(targetContext.exitPoint);
 			return true;
 		}

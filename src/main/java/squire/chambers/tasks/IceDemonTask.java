@@ -287,7 +287,7 @@ public class IceDemonTask extends AbstractChamberTask
 	{
 		if (isNonZero(Reachable.isWalkable(demon.nextPoint) ? 1 : 0))
 		{
-			if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(targetSpot.nextPoint) ? 1 : 0))
+			if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(targetSpot.exitPoint) ? 1 : 0))
 			{
 				return constants[8] != 0;
 			}

@@ -137,7 +137,7 @@ public class MuttadilesTask extends AbstractChamberTask
 
     private boolean moveToNextRoom() {
         if (Reachable.isWalkable(this.currentArea.nextPoint)) {
-            if (Movement.getDestination() == null || !Movement.getDestination().equals(this.targetArea.nextPoint)) {
+            if (Movement.getDestination() == null || !Movement.getDestination().equals(this.targetArea.exitPoint)) {
                 Movement.setDestination(this.targetArea.exitPoint);
                 return true;
             }

@@ -436,7 +436,7 @@ public class MysticsTask extends AbstractChamberTask {
 
     private boolean moveTowardRoom() {
         if (Reachable.isWalkable(currentRoom.nextPoint)) {
-            if (Movement.getDestination() == null || !Movement.getDestination().equals(nextRoom.nextPoint)) {
+            if (Movement.getDestination() == null || !Movement.getDestination().equals(nextRoom.exitPoint)) {
                 Movement.setDestination(nextRoom.exitPoint);
                 return true;
             } else {

@@ -90,7 +90,7 @@ public class ShamansTask extends AbstractChamberTask
         if (Reachable.isWalkable(activeRoom.nextPoint))
         {
             if (Movement.getDestination() != null
-                    && Movement.getDestination().equals(targetRoom.nextPoint))
+                    && Movement.getDestination().equals(targetRoom.exitPoint))
                 return false;
 
             Movement.setDestination(targetRoom.exitPoint);

@@ -200,7 +200,7 @@ public class ThievingTask extends AbstractChamberTask
 	private boolean moveToTarget()
 	{
 		if (isNonZero(Reachable.isWalkable(this.currentRoom.nextPoint) ? 1 : 0)) {
-			if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(this.targetRoom.nextPoint) ? 1 : 0)) {
+			if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(this.targetRoom.exitPoint) ? 1 : 0)) {
 				return constants[7] != 0;
 			}
 			Movement.setDestination(this.targetRoom.exitPoint);

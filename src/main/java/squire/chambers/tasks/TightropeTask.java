@@ -153,7 +153,7 @@ public class TightropeTask extends AbstractChamberTask {
 	}
 	private boolean moveAlongRope() {
 		if (Reachable.isWalkable(currentTarget.nextPoint)) {
-			if (isNotNull(Movement.getDestination()) && Movement.getDestination().equals(destinationTarget.nextPoint)) {
+			if (isNotNull(Movement.getDestination()) && Movement.getDestination().equals(destinationTarget.exitPoint)) {
 				return false;
 			}
 			Movement.setDestination(destinationTarget.exitPoint);

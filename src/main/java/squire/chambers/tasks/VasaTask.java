@@ -215,7 +215,7 @@ public class VasaTask extends AbstractChamberTask {
     private boolean moveAlongRoute() {
 
         if ( Reachable.isWalkable( room.nextPoint ) ) {
-            if ( Movement.getDestination() != null && Movement.getDestination().equals( nextRoom.nextPoint ) ) {
+            if ( Movement.getDestination() != null && Movement.getDestination().equals( nextRoom.exitPoint ) ) {
                 return false;
             }
             Movement.setDestination( nextRoom.exitPoint );

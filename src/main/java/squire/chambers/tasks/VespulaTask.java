@@ -187,7 +187,7 @@ public class VespulaTask extends AbstractChamberTask {
 
     private boolean approachBoss() {
         if (isNonZero(Reachable.isWalkable(this.boss.nextPoint) ? 1 : 0)) {
-            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(this.fallbackTarget.nextPoint) ? 1 : 0)) {
+            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(this.fallbackTarget.exitPoint) ? 1 : 0)) {
                 return VespulaTask.intConstants[4] != 0;
             }
             Movement.setDestination(this.fallbackTarget.exitPoint);

@@ -152,7 +152,7 @@ class MuttadilesGuardiansMysticsTest {
         waitAtTheCentreThenWalkOn(injector, 2, "Guardians");
 
         // once a walk into the next room is under way it is left alone
-        World.destination = Raid.room(injector, 3).nextPoint;
+        World.destination = Raid.room(injector, 3).exitPoint;
         World.actionLog.clear();
         Example.tick(injector, 1);
         assertTrue(World.actionLog.isEmpty(), World.actionLog.toString());
