@@ -150,7 +150,7 @@ public class CrabsTask extends AbstractChamberTask
     {
         NPC crab = NPCs.getNearest(x -> x.getName().contains(strings[48]) && !this.isTracked(x));
         this.equipOlmLeftHand();
-        if (crab.getInteracting() != null)
+        if (crab == null || crab.getInteracting() != null)
         {
             return;
         }
