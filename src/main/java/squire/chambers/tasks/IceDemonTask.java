@@ -193,7 +193,7 @@ public class IceDemonTask extends AbstractChamberTask
 					return constants[8] != 0;
 				}
 
-				if (isZero(player.isMoving() ? 1 : 0) || isNonZero(player.isAnimating() ? 1 : 0))
+				if (isNonZero(player.isMoving() ? 1 : 0) || isNonZero(player.isAnimating() ? 1 : 0))
 				{
 					return constants[8] != 0;
 				}
@@ -219,8 +219,8 @@ public class IceDemonTask extends AbstractChamberTask
 
 		WorldPoint safeTile = candidateTiles.stream()
 				.filter(x -> isNonZero(Reachable.isWalkable(x) ? 1 : 0)
-						&& isNotNull(Projectiles.getNearest(p -> isEqual(p.getId(), constants[3])
-								&& isZero(x.createWorldArea(constants[7]).contains(WorldPoint.fromLocal(client, p.getTarget())) ? 1 : 0))))
+						&& isNull(Projectiles.getNearest(p -> isEqual(p.getId(), constants[3])
+								&& isNonZero(x.createWorldArea(constants[7]).contains(WorldPoint.fromLocal(client, p.getTarget())) ? 1 : 0))))
 				.min(Comparator.comparingInt(x -> x.distanceTo(player)))
 				.orElse(null);
 
