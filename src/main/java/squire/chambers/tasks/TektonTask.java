@@ -184,6 +184,7 @@ public class TektonTask extends AbstractChamberTask {
             if (player.isMoving()) return false;
 
             Movement.setDestination(mirror);
+            return true;
         }
 
         int animation = me.getAnimation();
@@ -274,7 +275,7 @@ public class TektonTask extends AbstractChamberTask {
         boolean armaWep = wep.getId() == Equipment.fromSlot(EquipmentInventorySlot.WEAPON).getId();
         int index = armaWep ? 1 : 0;
 
-        if (index == 0) return Boolean.FALSE;
+        if (index == 0 || Combat.isSpecEnabled()) return Boolean.FALSE;
 
         Combat.toggleSpec();
         return Boolean.TRUE;
