@@ -91,6 +91,7 @@ public class VasaTask extends AbstractChamberTask {
         NPC nearestFight = findNearestFightNpc();
         if ( nearestFight == null ) return false;
         WorldPoint meleePoint = findMeleeTile();
+        if ( meleePoint == null ) return false;
         final Iterator iterator = player.getWorldLocation().pathTo( client, meleePoint ).iterator();
 
         while ( iterator.hasNext() ) {
@@ -192,7 +193,7 @@ public class VasaTask extends AbstractChamberTask {
                     Movement.setDestination(
                         player.getWorldLocation().createWorldArea( 2 ).toWorldPointList().stream()
                             .filter( p -> Reachable.isWalkable( p ) && !noNpcPoints.contains( p ) )
-                            .min( Comparator.comparingInt( ( WorldPoint p ) -> Math.abs( preferredRange - vasaNpc.getWorldArea().distanceTo( p ) ) ).thenComparingInt( p -> p.distanceToPath( client, meleePoint ) ) )
+                            .min( Comparator.comparingInt( ( WorldPoint p ) -> Math.abs( preferredRange - vasaNpc.getWorldArea().distanceTo( p ) ) ).thenComparingInt( p -> meleePoint == null ? 0 : p.distanceToPath( client, meleePoint ) ) )
                             .orElse( null )
                     );
                 } else {
@@ -255,7 +256,7 @@ public class VasaTask extends AbstractChamberTask {
             .filter( p -> p.getWorldX() == firstPoint.getWorldX() || p.getWorldY() == firstPoint.getWorldY() )
             .collect( Collectors.toList() );
         meleeTiles.removeAll( firstLine );
-        return meleeTiles.size() > firstLine.size() ? firstLine.get( 0 ) : meleeTiles.get( 0 );
+        return meleeTiles.isEmpty() || meleeTiles.size() > firstLine.size() ? firstLine.get( 0 ) : meleeTiles.get( 0 );
     }
 
     private NPC findNearestFightNpc() {
@@ -282,7 +283,7 @@ public class VasaTask extends AbstractChamberTask {
 
         if ( player.getInteracting() != null && player.getInteracting().equals( currentTarget ) ) return false;
         WorldPoint meleeTile = findMeleeTile();
-        if ( player.distanceTo( meleeTile ) > 2 ) {
+        if ( meleeTile != null && player.distanceTo( meleeTile ) > 2 ) {
             Movement.setDestination( meleeTile );
             return true;
         } else {
