@@ -28,7 +28,6 @@ import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.TileItems;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.game.Combat;
-import net.unethicalite.api.game.Game;
 import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
@@ -220,7 +219,7 @@ public class VespulaTask extends AbstractChamberTask {
     }
 
     private boolean handleBlockers() {
-        if (isNull(TileObjects.getNearest(tileObject -> {
+        final TileObject blocker = TileObjects.getNearest(tileObject -> {
             int i;
             if (isNonZero(tileObject.getName().toLowerCase().contains(VespulaTask.stringConstants[VespulaTask.intConstants[11]]) ? 1 : 0)) {
                 final String[] array = new String[VespulaTask.intConstants[2]];
@@ -237,7 +236,8 @@ public class VespulaTask extends AbstractChamberTask {
             }
             i = VespulaTask.intConstants[4];
             return (i & 1) != 0;
-        }))) {
+        });
+        if (isNull(blocker)) {
             System.out.println(VespulaTask.stringConstants[VespulaTask.intConstants[8]]);
             return VespulaTask.intConstants[4] != 0;
         }
@@ -245,7 +245,7 @@ public class VespulaTask extends AbstractChamberTask {
             Dialog.chooseOption(VespulaTask.stringConstants[VespulaTask.intConstants[10]]);
             return VespulaTask.intConstants[2] != 0;
         }
-        Game.logout();
+        blocker.interact(VespulaTask.stringConstants[VespulaTask.intConstants[12]]);
         return VespulaTask.intConstants[2] != 0;
     }
 
