@@ -80,6 +80,7 @@ public class AttackOlmHeadTask extends ChambersTask {
                     .filter(w -> Reachable.isWalkable(w) && !state.getTileLocations().contains(w) && !dangerTiles.contains(w))
                     .min(Comparator.comparingDouble(w -> w.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
                     .orElse(null);
+            if (dest == null) return false;
 
             //if we're already moving there then we should check for a better spot nearby
             if (Movement.getDestination() != null && Movement.getDestination().equals(dest)) {
@@ -95,7 +96,7 @@ public class AttackOlmHeadTask extends ChambersTask {
                         .orElse(null);
 
                 //cancel its current movement if we have a better spot to move to
-                if (pathTile != null && !isEqual(pathTile.getWorldX(), dest.getWorldX())) {
+                if (pathTile != null && !pathTile.equals(dest)) {
                     Movement.setDestination(pathTile);
                     return true;
                 }
