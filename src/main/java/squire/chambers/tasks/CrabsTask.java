@@ -150,7 +150,7 @@ public class CrabsTask extends AbstractChamberTask
     {
         NPC crab = NPCs.getNearest(x -> x.getName().contains(strings[48]) && !this.isTracked(x));
         this.equipOlmLeftHand();
-        if (crab.getInteracting() != null)
+        if (crab == null || crab.getInteracting() != null)
         {
             return;
         }
@@ -400,7 +400,7 @@ public class CrabsTask extends AbstractChamberTask
     {
         if (Reachable.isWalkable(this.currentRoom.nextPoint))
         {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(this.previousRoom.nextPoint))
+            if (Movement.getDestination() != null && Movement.getDestination().equals(this.previousRoom.exitPoint))
             {
                 return false;
             }
