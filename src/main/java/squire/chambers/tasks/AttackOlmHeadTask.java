@@ -75,6 +75,7 @@ public class AttackOlmHeadTask extends ChambersTask {
                 );
             }
         }
+        if (headPath == null) return false;
         if (!headPath.contains(localPlayer.getWorldLocation())) {
             WorldPoint dest = headPath.stream()
                     .filter(w -> Reachable.isWalkable(w) && !state.getTileLocations().contains(w) && !dangerTiles.contains(w))

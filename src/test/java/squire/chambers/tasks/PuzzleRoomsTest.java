@@ -33,8 +33,7 @@ class PuzzleRoomsTest {
     private static final int GRUBS = 20885;
     private static final String THREW = " failed: java.lang.NullPointerException";
 
-    // 10,10 into the route room of that index, with nothing held but a worn weapon, which the
-    // Ice Demon's gear picker needs.
+    // 10,10 into the route room of that index, with nothing held but a worn weapon.
     private static Injector inRoom(int index, String... settings) throws Exception {
         Injector injector = Raid.started(RAID, settings);
         Arrays.fill(World.inventory, null);
