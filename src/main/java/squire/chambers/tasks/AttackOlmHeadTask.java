@@ -133,10 +133,6 @@ public class AttackOlmHeadTask extends ChambersTask {
         return n < n2;
     }
 
-    private static boolean isEqual(int n, int n2) {
-        return n == n2;
-    }
-
     static {
         AttackOlmHeadTask.initIntConstants();
         AttackOlmHeadTask.initStringConstants();
