@@ -26,9 +26,9 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "Farming (Top Floor)", priority = 10000, blocking = true)
 public class FarmingTopFloor extends AbstractChamberTask
 {
-    private static String[] decodedStrings5;
-    private ChambersRoom state;
-    private ChambersRoom targetState;
+    private static String[] decodedStrings;
+    private ChambersRoom currentRoom;
+    private ChambersRoom targetRoom;
     private int stage = -1;
 
     @Inject
@@ -43,7 +43,7 @@ public class FarmingTopFloor extends AbstractChamberTask
     @Override
     public List<Prayer> getPrayers()
     {
-        final NPC aggro = NPCs.getNearest(decodedStrings5[2]);
+        final NPC aggro = NPCs.getNearest(decodedStrings[2]);
         if (aggro == null)
         {
             return null;
@@ -58,20 +58,20 @@ public class FarmingTopFloor extends AbstractChamberTask
     @Override
     public boolean performRoomAction()
     {
-        if (this.interactNearestObject(this.state))
+        if (this.interactNearestObject(this.currentRoom))
         {
             return true;
         }
-        if (Reachable.isWalkable(this.state.nextPoint))
+        if (Reachable.isWalkable(this.currentRoom.nextPoint))
         {
-            Movement.setDestination(this.targetState.exitPoint);
-            System.out.println(decodedStrings5[0]);
+            Movement.setDestination(this.targetRoom.exitPoint);
+            System.out.println(decodedStrings[0]);
             return true;
         }
-        if (Reachable.isWalkable(this.state.exitPoint))
+        if (Reachable.isWalkable(this.currentRoom.exitPoint))
         {
-            Movement.setDestination(this.state.nextPoint);
-            System.out.println(decodedStrings5[1]);
+            Movement.setDestination(this.currentRoom.nextPoint);
+            System.out.println(decodedStrings[1]);
             return true;
         }
         return false;
@@ -90,22 +90,22 @@ public class FarmingTopFloor extends AbstractChamberTask
         {
             return false;
         }
-        this.state = ChambersContext.getCurrentRoom();
+        this.currentRoom = ChambersContext.getCurrentRoom();
         this.stage = ChambersContext.getStage();
-        this.targetState = ChambersContext.getTargetRoom();
-        return this.state.roomType == RoomType.FARMING;
+        this.targetRoom = ChambersContext.getTargetRoom();
+        return this.currentRoom.roomType == RoomType.FARMING;
     }
 
-    private static String decryptBlowfish(final String p0, final String p1)
+    private static String decryptBlowfish(final String encoded, final String secret)
     {
         try
         {
             final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("")
-                    .digest(p1.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+                    .digest(secret.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             final Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(Cipher.DECRYPT_MODE, key);
             return new String(cipher.doFinal(Base64.getDecoder()
-                    .decode(p0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+                    .decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex)
         {
@@ -114,17 +114,17 @@ public class FarmingTopFloor extends AbstractChamberTask
         }
     }
 
-    private static String decryptDes7(final String p0, final String p1)
+    private static String decryptDes(final String encoded, final String secret)
     {
         try
         {
             // DES uses the first 8 bytes of the digest as key
             final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
-                    .digest(p1.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+                    .digest(secret.getBytes(StandardCharsets.UTF_8)), 8), "DES");
             final Cipher cipher = Cipher.getInstance("DES");
             cipher.init(Cipher.DECRYPT_MODE, key);
             return new String(cipher.doFinal(Base64.getDecoder()
-                    .decode(p0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+                    .decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex)
         {
@@ -133,16 +133,16 @@ public class FarmingTopFloor extends AbstractChamberTask
         }
     }
 
-    private static void initStrings7()
+    private static void initStrings()
     {
-        decodedStrings5 = new String[3];
-        decodedStrings5[0] = decryptBlowfish("", "");
-        decodedStrings5[1] = decryptDes7("", "");
-        decodedStrings5[2] = decryptBlowfish("", "");
+        decodedStrings = new String[3];
+        decodedStrings[0] = decryptBlowfish("", "");
+        decodedStrings[1] = decryptDes("", "");
+        decodedStrings[2] = decryptBlowfish("", "");
     }
 
     static
     {
-        initStrings7();
+        initStrings();
     }
 }
