@@ -35,7 +35,7 @@ public class TightropeTask extends AbstractChamberTask {
 	// Index table and decoded string table, both filled by the static initializer
 	private static int[] CONSTANTS;
 	private static String[] STRINGS;
-	private ChambersRoom currentTarget, destinationTarget;
+	private ChambersRoom currentRoom, nextRoom;
 	private final int slotA = 29742, slotB = 7603;
 	private int index = -1;
 	@Inject
@@ -45,10 +45,10 @@ public class TightropeTask extends AbstractChamberTask {
 	
 	@Override
 	public boolean canStart() {
-		currentTarget = plugin.getCurrentRoom();
+		currentRoom = plugin.getCurrentRoom();
 		index = plugin.getRoomIndex();
-		destinationTarget = plugin.getNextRoom();
-		return (currentTarget.roomType == RoomType.TIGHTROPE);
+		nextRoom = plugin.getNextRoom();
+		return (currentRoom.roomType == RoomType.TIGHTROPE);
 }
 	
 	@Override
@@ -70,7 +70,7 @@ public class TightropeTask extends AbstractChamberTask {
 		}
 		if (isNotNull(player.getInteracting()) && player.getInteracting().getName().contains(STRINGS[3]) && (player.getInteracting().isDead() == false))
 			return false;
-		NPC engagedNpc = NPCs.getNearest(x -> x.getName().contains(STRINGS[27]) && currentTarget.containsLocatable(x) && isNotNull(x.getInteracting()));
+		NPC engagedNpc = NPCs.getNearest(x -> x.getName().contains(STRINGS[27]) && currentRoom.containsLocatable(x) && isNotNull(x.getInteracting()));
 		if (isNotNull(engagedNpc)) {
 			engagedNpc.interact(STRINGS[4]);
 			return true;
@@ -147,16 +147,15 @@ public class TightropeTask extends AbstractChamberTask {
 	
 	
 	private TileObject findTightropeObject() {
-		TileObject tile = TileObjects.getNearest(x -> x.getName().equals(STRINGS[22]) && x.hasAction(STRINGS[23]) && 
-				currentTarget.containsLocatable(x));
-		return tile;
+		return TileObjects.getNearest(x -> x.getName().equals(STRINGS[22]) && x.hasAction(STRINGS[23]) && 
+				currentRoom.containsLocatable(x));
 	}
 	private boolean moveAlongRope() {
-		if (Reachable.isWalkable(currentTarget.nextPoint)) {
-			if (isNotNull(Movement.getDestination()) && Movement.getDestination().equals(destinationTarget.exitPoint)) {
+		if (Reachable.isWalkable(currentRoom.nextPoint)) {
+			if (isNotNull(Movement.getDestination()) && Movement.getDestination().equals(nextRoom.exitPoint)) {
 				return false;
 			}
-			Movement.setDestination(destinationTarget.exitPoint);
+			Movement.setDestination(nextRoom.exitPoint);
 			return true;
 		}
 		
