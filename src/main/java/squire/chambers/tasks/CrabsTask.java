@@ -94,12 +94,12 @@ public class CrabsTask extends AbstractChamberTask
                 continue;
             }
             final WorldPoint finalLastMine = last;
-            NPC crabic = NPCs.getNearest(x -> x.getName().contains(strings[43])
+            NPC endCrab = NPCs.getNearest(x -> x.getName().contains(strings[43])
                     && x.getWorldLocation().equals(finalLastMine));
-            if (matchesNpc(action, crabic))
+            if (matchesNpc(action, endCrab))
             {
                 this.applyLoadout(action);
-                crabic.interact(strings[28]);
+                endCrab.interact(strings[28]);
                 sleep(1);
                 return false;
             }
@@ -219,25 +219,25 @@ public class CrabsTask extends AbstractChamberTask
     {
         WorldPoint first = CrabsSpot.CRABS_BASE_1.toWorldPoint(currentRoom);
         WorldPoint second = CrabsSpot.CRABS_BASE_2.toWorldPoint(currentRoom);
-        WorldPoint m1 = CrabsSpot.CRABS_MOVABLE_1.toWorldPoint(currentRoom);
-        WorldPoint m2 = CrabsSpot.CRABS_MOVABLE_2.toWorldPoint(currentRoom);
-        WorldPoint m3 = CrabsSpot.CRABS_MOVABLE_3.toWorldPoint(currentRoom);
-        WorldPoint m4 = CrabsSpot.CRABS_MOVABLE_4.toWorldPoint(currentRoom);
+        WorldPoint movable1 = CrabsSpot.CRABS_MOVABLE_1.toWorldPoint(currentRoom);
+        WorldPoint movable2 = CrabsSpot.CRABS_MOVABLE_2.toWorldPoint(currentRoom);
+        WorldPoint movable3 = CrabsSpot.CRABS_MOVABLE_3.toWorldPoint(currentRoom);
+        WorldPoint movable4 = CrabsSpot.CRABS_MOVABLE_4.toWorldPoint(currentRoom);
         if (this.currentRoom.connection == CrabsTemplate.TEMPLATE_WEST)
         {
-            if (!this.interactRoute(strings[20], first, second, m1))
+            if (!this.interactRoute(strings[20], first, second, movable1))
             {
                 return;
             }
-            if (!this.interactRoute(strings[21], first, second, m2))
+            if (!this.interactRoute(strings[21], first, second, movable2))
             {
                 return;
             }
-            if (!this.interactRoute(strings[22], first, second, m3))
+            if (!this.interactRoute(strings[22], first, second, movable3))
             {
                 return;
             }
-            if (!this.interactRoute(strings[23], first, second, m4))
+            if (!this.interactRoute(strings[23], first, second, movable4))
             {
                 return;
             }
@@ -264,17 +264,17 @@ public class CrabsTask extends AbstractChamberTask
                 }
                 return;
             }
-            if (!this.interactRoute(strings[25], first, second, m1))
+            if (!this.interactRoute(strings[25], first, second, movable1))
             {
                 return;
             }
-            if (!this.interactRoute(strings[26], first, second, m2))
+            if (!this.interactRoute(strings[26], first, second, movable2))
             {
                 return;
             }
-            WorldPoint d1 = CrabsSpot.CRABS_DOUBLE_1.toWorldPoint(currentRoom);
-            WorldPoint d2 = CrabsSpot.CRABS_DOUBLE_2.toWorldPoint(currentRoom);
-            if (!this.interactRoute(strings[27], d1, d2))
+            WorldPoint double1 = CrabsSpot.CRABS_DOUBLE_1.toWorldPoint(currentRoom);
+            WorldPoint double2 = CrabsSpot.CRABS_DOUBLE_2.toWorldPoint(currentRoom);
+            if (!this.interactRoute(strings[27], double1, double2))
             {
                 return;
             }
@@ -431,8 +431,8 @@ public class CrabsTask extends AbstractChamberTask
         int entryIndex = this.entries.size();
         for (int i = 0; i < this.entries.size(); i++)
         {
-            NPC crabic = this.entries.get(i).getNpc();
-            if (crabic != null && crabic == actor)
+            NPC trackedNpc = this.entries.get(i).getNpc();
+            if (trackedNpc != null && trackedNpc == actor)
             {
                 entryIndex = i;
                 break;
@@ -510,14 +510,14 @@ public class CrabsTask extends AbstractChamberTask
                 .orElse(null);
     }
 
-    private void interactWithNpc(NPC crabic)
+    private void interactWithNpc(NPC crab)
     {
         Item bug = Inventory.getFirst(x -> x.getName().startsWith(strings[46]));
         if (bug != null)
         {
             bug.interact(strings[4]);
         }
-        crabic.interact(strings[5]);
+        crab.interact(strings[5]);
     }
 
     private static String decryptDesKeyed(String encoded, String key)
@@ -590,10 +590,10 @@ public class CrabsTask extends AbstractChamberTask
             {
                 toConnect = previous;
             }
-            List<WorldPoint> paooth = this.connectPoints(toConnect, route[i]);
-            paths.addAll(paooth);
+            List<WorldPoint> segment = this.connectPoints(toConnect, route[i]);
+            paths.addAll(segment);
 
-            previous = paooth.stream()
+            previous = segment.stream()
                     .max(Comparator.comparingDouble(x -> x.distanceTo2DHypotenuse(first)))
                     .get();
         }
@@ -633,14 +633,14 @@ public class CrabsTask extends AbstractChamberTask
             System.out.println(strings[29]);
             return false;
         }
-        Predicate<NPC> predic;
+        Predicate<NPC> predicate;
         if (action.equals(strings[30]))
         {
-            predic = x -> !x.getName().contains(strings[34]);
+            predicate = x -> !x.getName().contains(strings[34]);
         }
         else if (action.equals(strings[31]))
         {
-            predic = x -> !x.getName().contains(strings[35]);
+            predicate = x -> !x.getName().contains(strings[35]);
         }
         else if (action.equals(strings[32]))
         {
@@ -648,14 +648,14 @@ public class CrabsTask extends AbstractChamberTask
         }
         else if (action.equals(strings[33]))
         {
-            predic = x -> !x.getName().contains(strings[36]);
+            predicate = x -> !x.getName().contains(strings[36]);
         }
         else
         {
             System.out.println("" + action);
             return false;
         }
-        return predic.test(actor);
+        return predicate.test(actor);
     }
 
     private void applyLoadout(String action)
