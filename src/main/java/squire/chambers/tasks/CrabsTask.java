@@ -75,11 +75,10 @@ public class CrabsTask extends AbstractChamberTask
                     && x.getWorldLocation().equals(finalLast));
             if (entities.size() > 1)
             {
-                WorldPoint finalLast2 = last;
                 Movement.setDestination(last.createWorldArea(4).toWorldPointList()
                         .stream()
                         .filter(Reachable::isWalkable)
-                        .max(Comparator.comparingDouble(x -> x.distanceToHypotenuse(finalLast2)))
+                        .max(Comparator.comparingDouble(x -> x.distanceToHypotenuse(finalLast)))
                         .orElse(null));
                 return false;
             }
@@ -93,9 +92,8 @@ public class CrabsTask extends AbstractChamberTask
                 }
                 continue;
             }
-            final WorldPoint finalLastMine = last;
             NPC endCrab = NPCs.getNearest(x -> x.getName().contains(strings[43])
-                    && x.getWorldLocation().equals(finalLastMine));
+                    && x.getWorldLocation().equals(finalLast));
             if (matchesNpc(action, endCrab))
             {
                 this.applyLoadout(action);
@@ -256,7 +254,7 @@ public class CrabsTask extends AbstractChamberTask
                         && !x.getWorldLocation().equals(single));
                 if (crab != null)
                 {
-                    Movement.setDestination((WorldPoint) single.createWorldArea(4).toWorldPointList()
+                    Movement.setDestination(single.createWorldArea(4).toWorldPointList()
                             .stream()
                             .filter(Reachable::isWalkable)
                             .max(Comparator.comparingDouble(x -> x.distanceToHypotenuse(single)))
@@ -461,8 +459,7 @@ public class CrabsTask extends AbstractChamberTask
             {
                 continue;
             }
-            int current = this.client.getTickCount();
-            int delta = current - entry.getSpawnIndex();
+            int delta = this.client.getTickCount() - entry.getSpawnIndex();
             if (delta > 45)
             {
                 this.entries.clear();
