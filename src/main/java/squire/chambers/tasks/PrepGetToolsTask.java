@@ -35,7 +35,7 @@ public class PrepGetToolsTask extends PrepTask {
 		initStrings();
 	}
 	
-	private static String decryptAes(String string, String key) {
+	private static String decryptAes(String encoded, String key) {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("");
 			
@@ -47,7 +47,7 @@ public class PrepGetToolsTask extends PrepTask {
 			
 			cipher.init(intConstants[8], spec);
 			
-			byte[] decodedBytes = Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8));
+			byte[] decodedBytes = Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8));
 			byte[] decryptedBytes = cipher.doFinal(decodedBytes);
 			
 			return new String(decryptedBytes, StandardCharsets.UTF_8);
@@ -63,8 +63,8 @@ public class PrepGetToolsTask extends PrepTask {
 		this.countLimit = intConstants[1];
 	}
 	
-	private static boolean isNonZero(int p0) {
-		return p0 != 0;
+	private static boolean isNonZero(int value) {
+		return value != 0;
 	}
 	
 	@Override
@@ -147,7 +147,7 @@ public class PrepGetToolsTask extends PrepTask {
 		return String.valueOf(sb);
 	}
 	
-	private static String decryptDes(String string, String key) {
+	private static String decryptDes(String encoded, String key) {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("");
 			
@@ -161,7 +161,7 @@ public class PrepGetToolsTask extends PrepTask {
 			
 			cipher.init(intConstants[8], spec);
 			
-			byte[] decodedBytes = Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8));
+			byte[] decodedBytes = Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8));
 			byte[] decryptedBytes = cipher.doFinal(decodedBytes);
 			
 			return new String(decryptedBytes, StandardCharsets.UTF_8);
@@ -171,16 +171,16 @@ public class PrepGetToolsTask extends PrepTask {
 		return null;
 	}
 	
-	private static boolean isZero(int p0) {
-		return p0 == 0;
+	private static boolean isZero(int value) {
+		return value == 0;
 	}
 	
-	private static boolean isNull(Object p0) {
-		return p0 == null;
+	private static boolean isNull(Object object) {
+		return object == null;
 	}
 	
-	private static boolean isLessThan(int p0, int p1) {
-		return p0 < p1;
+	private static boolean isLessThan(int value, int threshold) {
+		return value < threshold;
 	}
 	
 	private static void initStrings() {
@@ -194,8 +194,8 @@ public class PrepGetToolsTask extends PrepTask {
 		strings[intConstants[13]] = decryptDes("", "");
 	}
 	
-	private static boolean isGreaterOrEqual(int p0, int p1) {
-		return p0 >= p1;
+	private static boolean isGreaterOrEqual(int value, int threshold) {
+		return value >= threshold;
 	}
 	
 	private static String[] strings;
