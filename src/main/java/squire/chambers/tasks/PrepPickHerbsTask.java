@@ -72,12 +72,12 @@ public class PrepPickHerbsTask extends PrepTask {
         ints[4] = 0x59 ^ 0x51;
     }
 
-    private static String desDecrypt(String string, String string2) {
+    private static String desDecrypt(String encoded, String key) {
         try {
-            SecretKeySpec sks = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(string2.getBytes(StandardCharsets.UTF_8)), ints[4]), "DES");
+            SecretKeySpec sks = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), ints[4]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(ints[3], sks);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception exception) {
             exception.printStackTrace();
             return null;
