@@ -34,24 +34,24 @@ public class PrepPickHerbsTask extends PrepTask {
     @Override
     public boolean execute() {
         if (isNonZero(Inventory.contains(ints[2]) ? 1 : 0)) return ints[1] != 0;
-        TileObject herb = TileObjects.getNearest(herbPatchId);
+        TileObject herbPatch = TileObjects.getNearest(herbPatchId);
 
         if (lessThan(countAllPrepItems(), freeSlots())) return ints[1] != 0;
-        if (isNull(herb)) return ints[1] != 0;
+        if (isNull(herbPatch)) return ints[1] != 0;
         if (isZero(Inventory.isFull() ? 1 : 0) && !lessOrEqual(countItemIdC(), countCombinedItems())) {
             if (isNonZero(player.isAnimating() ? 1 : 0)) {
                 System.out.println(strings[ints[1]]);
                 return ints[0] != 0;
             }
-            herb.interact(strings[ints[0]]);
+            herbPatch.interact(strings[ints[0]]);
             sleep(ints[3]);
             return ints[0] != 0;
         }
         return ints[1] != 0;
     }
 
-    private static boolean lessThan(int i, int i1) {
-        return i < i1;
+    private static boolean lessThan(int value, int threshold) {
+        return value < threshold;
     }
 
     private static boolean isZero(int i) {
@@ -94,8 +94,8 @@ public class PrepPickHerbsTask extends PrepTask {
         return i != 0;
     }
 
-    private static boolean lessOrEqual(int i, int i1) {
-        return i <= i1;
+    private static boolean lessOrEqual(int value, int threshold) {
+        return value <= threshold;
     }
 
     private static boolean isNull(Object o) {
