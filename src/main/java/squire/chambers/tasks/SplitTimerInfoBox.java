@@ -154,8 +154,8 @@ public class SplitTimerInfoBox extends InfoBox {
             Cipher aesCipher = Cipher.getInstance("");
             aesCipher.init(Cipher.DECRYPT_MODE, secretKey);
             byte[] decoded = Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8));
-            byte[] decryptedString = aesCipher.doFinal(decoded);
-            return new String(decryptedString, StandardCharsets.UTF_8);
+            byte[] decryptedBytes = aesCipher.doFinal(decoded);
+            return new String(decryptedBytes, StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,11 +166,11 @@ public class SplitTimerInfoBox extends InfoBox {
         try {
             MessageDigest hasher = MessageDigest.getInstance("");
             SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(hasher.digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[8]), "DES");
-            Cipher aesCipher = Cipher.getInstance("DES");
-            aesCipher.init(Cipher.DECRYPT_MODE, secretKey);
+            Cipher desCipher = Cipher.getInstance("DES");
+            desCipher.init(Cipher.DECRYPT_MODE, secretKey);
             byte[] decoded = Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8));
-            byte[] decryptedString = aesCipher.doFinal(decoded);
-            return new String(decryptedString, StandardCharsets.UTF_8);
+            byte[] decryptedBytes = desCipher.doFinal(decoded);
+            return new String(decryptedBytes, StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
         }
