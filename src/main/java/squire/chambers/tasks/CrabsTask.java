@@ -43,9 +43,9 @@ public class CrabsTask extends AbstractChamberTask
 {
     private static String[] strings;
     List<NpcEntry> entries = new ArrayList<>();
-    private ChambersRoom previousRoom;
+    private ChambersRoom nextRoom;
     private ChambersRoom currentRoom;
-    private int lastState = -1;
+    private int roomIndex = -1;
     private int lastInteractTick = -1;
 
     static
@@ -115,8 +115,8 @@ public class CrabsTask extends AbstractChamberTask
     public boolean canStart()
     {
         currentRoom = this.plugin.getCurrentRoom();
-        this.lastState = this.plugin.getLastState();
-        this.previousRoom = this.plugin.getPreviousRoom();
+        this.roomIndex = this.plugin.getLastState();
+        this.nextRoom = this.plugin.getPreviousRoom();
         return currentRoom.roomType == RoomType.CRABS;
     }
 
@@ -398,11 +398,11 @@ public class CrabsTask extends AbstractChamberTask
     {
         if (Reachable.isWalkable(this.currentRoom.nextPoint))
         {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(this.previousRoom.exitPoint))
+            if (Movement.getDestination() != null && Movement.getDestination().equals(this.nextRoom.exitPoint))
             {
                 return false;
             }
-            Movement.setDestination(this.previousRoom.exitPoint);
+            Movement.setDestination(this.nextRoom.exitPoint);
             return true;
         }
         TileObject exitObj = this.findCrabObject();
