@@ -28,8 +28,8 @@ public class FarmingTopFloor extends AbstractChamberTask
 {
     private static String[] decodedStrings;
     private ChambersRoom currentRoom;
-    private ChambersRoom targetRoom;
-    private int stage = -1;
+    private ChambersRoom nextRoom;
+    private int roomIndex = -1;
 
     @Inject
     protected FarmingTopFloor(
@@ -64,7 +64,7 @@ public class FarmingTopFloor extends AbstractChamberTask
         }
         if (Reachable.isWalkable(this.currentRoom.nextPoint))
         {
-            Movement.setDestination(this.targetRoom.exitPoint);
+            Movement.setDestination(this.nextRoom.exitPoint);
             System.out.println(decodedStrings[0]);
             return true;
         }
@@ -91,8 +91,8 @@ public class FarmingTopFloor extends AbstractChamberTask
             return false;
         }
         this.currentRoom = ChambersContext.getCurrentRoom();
-        this.stage = ChambersContext.getStage();
-        this.targetRoom = ChambersContext.getTargetRoom();
+        this.roomIndex = ChambersContext.getStage();
+        this.nextRoom = ChambersContext.getTargetRoom();
         return this.currentRoom.roomType == RoomType.FARMING;
     }
 
