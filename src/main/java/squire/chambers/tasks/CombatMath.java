@@ -7,13 +7,13 @@ public class CombatMath {
 
     /**
      * Reads the live Attack and Strength levels from the client, so results follow boosts and
-     * drains. A baseMaxHit of 0 divides by zero and gives infinity or NaN.
+     * drains. An attackSpeed of 0 divides by zero and gives infinity or NaN.
      */
-    public static double calculateMaxHit(int strengthLevel, double strengthModifier, int strengthGear, double styleBonus, int enemyLevel, int enemyDefGear, int baseMaxHit) {
+    public static double calculateMaxHit(int strengthGear, double strengthModifier, int attackGear, double styleBonus, int enemyLevel, int enemyDefGear, int attackSpeed) {
         int currentStrengthLevel = Skills.getLevel(Skill.STRENGTH);
-        double hitChance = calculateChance(Skills.getLevel(Skill.ATTACK), strengthGear, 1.0, styleBonus, enemyLevel, enemyDefGear);
+        double hitChance = calculateChance(Skills.getLevel(Skill.ATTACK), attackGear, 1.0, styleBonus, enemyLevel, enemyDefGear);
 
-        return hitChance * scaledLevel(strengthLevel, currentStrengthLevel, 1.0, strengthModifier) / 2.0 / (baseMaxHit * 0.6);
+        return hitChance * scaledLevel(strengthGear, currentStrengthLevel, 1.0, strengthModifier) / 2.0 / (attackSpeed * 0.6);
     }
 
     // Chance that the attack roll beats the defence roll.
@@ -31,28 +31,28 @@ public class CombatMath {
         }
     }
 
-    private static int compareDoubles(double n, double n2) {
-        return n > n2 ? 1 : n == n2 ? 0 : -1;
+    private static int compareDoubles(double attackRoll, double defenceRoll) {
+        return attackRoll > defenceRoll ? 1 : attackRoll == defenceRoll ? 0 : -1;
     }
 
-    public static int scaledLevel(int n, int n2, double n3, double n4) {
-        return (scaleByFactor(n2, n4) * (n + 64) + 320) / 640;
+    public static int scaledLevel(int gear, int level, double n3, double levelFactor) {
+        return (scaleByFactor(level, levelFactor) * (gear + 64) + 320) / 640;
     }
 
-    public static int scaleByFactor(int n, double n2) {
-        return (int) (n * n2) + 1 + 8;
+    public static int scaleByFactor(int level, double factor) {
+        return (int) (level * factor) + 1 + 8;
     }
 
-    public static int scaledHitValue(int n, int n2, double n3, double n4) {
-        return (int) (scaleByFactorOffset(n, n4) * (n2 + 64) * n3);
+    public static int scaledHitValue(int level, int gear, double modifier, double levelFactor) {
+        return (int) (scaleByFactorOffset(level, levelFactor) * (gear + 64) * modifier);
     }
 
-    public static int scaleByFactorOffset(int n, double n2) {
-        return (int) (n * n2) + 1 + 8;
+    public static int scaleByFactorOffset(int level, double factor) {
+        return (int) (level * factor) + 1 + 8;
     }
 
-    public static int multiplyOffset(int n, int n2) {
-        return (n + 9) * (n2 + 64);
+    public static int multiplyOffset(int level, int gear) {
+        return (level + 9) * (gear + 64);
     }
 
     private static boolean isPositive(int n) {
