@@ -59,29 +59,29 @@ public class Loadouts {
                 new String[intConstants[1]]
         );
     }
-    private static String decodeBase64Xor(String text, String iterate)
+    private static String decodeBase64Xor(String data, String key)
     {
-        String decodedBase64 = new String(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        String decodedBase64 = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 
         StringBuilder deobfuscatedString = new StringBuilder();
-        int iterateCounter = intConstants[0];
-        char[] iterateChars = iterate.toCharArray();
+        int keyIndex = intConstants[0];
+        char[] keyChars = key.toCharArray();
         for (char c : decodedBase64.toCharArray()) {
-            deobfuscatedString.append((char) (c ^ iterateChars[iterateCounter % iterateChars.length]));
-            iterateCounter++;
+            deobfuscatedString.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+            keyIndex++;
         }
         return String.valueOf(deobfuscatedString);
     }
 
 
-    private static int compareRangeScores(double d1, double d2) {
-        return d1 > d2 ? 1 : (d1 == d2 ? 0 : -1);
+    private static int compareRangeScores(double score, double maxScore) {
+        return score > maxScore ? 1 : (score == maxScore ? 0 : -1);
     }
     public static int[] getBestGearIds()
     {
         ItemManager im = Static.getItemManager();
         int[] ids = new int[intConstants[1]];
-        int[] engIds = mergeIds(
+        int[] ownedIds = mergeIds(
                 Inventory.getAll().stream().mapToInt(item -> item.getId()).toArray(),
                 Equipment.getAll().stream().mapToInt(i -> { return i.getId(); }).toArray()
         );
@@ -96,7 +96,7 @@ public class Loadouts {
                             : intConstants[0];
         }
 
-        for (int id : engIds) {
+        for (int id : ownedIds) {
             ItemStats is = im.getItemStats(id, intConstants[0] != 0);
 
             if (isNotNull(is) && isNonZero(is.isEquipable() ? 1 : 0))
@@ -197,9 +197,9 @@ public class Loadouts {
 
         return null;
     }
-    public static int[] getGearFor(RoomType id)
+    public static int[] getGearFor(RoomType room)
     {
-        switch(id)
+        switch(room)
         {
             case TEKTON:
                return withItem(getBestCrushWeapon(RoomType.TEKTON), getBestGearIds());
@@ -259,8 +259,8 @@ public class Loadouts {
     private static boolean lessThan(int a, int b) {
         return a < b;
     }
-    private static int compareCrushScores(double d1, double d2) {
-        return d1 > d2 ? 1 : (d1 == d2 ? 0 : -1);
+    private static int compareCrushScores(double score, double maxScore) {
+        return score > maxScore ? 1 : (score == maxScore ? 0 : -1);
     }
     public static Item getBestMeleeWeapon(RoomType roomBoss)
     {
@@ -278,8 +278,8 @@ public class Loadouts {
                 continue;
             }
 
-            int keySlash = Math.max(stats.getAstab(), Math.max(stats.getAcrush(), stats.getAslash()));
-            double score = CombatMath.calculateMaxHit(stats.getStr(), 1.0, keySlash, 1.0, roomBoss.getStats().getDefenceLevel(),
+            int bestAttack = Math.max(stats.getAstab(), Math.max(stats.getAcrush(), stats.getAslash()));
+            double score = CombatMath.calculateMaxHit(stats.getStr(), 1.0, bestAttack, 1.0, roomBoss.getStats().getDefenceLevel(),
                     roomBoss.getStats().getStabDef(), stats.getAspeed());
 
             if (isPositive(compareMaxMeleeScores(score, maxScore)))
@@ -519,7 +519,7 @@ public class Loadouts {
     {
         ItemManager itemManager = Static.getItemManager();
         int[] maxGearIds = new int[intConstants[1]];
-        int[] EIds = mergeIds(
+        int[] ownedIds = mergeIds(
                 Inventory.getAll().stream().mapToInt(item -> item.getId()).toArray(),
                 Equipment.getAll().stream().mapToInt(item -> item.getId()).toArray());
 
@@ -530,7 +530,7 @@ public class Loadouts {
             maxGearIds[idx] = isNotNull(equippedItem) ? equippedItem.getId() : intConstants[0];
         }
 
-        for (int id : EIds)
+        for (int id : ownedIds)
         {
             ItemStats is = itemManager.getItemStats(id, intConstants[0] != 0);
 
@@ -561,8 +561,8 @@ public class Loadouts {
     private static boolean isNull(Object obj) {
         return obj == null;
     }
-    private static boolean isSame(Object obj1, Object obj2) {
-        return obj1 == obj2;
+    private static boolean isSame(Object a, Object b) {
+        return a == b;
     }
     public static EquipmentSetup getOlmRightHandSetup()
     {
@@ -573,23 +573,17 @@ public class Loadouts {
     }
     public static List<Item> getWeaponsByStyle(WeaponStyle style)
     {
-        List<Item> weaponStyleItems;
-
         ItemManager im = Static.getItemManager();
 
-        weaponStyleItems =
-                getInventoryWeapons().stream().filter(i ->
+        return getInventoryWeapons().stream().filter(i ->
                 {
                     return (WeaponMap.StyleMap.get(i.getId()) == style
                                       ?   intConstants[2]
                                       : intConstants[0]) != 0;
                 }).collect(Collectors.toList());
-
-
-        return weaponStyleItems;
     }
-    private static boolean isNotSame(Object obj1, Object obj2) {
-        return obj1 != obj2;
+    private static boolean isNotSame(Object a, Object b) {
+        return a != b;
     }
     private static boolean isNotEqual(int a, int b) {
         return a != b;
@@ -622,18 +616,17 @@ public class Loadouts {
     {
         ItemManager itemManager = Static.getItemManager();
         int[] maxGearIds = new int[intConstants[1]];
-        int[] EIds = mergeIds(Inventory.getAll().stream().mapToInt(item -> item.getId()).toArray(),
+        int[] ownedIds = mergeIds(Inventory.getAll().stream().mapToInt(item -> item.getId()).toArray(),
                 Equipment.getAll().stream().mapToInt(item -> item.getId()).toArray());
 
         for (EquipmentInventorySlot slot : EquipmentInventorySlot.values())
         {
             Item equipped = Equipment.fromSlot(slot);
             int idx = slot.getSlotIdx();
-            int val = isNotNull(equipped) ? equipped.getId() : intConstants[0];
-            maxGearIds[idx] = val;
+            maxGearIds[idx] = isNotNull(equipped) ? equipped.getId() : intConstants[0];
         }
 
-        for (int id : EIds)
+        for (int id : ownedIds)
         {
             ItemStats is = itemManager.getItemStats(id, intConstants[0] != 0);
 
