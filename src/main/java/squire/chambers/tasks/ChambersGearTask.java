@@ -71,8 +71,7 @@ public class ChambersGearTask extends Task {
         uniqueIntegers.addAll(toIntegerList(second));
 
         // Convert the set back to an int array
-        int[] result = uniqueIntegers.stream().mapToInt(Integer::intValue).toArray();
-        return result;
+        return uniqueIntegers.stream().mapToInt(Integer::intValue).toArray();
     }
 
     // Helper method to convert int[] to a List<Integer>
