@@ -99,18 +99,18 @@ public class SettingsMap
                 int n = SettingsMap.intConstants[0];
                 while (isLess(n, length)) {
                     final StringBuilder entryBuilder = builder.append(Array.get(value, n).toString());
-                    String s;
+                    String elementSuffix;
                     if (notEquals(n, length - SettingsMap.intConstants[1])) {
-                        s = SettingsMap.stringConstants[SettingsMap.intConstants[3]];
+                        elementSuffix = SettingsMap.stringConstants[SettingsMap.intConstants[3]];
                         "".length();
                         if (-" ".length() > -" ".length()) {
                             return null;
                         }
                     }
                     else {
-                        s = SettingsMap.stringConstants[SettingsMap.intConstants[4]];
+                        elementSuffix = SettingsMap.stringConstants[SettingsMap.intConstants[4]];
                     }
-                    entryBuilder.append(s);
+                    entryBuilder.append(elementSuffix);
                     "".length();
                     ++n;
                     "".length();
@@ -122,18 +122,18 @@ public class SettingsMap
                 "".length();
             }
             ++i;
-            String s2;
+            String entrySuffix;
             if (intEquals(i, set.size())) {
-                s2 = SettingsMap.stringConstants[SettingsMap.intConstants[6]];
+                entrySuffix = SettingsMap.stringConstants[SettingsMap.intConstants[6]];
                 "".length();
                 if ((0x89 ^ 0x94 ^ (0x5F ^ 0x46)) < 0) {
                     return null;
                 }
             }
             else {
-                s2 = SettingsMap.stringConstants[SettingsMap.intConstants[7]];
+                entrySuffix = SettingsMap.stringConstants[SettingsMap.intConstants[7]];
             }
-            builder.append(s2);
+            builder.append(entrySuffix);
             "".length();
             "".length();
             if (1 < 0) {
@@ -147,16 +147,16 @@ public class SettingsMap
     private static String decodeXor(String encoded, final String key) {
         encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder builder = new StringBuilder();
-        final char[] charArray = key.toCharArray();
-        int n = SettingsMap.intConstants[0];
-        final char[] charArray2 = encoded.toCharArray();
-        final int length = charArray2.length;
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = SettingsMap.intConstants[0];
+        final char[] chars = encoded.toCharArray();
+        final int length = chars.length;
         int i = SettingsMap.intConstants[0];
         while (isLess(i, length)) {
-            final char c = charArray2[i];
-            builder.append((char)(c ^ charArray[n % charArray.length]));
+            final char c = chars[i];
+            builder.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
             "".length();
-            ++n;
+            ++keyIndex;
             ++i;
             "".length();
             if (" ".length() > " ".length()) {
@@ -173,12 +173,12 @@ public class SettingsMap
         }
     }
     
-    private static String decryptAes(final String s, final String s2) {
+    private static String decryptAes(final String encoded, final String key) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");
-            final Cipher instance = Cipher.getInstance("");
-            instance.init(SettingsMap.intConstants[2], key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            final Cipher cipher = Cipher.getInstance("");
+            cipher.init(SettingsMap.intConstants[2], keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -203,11 +203,11 @@ public class SettingsMap
         SettingsMap.intConstants[8] = 0xB8 ^ 0xB0;
     }
     
-    private static boolean isLess(final int n, final int n2) {
-        return n < n2;
+    private static boolean isLess(final int a, final int b) {
+        return a < b;
     }
     
-    private static boolean notEquals(final int n, final int n2) {
-        return n != n2;
+    private static boolean notEquals(final int a, final int b) {
+        return a != b;
     }
 }
