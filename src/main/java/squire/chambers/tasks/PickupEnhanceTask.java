@@ -61,7 +61,7 @@ public class PickupEnhanceTask extends Task {
                 }))) {
                     return PickupEnhanceTask.numbers[0] != 0;
                 }
-                final TileItem nearest = TileItems.getNearest(item -> (intEquals(item.getId(), PickupEnhanceTask.numbers[4]) && isNonZero(Reachable.isInteractable(item) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0)) ? ((boolean)(PickupEnhanceTask.numbers[2] != 0)) : ((boolean)(PickupEnhanceTask.numbers[0] != 0)));
+                final TileItem nearest = TileItems.getNearest(item -> (intEquals(item.getId(), PickupEnhanceTask.numbers[4]) && isNonZero(Reachable.isInteractable(item) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0)) ? (PickupEnhanceTask.numbers[2] != 0) : (PickupEnhanceTask.numbers[0] != 0));
                 if (isNull(nearest)) {
                     return PickupEnhanceTask.numbers[0] != 0;
                 }
@@ -102,21 +102,21 @@ public class PickupEnhanceTask extends Task {
         PickupEnhanceTask.strings[PickupEnhanceTask.numbers[5]] = xorDecode("", "");
     }
     
-    private static boolean intEquals(final int n, final int n2) {
-        return n == n2;
+    private static boolean intEquals(final int a, final int b) {
+        return a == b;
     }
     
     // Base64-decodes the input and XORs it with the repeating key
-    private static String xorDecode(String s, final String s2) {
-        s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String xorDecode(String encoded, final String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
-        final char[] charArray = s2.toCharArray();
-        int n = PickupEnhanceTask.numbers[0];
-        final char[] charArray2 = s.toCharArray();
-        for (int length = charArray2.length, i = PickupEnhanceTask.numbers[0]; isLessThan(i, length); ++i) {
-            sb.append((char)(charArray2[i] ^ charArray[n % charArray.length]));
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = PickupEnhanceTask.numbers[0];
+        final char[] chars = encoded.toCharArray();
+        for (int length = chars.length, i = PickupEnhanceTask.numbers[0]; isLessThan(i, length); ++i) {
+            sb.append((char)(chars[i] ^ keyChars[keyIndex % keyChars.length]));
             "".length();
-            ++n;
+            ++keyIndex;
             "".length();
             if (" ".length() == "   ".length()) {
                 return null;
@@ -126,12 +126,12 @@ public class PickupEnhanceTask extends Task {
     }
     
     // Decrypts Base64 input with a key made from the digest of the second argument
-    private static String decrypt(final String s, final String s2) {
+    private static String decrypt(final String encoded, final String key) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");
-            final Cipher instance = Cipher.getInstance("");
-            instance.init(PickupEnhanceTask.numbers[3], key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            final Cipher cipher = Cipher.getInstance("");
+            cipher.init(PickupEnhanceTask.numbers[3], keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -139,12 +139,12 @@ public class PickupEnhanceTask extends Task {
         }
     }
     
-    private static boolean isAtMost(final int n, final int n2) {
-        return n <= n2;
+    private static boolean isAtMost(final int a, final int b) {
+        return a <= b;
     }
     
-    private static boolean isLessThan(final int n, final int n2) {
-        return n < n2;
+    private static boolean isLessThan(final int a, final int b) {
+        return a < b;
     }
     
     private static boolean isNonZero(final int n) {
@@ -164,12 +164,12 @@ public class PickupEnhanceTask extends Task {
     }
     
     // Same as decrypt, but with DES and the digest cut to the key length
-    private static String decryptDes(final String s, final String s2) {
+    private static String decryptDes(final String encoded, final String key) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), PickupEnhanceTask.numbers[7]), "DES");
-            final Cipher instance = Cipher.getInstance("DES");
-            instance.init(PickupEnhanceTask.numbers[3], key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), PickupEnhanceTask.numbers[7]), "DES");
+            final Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(PickupEnhanceTask.numbers[3], keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
