@@ -95,12 +95,12 @@ public class PrepMakePots extends PrepTask {
 		PrepMakePots.strings[PrepMakePots.numbers[1]] = desDecrypt("", "");
 		PrepMakePots.strings[PrepMakePots.numbers[5]] = blowfishDecrypt("", "");
 	}
-	private static String desDecrypt(final String string, final String key) {
+	private static String desDecrypt(final String encoded, final String key) {
 		try {
 			final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance(new String()).digest(key.getBytes(StandardCharsets.UTF_8)), numbers[8]), "DES");
-			final Cipher instance = Cipher.getInstance("DES");
-			instance.init(numbers[5], secretKeySpec);
-			return new String(instance.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			final Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(numbers[5], secretKeySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -108,12 +108,12 @@ public class PrepMakePots extends PrepTask {
 		}
 	}
 
-	private static String blowfishDecrypt(final String string, final String key) {
+	private static String blowfishDecrypt(final String encoded, final String key) {
 		try {
 			final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance(new String()).digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
-			final Cipher instance = Cipher.getInstance("Blowfish");
-			instance.init(numbers[5], secretKeySpec);
-			return new String(instance.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			final Cipher cipher = Cipher.getInstance("Blowfish");
+			cipher.init(numbers[5], secretKeySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
