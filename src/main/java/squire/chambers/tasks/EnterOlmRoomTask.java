@@ -20,7 +20,7 @@ import net.unethicalite.api.widgets.Prayers;
 @TaskDesc(name = "Enter Olm Room", priority = 21000, blocking = true)
 public class EnterOlmRoomTask extends ChambersTask {
     private static int[] intConstants;
-    private static String[] StringConstants;
+    private static String[] stringConstants;
 
     @Inject
     protected EnterOlmRoomTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -35,7 +35,7 @@ public class EnterOlmRoomTask extends ChambersTask {
         if (RaidState.getRaidPhase() == GroupStage.GET_OUT) return false;
         TileObject olmTrigger = findNearestObject();
         if (olmTrigger == null) return false;
-        olmTrigger.interact(StringConstants[intConstants[0]]);
+        olmTrigger.interact(stringConstants[intConstants[0]]);
         return true;
     }
 
@@ -56,8 +56,8 @@ public class EnterOlmRoomTask extends ChambersTask {
         return null;
     }
 
-    private static boolean isLessThan(int n, int n2) {
-        return n < n2;
+    private static boolean isLessThan(int a, int b) {
+        return a < b;
     }
 
     static {
@@ -72,24 +72,23 @@ public class EnterOlmRoomTask extends ChambersTask {
     }
 
     private static void initStringConstants() {
-        StringConstants = (EnterOlmRoomTask.StringConstants = new String[intConstants[1]]);
-        EnterOlmRoomTask.StringConstants[intConstants[0]] = EnterOlmRoomTask.decodeXorString("", "");
+        stringConstants = (EnterOlmRoomTask.stringConstants = new String[intConstants[1]]);
+        EnterOlmRoomTask.stringConstants[intConstants[0]] = EnterOlmRoomTask.decodeXorString("", "");
     }
 
     private static String decodeXorString(final String encoded, final String key) {
         final String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        int index = intConstants[0];
+        int keyIndex = intConstants[0];
         final StringBuilder result = new StringBuilder();
-        final char[] charArray = key.toCharArray();
-        final String s = decoded;
-        final char[] charArray2;
-        final int length = (charArray2 = s.toCharArray()).length;
+        final char[] keyChars = key.toCharArray();
+        final char[] chars;
+        final int length = (chars = decoded.toCharArray()).length;
         int n = intConstants[0];
         while (isLessThan(n, length)) {
-            final char c = charArray2[n];
-            result.append((char)(c ^ charArray[index % charArray.length]));
+            final char c = chars[n];
+            result.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
             "".length();
-            ++index;
+            ++keyIndex;
             ++n;
             "".length();
             if (((0x3B ^ 0x1B) & ~(0x83 ^ 0xA3)) > "  ".length()) {
