@@ -80,11 +80,11 @@ public class OlmPortalsTask extends ChambersTask {
 		return o == null;
 	}
 
-	private static boolean isNonZero(int i1) {
-		return i1 != 0;
+	private static boolean isNonZero(int value) {
+		return value != 0;
 	}
 
-	private static boolean isZero(int i2) {
-		return i2 == 0;
+	private static boolean isZero(int value) {
+		return value == 0;
 	}
 }
