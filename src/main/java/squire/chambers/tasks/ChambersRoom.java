@@ -61,8 +61,8 @@ public class ChambersRoom {
     public WorldPoint nextPoint;
     public char nextDirection;
 
-    private static boolean isLessThan(int n, int n2) {
-        return n < n2;
+    private static boolean isLessThan(int first, int second) {
+        return first < second;
     }
 
     // Edge tile of the room on the side opposite the travel direction.
@@ -180,8 +180,8 @@ public class ChambersRoom {
         return rooms;
     }
 
-    private static boolean isNotEqual(int n, int n2) {
-        return n != n2;
+    private static boolean isNotEqual(int first, int second) {
+        return first != second;
     }
 
     private static boolean isNonZero(int n) {

@@ -83,9 +83,9 @@ public class ConfigurePartyTask extends OutsideRaidTask
 		return n != 0;
 	}
 
-	private static boolean isLessThan(final int n, final int n2)
+	private static boolean isLessThan(final int first, final int second)
 	{
-		return n < n2;
+		return first < second;
 	}
 
 	private static boolean isNull(final Object o)

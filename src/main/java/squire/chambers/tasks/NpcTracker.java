@@ -32,12 +32,12 @@ public class NpcTracker {
         return this.getNpc().getIndex();
     }
 
-    private static boolean isEqualInt(int n, int n2) {
-        return n == n2;
+    private static boolean isEqualInt(int first, int second) {
+        return first == second;
     }
 
-    private static boolean isSameReference(Object o, Object o2) {
-        return o == o2;
+    private static boolean isSameReference(Object first, Object second) {
+        return first == second;
     }
 
     private static boolean isZero(int n) {

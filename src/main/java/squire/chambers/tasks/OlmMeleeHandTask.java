@@ -242,12 +242,12 @@ public class OlmMeleeHandTask extends ChambersTask {
 		return a == b;
 	}
 
-	private static boolean isNonZero(int i1) {
-		return i1 != 0;
+	private static boolean isNonZero(int value) {
+		return value != 0;
 	}
 
-	private static boolean isZero(int i2) {
-		return i2 == 0;
+	private static boolean isZero(int value) {
+		return value == 0;
 	}
 
 	private static boolean isNotSame(Object a, Object b) {

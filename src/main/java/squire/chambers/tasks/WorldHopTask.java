@@ -187,9 +187,9 @@ public class WorldHopTask extends OutsideRaidTask
 		return String.valueOf(sb);
 	}
 
-	private static boolean isNotEqual(final int n, final int n2)
+	private static boolean isNotEqual(final int first, final int second)
 	{
-		return n != n2;
+		return first != second;
 	}
 
 	private static void initStringConstants()
@@ -218,9 +218,9 @@ public class WorldHopTask extends OutsideRaidTask
 		}
 	}
 
-	private static boolean isLessThan(final int n, final int n2)
+	private static boolean isLessThan(final int first, final int second)
 	{
-		return n < n2;
+		return first < second;
 	}
 
 	private static boolean isNull(final Object o)
@@ -233,8 +233,8 @@ public class WorldHopTask extends OutsideRaidTask
 		return o != null;
 	}
 
-	private static boolean isNotSame(final Object o, final Object o2)
+	private static boolean isNotSame(final Object first, final Object second)
 	{
-		return o != o2;
+		return first != second;
 	}
 }
