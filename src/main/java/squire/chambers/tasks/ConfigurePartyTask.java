@@ -57,18 +57,18 @@ public class ConfigurePartyTask extends OutsideRaidTask
 		intConstants[6] = 0x20 ^ 0x17 ^ (0x73 ^ 0x4C);
 	}
 
-	// Base64-decodes s, then XORs it with the repeating key s2.
-	private static String decodeXorString(String s, final String s2)
+	// Base64-decodes encoded, then XORs it with the repeating key.
+	private static String decodeXorString(String encoded, final String key)
 	{
-		s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		final StringBuilder sb = new StringBuilder();
-		final char[] charArray = s2.toCharArray();
-		int n = ConfigurePartyTask.intConstants[0];
-		for (final char c : s.toCharArray())
+		final char[] keyChars = key.toCharArray();
+		int keyIndex = ConfigurePartyTask.intConstants[0];
+		for (final char c : encoded.toCharArray())
 		{
-			sb.append((char)(c ^ charArray[n % charArray.length]));
+			sb.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
 			"".length();
-			++n;
+			++keyIndex;
 			"".length();
 			if (((0x10 ^ 0x6 ^ (0x41 ^ 0xF)) & (154 + 48 - -30 + 6 ^ 177 + 22 - 192 + 175 ^ -" ".length())) > 0)
 			{
@@ -93,14 +93,14 @@ public class ConfigurePartyTask extends OutsideRaidTask
 		return o == null;
 	}
 
-	private static String decryptWithDigestKey(final String s, final String s2)
+	private static String decryptWithDigestKey(final String encoded, final String key)
 	{
 		try
 		{
-			final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");
-			final Cipher instance = Cipher.getInstance("");
-			instance.init(ConfigurePartyTask.intConstants[2], secretKeySpec);
-			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+			final Cipher cipher = Cipher.getInstance("");
+			cipher.init(ConfigurePartyTask.intConstants[2], secretKeySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		}
 		catch (Exception ex)
 		{
@@ -109,14 +109,14 @@ public class ConfigurePartyTask extends OutsideRaidTask
 		}
 	}
 
-	private static String decryptDes(final String s, final String s2)
+	private static String decryptDes(final String encoded, final String key)
 	{
 		try
 		{
-			final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), ConfigurePartyTask.intConstants[6]), "DES");
-			final Cipher instance = Cipher.getInstance("DES");
-			instance.init(ConfigurePartyTask.intConstants[2], secretKeySpec);
-			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), ConfigurePartyTask.intConstants[6]), "DES");
+			final Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(ConfigurePartyTask.intConstants[2], secretKeySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		}
 		catch (Exception ex)
 		{

@@ -122,14 +122,14 @@ public class ShamansTask extends AbstractChamberTask
         );
     }
 
-    private static String decryptDes(final String s, final String key)
+    private static String decryptDes(final String encoded, final String key)
     {
         try
         {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
             final Cipher cipher = Cipher.getInstance("DES");
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex)
         {
@@ -138,14 +138,14 @@ public class ShamansTask extends AbstractChamberTask
         }
     }
 
-    private static String decryptWithKey(final String s, final String key)
+    private static String decryptWithKey(final String encoded, final String key)
     {
         try
         {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             final Cipher cipher = Cipher.getInstance("");
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex)
         {

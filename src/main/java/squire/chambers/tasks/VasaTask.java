@@ -372,14 +372,14 @@ public class VasaTask extends AbstractChamberTask {
         strings[20] = decryptWithCipher( "", "" );
     }
 
-    private static final String decryptWithCipher(String p1, String p2) {
+    private static final String decryptWithCipher(String encoded, String key) {
         try {
             MessageDigest digest = MessageDigest.getInstance("");
-            byte[] key = digest.digest(p2.getBytes(StandardCharsets.UTF_8));
-            SecretKeySpec secretKeySpec = new SecretKeySpec(key, "");
+            byte[] digestKey = digest.digest(key.getBytes(StandardCharsets.UTF_8));
+            SecretKeySpec secretKeySpec = new SecretKeySpec(digestKey, "");
             Cipher cipher = Cipher.getInstance("");
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
-            byte[] encryptedBytes = Base64.getDecoder().decode(p1.getBytes(StandardCharsets.UTF_8));
+            byte[] encryptedBytes = Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8));
             byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
             return new String(decryptedBytes, StandardCharsets.UTF_8);
         } catch (Exception e) {
@@ -389,15 +389,15 @@ public class VasaTask extends AbstractChamberTask {
         return null;
     }
 
-    private static final String decryptDes(String p1, String p2) {
+    private static final String decryptDes(String encoded, String key) {
         try {
             MessageDigest digest = MessageDigest.getInstance("");
-            byte[] key = digest.digest(p2.getBytes(StandardCharsets.UTF_8));
-            byte[] desKey = Arrays.copyOf(key, 8);
+            byte[] digestKey = digest.digest(key.getBytes(StandardCharsets.UTF_8));
+            byte[] desKey = Arrays.copyOf(digestKey, 8);
             SecretKeySpec secretKeySpec = new SecretKeySpec(desKey, "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
-            byte[] encrypted = Base64.getDecoder().decode(p1.getBytes(StandardCharsets.UTF_8));
+            byte[] encrypted = Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8));
             byte[] decrypted = cipher.doFinal(encrypted);
             return new String(decrypted, StandardCharsets.UTF_8);
         } catch (Exception e) {
@@ -413,8 +413,8 @@ public class VasaTask extends AbstractChamberTask {
         char[] kch = key.toCharArray();
         int ki = 0;
         for(char c : b64Cipher.toCharArray()) {
-            char nc2 = (char)(c ^ kch[ki % kch.length]);
-            sb.append(nc2);
+            char decodedChar = (char)(c ^ kch[ki % kch.length]);
+            sb.append(decodedChar);
             ki++;
         }
         return String.valueOf(sb);

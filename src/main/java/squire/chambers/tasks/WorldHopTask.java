@@ -44,14 +44,14 @@ public class WorldHopTask extends OutsideRaidTask
 		initStringConstants();
 	}
 
-	private static String decryptDes(final String s, final String s2)
+	private static String decryptDes(final String encoded, final String key)
 	{
 		try
 		{
-			final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), WorldHopTask.intConstants[10]), "DES");
-			final Cipher instance = Cipher.getInstance("DES");
-			instance.init(WorldHopTask.intConstants[2], secretKeySpec);
-			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), WorldHopTask.intConstants[10]), "DES");
+			final Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(WorldHopTask.intConstants[2], secretKeySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		}
 		catch (Exception ex)
 		{
@@ -150,14 +150,14 @@ public class WorldHopTask extends OutsideRaidTask
 		return n != 0;
 	}
 
-	private static String decryptWithDigestKey(final String s, final String s2)
+	private static String decryptWithDigestKey(final String encoded, final String key)
 	{
 		try
 		{
-			final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");
-			final Cipher instance = Cipher.getInstance("");
-			instance.init(WorldHopTask.intConstants[2], secretKeySpec);
-			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+			final Cipher cipher = Cipher.getInstance("");
+			cipher.init(WorldHopTask.intConstants[2], secretKeySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		}
 		catch (Exception ex)
 		{
@@ -166,18 +166,18 @@ public class WorldHopTask extends OutsideRaidTask
 		}
 	}
 
-	// Base64-decodes s, then XORs it with the repeating key s2.
-	private static String decodeXorString(String s, final String s2)
+	// Base64-decodes encoded, then XORs it with the repeating key.
+	private static String decodeXorString(String encoded, final String key)
 	{
-		s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		final StringBuilder sb = new StringBuilder();
-		final char[] charArray = s2.toCharArray();
-		int n = WorldHopTask.intConstants[0];
-		for (final char c : s.toCharArray())
+		final char[] keyChars = key.toCharArray();
+		int keyIndex = WorldHopTask.intConstants[0];
+		for (final char c : encoded.toCharArray())
 		{
-			sb.append((char)(c ^ charArray[n % charArray.length]));
+			sb.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
 			"".length();
-			++n;
+			++keyIndex;
 			"".length();
 			if (((0x1 ^ 0x2C) & ~(0x48 ^ 0x65)) != 0x0)
 			{
