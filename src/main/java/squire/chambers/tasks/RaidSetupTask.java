@@ -35,24 +35,24 @@ public class RaidSetupTask extends AbstractChamberTask
 
     @Override
     public boolean canStart() {
-        return isZero3(RaidState.isPastWaitingPhase() ? intConstants[1] : intConstants[0]);
+        return isZero(RaidState.isPastWaitingPhase() ? intConstants[1] : intConstants[0]);
     }
 
     @Override
     public boolean performRoomAction() {
-        if (isZero3(this.shouldSkipChamber() ? intConstants[1] : intConstants[0])) {
+        if (isZero(this.shouldSkipChamber() ? intConstants[1] : intConstants[0])) {
             return false;
         }
-        if (isNonZero2(this.plugin.isSetupComplete() ? intConstants[1] : intConstants[0])) {
+        if (isNonZero(this.plugin.isSetupComplete() ? intConstants[1] : intConstants[0])) {
             return false;
         }
-        if (isNonZero2(Dialog.isViewingOptions() ? intConstants[1] : intConstants[0]) && isNonZero2(Dialog.hasOption((String)stringConstants[intConstants[0]]) ? intConstants[1] : intConstants[0])) {
-            Dialog.chooseOption((String[])new String[]{stringConstants[intConstants[1]]});
+        if (isNonZero(Dialog.isViewingOptions() ? intConstants[1] : intConstants[0]) && isNonZero(Dialog.hasOption(stringConstants[intConstants[0]]) ? intConstants[1] : intConstants[0])) {
+            Dialog.chooseOption(new String[]{stringConstants[intConstants[1]]});
             System.out.println("" + this.chamberState.describe());
             return true;
         }
         Widget widget = Widgets.get(intConstants[2], intConstants[3]);
-        if (isNull2(widget)) {
+        if (isNull(widget)) {
             System.out.println(stringConstants[intConstants[4]]);
             return false;
         }
@@ -116,7 +116,7 @@ public class RaidSetupTask extends AbstractChamberTask
         RaidSetupTask.intConstants[7] = 119 ^ 127;
     }
 
-    private static boolean isZero3(int n) {
+    private static boolean isZero(int n) {
         return n == 0;
     }
 
@@ -128,7 +128,7 @@ public class RaidSetupTask extends AbstractChamberTask
         RaidSetupTask.stringConstants[RaidSetupTask.intConstants[5]] = RaidSetupTask.decryptString("", "");
     }
 
-    private static boolean isNonZero2(int n) {
+    private static boolean isNonZero(int n) {
         return n != 0;
     }
 
@@ -137,7 +137,7 @@ public class RaidSetupTask extends AbstractChamberTask
         RaidSetupTask.initStringConstants();
     }
 
-    private static boolean isNull2(Object object) {
+    private static boolean isNull(Object object) {
         return object == null;
     }
 }
