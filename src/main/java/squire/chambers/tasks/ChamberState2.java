@@ -388,19 +388,19 @@ public class ChamberState2 {
         }
 
         switch (event.getGameObject().getId()) {
-            case 29880:
-            case 29881:
+            case ROOM_BARRIER_ID:
+            case ROOM_EXIT_ID:
                 if (this.getRoomTile() == null) {
                     this.resetRoomState();
                 }
 
                 this.setRoomTile(event.getGameObject());
                 break;
-            case 29883:
-            case 29884:
+            case ROOM_ENTRY_ALT_ID:
+            case ROOM_ENTRY_ID:
                 this.setEntryTile(event.getGameObject());
                 break;
-            case 30022:
+            case TILE_OBJECT_ID:
                 System.out.println(decryptXor("", ""));
                 this.tileLocations.add(event.getGameObject().getWorldLocation());
                 break;
@@ -473,10 +473,10 @@ public class ChamberState2 {
         Projectile projectile = event.getProjectile();
         Actor target;
         switch (projectile.getId()) {
-            case 1339:
+            case MAGIC_PROJECTILE_ID:
                 this.setActivePrayer(Prayer.PROTECT_FROM_MAGIC);
                 break;
-            case 1340:
+            case RANGED_PROJECTILE_ID:
                 this.setActivePrayer(Prayer.PROTECT_FROM_MISSILES);
                 break;
             case 1354:
