@@ -494,11 +494,11 @@ public class ChamberState2 {
         this.tickCooldown();
         this.updateHints();
         this.updateRoomStep();
-        this.updateRoom();
-        this.updatePreviousRoom();
+        this.updateHeadAttack();
+        this.updateHandAttack();
     }
 
-    private void updatePreviousRoom() {
+    private void updateHandAttack() {
         if (this.entryTile == null) {
             return;
         }
@@ -531,7 +531,7 @@ public class ChamberState2 {
         this.previousRoom = candidate;
     }
 
-    private void updateRoom() {
+    private void updateHeadAttack() {
         if (this.roomTile == null) {
             return;
         }
