@@ -120,16 +120,16 @@ public class VasaTask extends AbstractChamberTask {
         }
 
         switch ( shamanState ) {
-            case 0:
+            case ShamanState.STATE_NONE:
                 if ( pickUpNearestItem() ) return true;
                 return moveAlongRoute();
-            case 1:
+            case ShamanState.STATE_FIGHTING:
                 return dodgeOrMoveAway();
-            case 2:
+            case ShamanState.STATE_SHAMAN_NEARBY:
                 return moveNearVasa( true );
-            case 3:
+            case ShamanState.STATE_BEFORE_ATTACK:
                 return attackVasa();
-            case 4:
+            case ShamanState.STATE_MOVING_AWAY:
                 return moveNearVasa( false );
         }
 
