@@ -44,14 +44,14 @@ public class VasaTask extends AbstractChamberTask {
 
     private static final int NPC_DEFAULT_ANIMATION = -1;
 
-    private int roomIndex = NPC_DEFAULT_ANIMATION;
+    private int roomIndex = -1;
 
     private ChambersRoom room;
     private ChambersRoom nextRoom;
 
     private NPC vasaNpc;
     private NPC spareNpc;
-    private int lastInteractTick = NPC_DEFAULT_ANIMATION;
+    private int lastInteractTick = -1;
     private WorldPoint lastPosition = new WorldPoint(0, 0, 0);
 
     @Inject
@@ -73,13 +73,13 @@ public class VasaTask extends AbstractChamberTask {
 
     @Override
     public List<Prayer> getPrayers() {
-        List<Prayer> offensivePrayers = new ArrayList<>();
+        List<Prayer> prayers = new ArrayList<>();
         NPC vasa = NPCs.getNearest( n -> n.getName().contains( strings[19] ) );
         if ( vasa == null ) return null;
         List<Prayer> offensive = Prayers.getOffensive();
-        offensivePrayers.add( Prayer.PROTECT_FROM_MISSILES );
-        offensivePrayers.addAll( offensive );
-        return offensivePrayers;
+        prayers.add( Prayer.PROTECT_FROM_MISSILES );
+        prayers.addAll( offensive );
+        return prayers;
     }
 
     @Override
@@ -176,15 +176,15 @@ public class VasaTask extends AbstractChamberTask {
             return true;
         } else {
             //get worldpoints around last interact pos
-            List<WorldPoint> noNpcPoints = new ArrayList<>( lastPosition.createWorldArea( 1 ).toWorldPointList() );
+            List<WorldPoint> unsafePoints = new ArrayList<>( lastPosition.createWorldArea( 1 ).toWorldPointList() );
 
             //add the tiles around the target of every Vasa projectile
             for ( Projectile projectile : Projectiles.getAll( 1329 ) ) {
                 if ( projectile == null ) continue;
-                noNpcPoints.addAll( WorldPoint.fromLocal( client, projectile.getTarget() ).createWorldArea( 1 ).toWorldPointList() );
+                unsafePoints.addAll( WorldPoint.fromLocal( client, projectile.getTarget() ).createWorldArea( 1 ).toWorldPointList() );
             }
 
-            if ( noNpcPoints.contains( player.getWorldLocation() ) ) {
+            if ( unsafePoints.contains( player.getWorldLocation() ) ) {
                 if ( checkPath ) {
                     WorldPoint meleePoint = findMeleeTile();
                     int preferredRange = config.vasaToggle() ? 5 : 4;
@@ -192,7 +192,7 @@ public class VasaTask extends AbstractChamberTask {
                     //move to a safe tile nearby, prefer a certain range from vasa but also as close to melee point as possible
                     Movement.setDestination(
                         player.getWorldLocation().createWorldArea( 2 ).toWorldPointList().stream()
-                            .filter( p -> Reachable.isWalkable( p ) && !noNpcPoints.contains( p ) )
+                            .filter( p -> Reachable.isWalkable( p ) && !unsafePoints.contains( p ) )
                             .min( Comparator.comparingInt( ( WorldPoint p ) -> Math.abs( preferredRange - vasaNpc.getWorldArea().distanceTo( p ) ) ).thenComparingInt( p -> meleePoint == null ? 0 : p.distanceToPath( client, meleePoint ) ) )
                             .orElse( null )
                     );
@@ -200,7 +200,7 @@ public class VasaTask extends AbstractChamberTask {
                     //move to a safe tile nearby, and just prefer a certain range from vasa
                     Movement.setDestination(
                         player.getWorldLocation().createWorldArea( 2 ).toWorldPointList().stream()
-                            .filter( p -> Reachable.isWalkable( p ) && !noNpcPoints.contains( p ) )
+                            .filter( p -> Reachable.isWalkable( p ) && !unsafePoints.contains( p ) )
                             .min( Comparator.comparingInt( p -> Math.abs( 4 - vasaNpc.getWorldArea().distanceTo( p ) ) ) )
                             .orElse( null )
                     );
@@ -294,16 +294,16 @@ public class VasaTask extends AbstractChamberTask {
 
     private boolean dodgeOrMoveAway() {
 
-        NPC vasaFireTarget = findVasaNpc();
+        NPC vasa = findVasaNpc();
 
-        if ( vasaFireTarget == null ) return false;
+        if ( vasa == null ) return false;
 
-        if ( vasaFireTarget.getAnimation() != NPC_DEFAULT_ANIMATION ) {
+        if ( vasa.getAnimation() != NPC_DEFAULT_ANIMATION ) {
             System.out.print( strings[6] );
             return false;
         }
 
-        if ( vasaFireTarget.getWorldArea().distanceTo( player ) < 3 ) {
+        if ( vasa.getWorldArea().distanceTo( player ) < 3 ) {
             WorldPoint dodgePoint =
                 player
                     .getWorldLocation()
@@ -311,7 +311,7 @@ public class VasaTask extends AbstractChamberTask {
                     .toWorldPointList()
                     .stream()
                     .filter( Reachable::isWalkable )
-                    .max( Comparator.comparingInt( ( WorldPoint p ) -> vasaFireTarget.getWorldArea().distanceTo( p ) ).thenComparingDouble( p -> -player.distanceTo( p ) ) ) //farthest from vasa first, then closest to the player
+                    .max( Comparator.comparingInt( ( WorldPoint p ) -> vasa.getWorldArea().distanceTo( p ) ).thenComparingDouble( p -> -player.distanceTo( p ) ) ) //farthest from vasa first, then closest to the player
                     .orElse( null );
 
             if ( dodgePoint == null ) return false;
