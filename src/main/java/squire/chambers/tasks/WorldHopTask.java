@@ -83,8 +83,8 @@ public class WorldHopTask extends OutsideRaidTask
 			Log.info(WorldHopTask.stringConstants[WorldHopTask.intConstants[2]]);
 			return WorldHopTask.intConstants[0] != 0;
 		}
-		final World pickWorld = this.pickWorld(currentWorld);
-		if (isNull(pickWorld))
+		final World targetWorld = this.pickWorld(currentWorld);
+		if (isNull(targetWorld))
 		{
 			Log.info(WorldHopTask.stringConstants[WorldHopTask.intConstants[3]]);
 			return WorldHopTask.intConstants[1] != 0;
@@ -97,29 +97,29 @@ public class WorldHopTask extends OutsideRaidTask
 		}
 		this.lastWorld = currentWorld;
 		this.sleep(WorldHopTask.intConstants[5]);
-		Worlds.hopTo(pickWorld);
+		Worlds.hopTo(targetWorld);
 		Log.info(WorldHopTask.stringConstants[WorldHopTask.intConstants[6]]);
 		return WorldHopTask.intConstants[1] != 0;
 	}
 
-	private World pickWorld(final World world)
+	private World pickWorld(final World currentWorld)
 	{
 		final String worldsHopping = this.config.worldsHopping();
 		if (isZero(worldsHopping.isEmpty() ? 1 : 0))
 		{
-			final String[] split = worldsHopping.split(WorldHopTask.stringConstants[WorldHopTask.intConstants[7]]);
-			return Worlds.getRandom(world2 -> (isNotEqual(world2.getId(), world.getId()) && isNonZero(Stream.of(split).anyMatch(s4 -> String.valueOf(world2.getId()).equals(s4)) ? 1 : 0) ? WorldHopTask.intConstants[1] : WorldHopTask.intConstants[0]) != 0);
+			final String[] listedIds = worldsHopping.split(WorldHopTask.stringConstants[WorldHopTask.intConstants[7]]);
+			return Worlds.getRandom(candidate -> (isNotEqual(candidate.getId(), currentWorld.getId()) && isNonZero(Stream.of(listedIds).anyMatch(listedId -> String.valueOf(candidate.getId()).equals(listedId)) ? 1 : 0) ? WorldHopTask.intConstants[1] : WorldHopTask.intConstants[0]) != 0);
 		}
-		World world3 = Worlds.getRandom(world2 -> (isNotEqual(world2.getId(), world.getId()) && isNonZero(world2.isNormal() ? 1 : 0) && isNonZero(world2.isMembers() ? 1 : 0) && isNonZero(Objects.equals(world2.getLocation(), world.getLocation()) ? 1 : 0) && isLessThan(world2.getPlayerCount(), WorldHopTask.intConstants[8]) ? WorldHopTask.intConstants[1] : WorldHopTask.intConstants[0]) != 0);
-		if (isNull(world3))
+		World picked = Worlds.getRandom(candidate -> (isNotEqual(candidate.getId(), currentWorld.getId()) && isNonZero(candidate.isNormal() ? 1 : 0) && isNonZero(candidate.isMembers() ? 1 : 0) && isNonZero(Objects.equals(candidate.getLocation(), currentWorld.getLocation()) ? 1 : 0) && isLessThan(candidate.getPlayerCount(), WorldHopTask.intConstants[8]) ? WorldHopTask.intConstants[1] : WorldHopTask.intConstants[0]) != 0);
+		if (isNull(picked))
 		{
-			world3 = Worlds.getRandom(world2 -> (isNotEqual(world2.getId(), world.getId()) && isNonZero(world2.isNormal() ? 1 : 0) && isNonZero(world2.isMembers() ? 1 : 0) && isNonZero(Objects.equals(world2.getLocation(), world.getLocation()) ? 1 : 0) ? WorldHopTask.intConstants[1] : WorldHopTask.intConstants[0]) != 0);
-			if (isNull(world3))
+			picked = Worlds.getRandom(candidate -> (isNotEqual(candidate.getId(), currentWorld.getId()) && isNonZero(candidate.isNormal() ? 1 : 0) && isNonZero(candidate.isMembers() ? 1 : 0) && isNonZero(Objects.equals(candidate.getLocation(), currentWorld.getLocation()) ? 1 : 0) ? WorldHopTask.intConstants[1] : WorldHopTask.intConstants[0]) != 0);
+			if (isNull(picked))
 			{
-				world3 = Worlds.getRandom(world2 -> (isNotEqual(world2.getId(), world.getId()) && isNonZero(world2.isNormal() ? 1 : 0) ? WorldHopTask.intConstants[1] : WorldHopTask.intConstants[0]) != 0);
+				picked = Worlds.getRandom(candidate -> (isNotEqual(candidate.getId(), currentWorld.getId()) && isNonZero(candidate.isNormal() ? 1 : 0) ? WorldHopTask.intConstants[1] : WorldHopTask.intConstants[0]) != 0);
 			}
 		}
-		return world3;
+		return picked;
 	}
 
 	@Inject
