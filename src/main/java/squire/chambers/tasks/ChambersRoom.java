@@ -38,12 +38,12 @@ public class ChambersRoom {
         return this.area.contains(point);
     }
 
-    public boolean containsLocatable(Locatable alocatable) {
-        return this.area.contains(alocatable);
+    public boolean containsLocatable(Locatable locatable) {
+        return this.area.contains(locatable);
     }
 
-    public void setRoomState(RoomState roomstate) {
-        this.roomState = roomstate;
+    public void setRoomState(RoomState roomState) {
+        this.roomState = roomState;
     }
 
     public WorldPoint exitPoint;
@@ -66,20 +66,20 @@ public class ChambersRoom {
     }
 
     // Edge tile of the room on the side opposite the travel direction.
-    private static WorldPoint stepAlongDirection(char c, WorldPoint worldPoint) {
+    private static WorldPoint edgeBehind(char direction, WorldPoint basePoint) {
         // Example: 'E' from base (3200, 5700, 0) gives (3200, 5715, 0).
-        switch (c) {
+        switch (direction) {
             case 'E': {
-                return worldPoint.dx(0).dy(15);
+                return basePoint.dx(0).dy(15);
             }
             case 'N': {
-                return worldPoint.dx(15).dy(0);
+                return basePoint.dx(15).dy(0);
             }
             case 'S': {
-                return worldPoint.dx(15).dy(31);
+                return basePoint.dx(15).dy(31);
             }
             case 'W': {
-                return worldPoint.dx(31).dy(15);
+                return basePoint.dx(31).dy(15);
             }
             default:
                 // Any other character, '#' and '-' included, yields (0, 0, 0).
@@ -88,20 +88,20 @@ public class ChambersRoom {
     }
 
     // Edge tile of the room on the side facing the travel direction.
-    private static WorldPoint stepAgainstDirection(char c, WorldPoint worldPoint) {
+    private static WorldPoint edgeAhead(char direction, WorldPoint basePoint) {
         // Example: 'E' from base (3200, 5700, 0) gives (3231, 5715, 0).
-        switch (c) {
+        switch (direction) {
             case 'E': {
-                return worldPoint.dx(31).dy(15);
+                return basePoint.dx(31).dy(15);
             }
             case 'N': {
-                return worldPoint.dx(15).dy(31);
+                return basePoint.dx(15).dy(31);
             }
             case 'S': {
-                return worldPoint.dx(15).dy(0);
+                return basePoint.dx(15).dy(0);
             }
             case 'W': {
-                return worldPoint.dx(0).dy(15);
+                return basePoint.dx(0).dy(15);
             }
             default:
                 // Any other character, '#' and '-' included, yields (0, 0, 0).
@@ -156,7 +156,7 @@ public class ChambersRoom {
             int nextDirection = '-';
             if (isLessThan(index + 1, layout.length())) {
                 nextDirection = layout.charAt(index + 1);
-                nextPoint = stepAgainstDirection((char) nextDirection, basePoints.get(index));
+                nextPoint = edgeAhead((char) nextDirection, basePoints.get(index));
             }
             nextPoints.add(nextPoint);
             // The first room has no entry side, so it keeps '-' and (0, 0, 0).
@@ -164,7 +164,7 @@ public class ChambersRoom {
             int direction = '-';
             if (isNonZero(index)) {
                 direction = layout.charAt(index);
-                exitPoint = stepAlongDirection((char) direction, basePoints.get(index));
+                exitPoint = edgeBehind((char) direction, basePoints.get(index));
             }
             exitPoints.add(exitPoint);
             ChambersRoom chambersRoom = new ChambersRoom(chamberState.getRoomTypes().get(index), basePoints.get(index),
