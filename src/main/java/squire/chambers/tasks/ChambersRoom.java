@@ -125,19 +125,19 @@ public class ChambersRoom {
             char step = layout.charAt(index);
             switch (step) {
                 case 'E': {
-                    basePoints.add(basePoints.get(index - 1).dx(32));
+                    basePoints.add(basePoints.get(index - 1).dx(ROOM_SIZE));
                     continue;
                 }
                 case 'N': {
-                    basePoints.add(basePoints.get(index - 1).dy(32));
+                    basePoints.add(basePoints.get(index - 1).dy(ROOM_SIZE));
                     continue;
                 }
                 case 'S': {
-                    basePoints.add(basePoints.get(index - 1).dy(-32));
+                    basePoints.add(basePoints.get(index - 1).dy(-ROOM_SIZE));
                     continue;
                 }
                 case 'W': {
-                    basePoints.add(basePoints.get(index - 1).dx(-32));
+                    basePoints.add(basePoints.get(index - 1).dx(-ROOM_SIZE));
                     continue;
                 }
                 case '#': {
