@@ -193,9 +193,7 @@ public class OlmMeleeHandTask extends ChambersTask {
 	        return intTable[0] != 0;
 		}
 
-	    boolean onPath = isZero(path.contains(localPlayer.getWorldLocation()) ? 1 : 0);
-        
-	    if (onPath)
+	    if (isZero(path.contains(localPlayer.getWorldLocation()) ? 1 : 0))
 		{
 	        Movement.setDestination(path.stream()
 	            .filter(Reachable::isWalkable)
