@@ -48,9 +48,9 @@ public class VarbitTimer {
 			final int gameTick = this.client.getTickCount();
 			final int value = event.getValue();
 			if (isNonPositive(value)) {
-				final int value2 = VarbitTimer.constants[0];
-				this.expireTick = value2;
-				this.value = value2;
+				final int unset = VarbitTimer.constants[0];
+				this.expireTick = unset;
+				this.value = unset;
 			}
 			else {
 				if (isNonPositive(this.expireTick - gameTick)) {
