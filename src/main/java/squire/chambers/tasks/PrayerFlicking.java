@@ -92,8 +92,7 @@ public class PrayerFlicking extends ChambersTask
 
     private WorldPoint getDestinationTile()
     {
-        final int routeState = state.getRouteState();
-        return switch (routeState)
+        return switch (state.getRouteState())
             {
                 default -> findNearestObject().getWorldLocation().dy(10);
                 case 0 -> getFarPointAlt();
