@@ -171,9 +171,9 @@ public class ConfigurePartyTask extends OutsideRaidTask
 	}
 
 	@Inject
-	public ConfigurePartyTask(final SquireChambersPlugin plugin2, final SquireChambersConfig config2)
+	public ConfigurePartyTask(final SquireChambersPlugin plugin, final SquireChambersConfig config)
 	{
-		this.plugin2 = plugin2;
-		this.config2 = config2;
+		this.plugin2 = plugin;
+		this.config2 = config;
 	}
 }
