@@ -28,7 +28,7 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Eating food", priority = 30000)
 public class EatFoodTask extends Task {
 
-    private final VarbitTimer state;
+    private final VarbitTimer varbitTimer;
     private final SquireChambersPlugin plugin;
     int eatAttempts = 0;
     boolean canEat = false;
@@ -36,7 +36,7 @@ public class EatFoodTask extends Task {
 
     @Inject
     public EatFoodTask(SquireChambersPlugin plugin) {
-        this.state = plugin.getVarbitTimer();
+        this.varbitTimer = plugin.getVarbitTimer();
         this.plugin = plugin;
     }
 
@@ -116,8 +116,8 @@ public class EatFoodTask extends Task {
             && isNonZero(isAttackDrained() ? 1 : 0)
             && isGreaterThan(Combat.getCurrentHealth(), healthThreshold)
             && isNegative(compareDoubles(Combat.getHealthPercent(), HEALTH_PERCENT))
-            && isLessThan(state.getRemainingTicks(), 3)
-            && isGreaterThan(state.getValue(), 1)) {
+            && isLessThan(varbitTimer.getRemainingTicks(), 3)
+            && isGreaterThan(varbitTimer.getValue(), 1)) {
             eatFood();
             return true;
         }
