@@ -122,8 +122,7 @@ public class ChambersRoom {
         basePoints.add(startPoint);
         // Each layout character moves one room (32 tiles) on from the previous room; '#' goes one plane down.
         for (int index = 1; isLessThan(index, layout.length()); ++index) {
-            char step = layout.charAt(index);
-            switch (step) {
+            switch (layout.charAt(index)) {
                 case 'E': {
                     basePoints.add(basePoints.get(index - 1).dx(ROOM_SIZE));
                     continue;

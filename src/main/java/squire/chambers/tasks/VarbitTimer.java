@@ -46,8 +46,7 @@ public class VarbitTimer {
 	public void onVarbitChanged(final VarbitChanged event) {
 		if (intEquals(event.getVarbitId(), VarbitTimer.constants[1])) {
 			final int gameTick = this.client.getTickCount();
-			final int value = event.getValue();
-			if (isNonPositive(value)) {
+			if (isNonPositive(event.getValue())) {
 				final int unset = VarbitTimer.constants[0];
 				this.expireTick = unset;
 				this.value = unset;

@@ -88,8 +88,7 @@ public class VasaTask extends AbstractChamberTask {
     }
 
     private boolean canPathToVasa() {
-        NPC nearestFight = findNearestFightNpc();
-        if ( nearestFight == null ) return false;
+        if ( findNearestFightNpc() == null ) return false;
         WorldPoint meleePoint = findMeleeTile();
         if ( meleePoint == null ) return false;
         final Iterator iterator = player.getWorldLocation().pathTo( client, meleePoint ).iterator();
