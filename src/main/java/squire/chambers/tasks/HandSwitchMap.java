@@ -34,78 +34,78 @@ class HandSwitchMap {
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_CRYSTALS1.ordinal()] = HandSwitchMap.switchCases[0];
         }
-        catch (NoSuchFieldError ex) {}
+        catch (NoSuchFieldError ignored) {}
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_CRYSTALS2.ordinal()] = HandSwitchMap.switchCases[1];
         }
-        catch (NoSuchFieldError ex2) {}
+        catch (NoSuchFieldError ignored) {}
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_LIGHTNING1.ordinal()] = HandSwitchMap.switchCases[2];
         }
-        catch (NoSuchFieldError ex3) {}
+        catch (NoSuchFieldError ignored) {}
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_LIGHTNING2.ordinal()] = HandSwitchMap.switchCases[3];
         }
-        catch (NoSuchFieldError ex4) {}
+        catch (NoSuchFieldError ignored) {}
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_PORTALS1.ordinal()] = HandSwitchMap.switchCases[4];
         }
-        catch (NoSuchFieldError ex5) {}
+        catch (NoSuchFieldError ignored) {}
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_PORTALS2.ordinal()] = HandSwitchMap.switchCases[5];
         }
-        catch (NoSuchFieldError ex6) {}
+        catch (NoSuchFieldError ignored) {}
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_HEAL1.ordinal()] = HandSwitchMap.switchCases[6];
         }
-        catch (NoSuchFieldError ex7) {}
+        catch (NoSuchFieldError ignored) {}
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_HEAL2.ordinal()] = HandSwitchMap.switchCases[7];
         }
-        catch (NoSuchFieldError ex8) {}
+        catch (NoSuchFieldError ignored) {}
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.HEAD_RISING_2.ordinal()] = HandSwitchMap.switchCases[8];
         }
-        catch (NoSuchFieldError ex9) {}
+        catch (NoSuchFieldError ignored) {}
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.HEAD_ENRAGED_RISING_2.ordinal()] = HandSwitchMap.switchCases[9];
         }
-        catch (NoSuchFieldError ex10) {}
+        catch (NoSuchFieldError ignored) {}
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.HEAD_ENRAGED_LEFT.ordinal()] = HandSwitchMap.switchCases[10];
         }
-        catch (NoSuchFieldError ex11) {}
+        catch (NoSuchFieldError ignored) {}
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.HEAD_ENRAGED_MIDDLE.ordinal()] = HandSwitchMap.switchCases[11];
         }
-        catch (NoSuchFieldError ex12) {}
+        catch (NoSuchFieldError ignored) {}
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.HEAD_ENRAGED_RIGHT.ordinal()] = HandSwitchMap.switchCases[12];
         }
-        catch (NoSuchFieldError ex13) {}
+        catch (NoSuchFieldError ignored) {}
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.HEAD_AUTO_LEFT.ordinal()] = HandSwitchMap.switchCases[13];
         }
-        catch (NoSuchFieldError ex14) {}
+        catch (NoSuchFieldError ignored) {}
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.HEAD_AUTO_RIGHT.ordinal()] = HandSwitchMap.switchCases[14];
         }
-        catch (NoSuchFieldError ex15) {}
+        catch (NoSuchFieldError ignored) {}
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.HEAD_AUTO_MIDDLE.ordinal()] = HandSwitchMap.switchCases[15];
         }
-        catch (NoSuchFieldError ex16) {}
+        catch (NoSuchFieldError ignored) {}
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_CRIPPLING.ordinal()] = HandSwitchMap.switchCases[16];
         }
-        catch (NoSuchFieldError ex17) {}
+        catch (NoSuchFieldError ignored) {}
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_UNCRIPPLING1.ordinal()] = HandSwitchMap.switchCases[17];
         }
-        catch (NoSuchFieldError ex18) {}
+        catch (NoSuchFieldError ignored) {}
         try {
             HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_UNCRIPPLING2.ordinal()] = HandSwitchMap.switchCases[18];
         }
-        catch (NoSuchFieldError ex19) {}
+        catch (NoSuchFieldError ignored) {}
     }
 }
