@@ -10,7 +10,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.NPC;
 import net.runelite.api.TileObject;
-import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.TileObjects;
 
@@ -44,9 +43,7 @@ public class ShamanState
 
         if (!firstWindupDone && !shaman.isMoving())
         {
-            final WorldPoint worldPoint = shaman.getWorldArea().getCenter();
-            final int[] ids = {29775};
-            final TileObject barrier = TileObjects.getNearest(worldPoint, ids);
+            final TileObject barrier = TileObjects.getNearest(shaman.getWorldArea().getCenter(), 29775);
             if (barrier != null && shaman.getWorldArea().distanceTo(barrier) <= 3)
                 return STATE_MOVING_AWAY;
 
@@ -85,31 +82,31 @@ public class ShamanState
         initStrings();
     }
 
-    private static String decodeXor(String s, final String s2)
+    private static String decodeXor(String encoded, final String key)
     {
-        s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
-        final char[] charArray = s2.toCharArray();
-        int n = ShamanState.constants[0];
-        final char[] charArray2 = s.toCharArray();
-        for (int length = charArray2.length, i = ShamanState.constants[0]; isLess(i, length); ++i)
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = ShamanState.constants[0];
+        final char[] encodedChars = encoded.toCharArray();
+        for (int length = encodedChars.length, i = ShamanState.constants[0]; isLess(i, length); ++i)
         {
-            final char c = charArray2[i];
-            sb.append((char)(c ^ charArray[n % charArray.length]));
+            final char c = encodedChars[i];
+            sb.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
             "".length();
-            ++n;
+            ++keyIndex;
         }
         return String.valueOf(sb);
     }
 
-    private static String decryptWithKey(final String s, final String s2)
+    private static String decryptWithKey(final String encoded, final String key)
     {
         try
         {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), ShamanState.constants[6]), "DES");
-            final Cipher instance = Cipher.getInstance("DES");
-            instance.init(ShamanState.constants[2], secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), ShamanState.constants[6]), "DES");
+            final Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(ShamanState.constants[2], secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex)
         {
@@ -118,8 +115,8 @@ public class ShamanState
         }
     }
 
-    private static boolean isLess(final int n, final int n2)
+    private static boolean isLess(final int a, final int b)
     {
-        return n < n2;
+        return a < b;
     }
 }
