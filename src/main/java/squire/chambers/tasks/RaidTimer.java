@@ -19,7 +19,7 @@ public class RaidTimer
 	
 	private static final int NONE = 0;
 	
-	private static final int ONE_TICK = 1;
+	private static final int ONE_CYCLE = 1;
 	
 	@Getter
 	private int totalTicks;
@@ -59,7 +59,7 @@ public class RaidTimer
 		// cycleCount.
 		this.totalTicks += this.pendingTicks;
 		this.pendingTicks = NONE;
-		this.cycleCount += ONE_TICK;
+		this.cycleCount += ONE_CYCLE;
 	}
 	
 	public void reset() {
