@@ -26,12 +26,12 @@ public class LeaveRaidTask extends BaseChambersTask {
 
     private static String[] stringConstants;
 
-    private static boolean isLessThan(int aU, int aV) {
-        return aU < aV;
+    private static boolean isLessThan(int a, int b) {
+        return a < b;
     }
 
-    private static boolean isNull(Object aW) {
-        return aW == null;
+    private static boolean isNull(Object value) {
+        return value == null;
     }
 
     @Inject
@@ -44,25 +44,25 @@ public class LeaveRaidTask extends BaseChambersTask {
 
     private static String xorDecode(String data, String key) {
         String dataStr = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        StringBuilder dataBytes = new StringBuilder();
-        char[] keyBytes = key.toCharArray();
+        StringBuilder decoded = new StringBuilder();
+        char[] keyChars = key.toCharArray();
         int keyIndex = LeaveRaidTask.intConstants[0];
-        char[] cs = dataStr.toCharArray();
-        int n = cs.length;
-        int n3 = intConstants[0];
-        while (LeaveRaidTask.isLessThan(n3, n)) {
+        char[] dataChars = dataStr.toCharArray();
+        int length = dataChars.length;
+        int i = intConstants[0];
+        while (LeaveRaidTask.isLessThan(i, length)) {
             char c;
-            c = cs[n3];
-            dataBytes.append((char) (c ^ keyBytes[keyIndex % keyBytes.length]));
+            c = dataChars[i];
+            decoded.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
             "".length();
             keyIndex++;
-            ++ n3;
+            ++ i;
             "".length();
             if (null != null) {
                 return null;
             }
         }
-        return String.valueOf(dataBytes);
+        return String.valueOf(decoded);
     }
 
     @Override
@@ -71,9 +71,9 @@ public class LeaveRaidTask extends BaseChambersTask {
             return LeaveRaidTask.intConstants[0] != 0;
         }
         if (LeaveRaidTask.isNonZero(Dialog.isViewingOptions() ? 1 : 0) && LeaveRaidTask.isNonZero(Dialog.hasOption(LeaveRaidTask.stringConstants[LeaveRaidTask.intConstants[0]]) ? 1 : 0)) {
-            String[] stringArray = new String[LeaveRaidTask.intConstants[1]];
-            stringArray[LeaveRaidTask.intConstants[0]] = LeaveRaidTask.stringConstants[LeaveRaidTask.intConstants[1]];
-            Dialog.chooseOption(stringArray);
+            String[] options = new String[LeaveRaidTask.intConstants[1]];
+            options[LeaveRaidTask.intConstants[0]] = LeaveRaidTask.stringConstants[LeaveRaidTask.intConstants[1]];
+            Dialog.chooseOption(options);
             "".length();
             return LeaveRaidTask.intConstants[1] != 0;
         }
@@ -88,16 +88,16 @@ public class LeaveRaidTask extends BaseChambersTask {
         return LeaveRaidTask.intConstants[1] != 0;
     }
 
-    private static boolean isZero(int aW) {
-        return aW == 0;
+    private static boolean isZero(int value) {
+        return value == 0;
     }
 
     private static String decryptDes(String data, String key) {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), LeaveRaidTask.intConstants[7]), "DES");
-            Cipher out = Cipher.getInstance("DES");
-            out.init(LeaveRaidTask.intConstants[2], secretKeySpec);
-            return new String(out.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(LeaveRaidTask.intConstants[2], secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -114,8 +114,8 @@ public class LeaveRaidTask extends BaseChambersTask {
         stringConstants[intConstants[5]] = xorDecode("", "");
     }
 
-    private static boolean isNonZero(int n) {
-        return n != 0;
+    private static boolean isNonZero(int value) {
+        return value != 0;
     }
 
     static {
@@ -134,9 +134,9 @@ public class LeaveRaidTask extends BaseChambersTask {
     private static String decryptDefault(String data, String key) {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
-            Cipher out = Cipher.getInstance("");
-            out.init(LeaveRaidTask.intConstants[2], secretKeySpec);
-            return new String(out.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            Cipher cipher = Cipher.getInstance("");
+            cipher.init(LeaveRaidTask.intConstants[2], secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -161,23 +161,23 @@ public class LeaveRaidTask extends BaseChambersTask {
 
     // Matches the object by name and required action
     private static boolean isExitObject(TileObject object) {
-        int bl;
-        boolean bl2 = LeaveRaidTask.isNonZero(object.getName().equals(LeaveRaidTask.stringConstants[LeaveRaidTask.intConstants[4]]) ? 1 : 0);
-        if (LeaveRaidTask.isNonZero(bl2 ? 1 : 0)) {
-            String[] blArray = new String[LeaveRaidTask.intConstants[1]];
-            blArray[LeaveRaidTask.intConstants[0]] = LeaveRaidTask.stringConstants[LeaveRaidTask.intConstants[5]];
-            bl2 = object.hasAction(blArray);
-            if (LeaveRaidTask.isNonZero(bl2 ? 1 : 0)) {
-                bl = LeaveRaidTask.intConstants[1];
+        int result;
+        boolean matches = LeaveRaidTask.isNonZero(object.getName().equals(LeaveRaidTask.stringConstants[LeaveRaidTask.intConstants[4]]) ? 1 : 0);
+        if (LeaveRaidTask.isNonZero(matches ? 1 : 0)) {
+            String[] actions = new String[LeaveRaidTask.intConstants[1]];
+            actions[LeaveRaidTask.intConstants[0]] = LeaveRaidTask.stringConstants[LeaveRaidTask.intConstants[5]];
+            matches = object.hasAction(actions);
+            if (LeaveRaidTask.isNonZero(matches ? 1 : 0)) {
+                result = LeaveRaidTask.intConstants[1];
                 "".length();
                 if ((95 + 28 - 118 + 122 ^ (0xC3 ^ 0xB9)) <= 0) {
                     return ((116 + 165 - 206 + 145 ^ 22 + 36 - -74 + 22)
                             & (0x86 ^ 0x8E ^ (0xC ^ 0x42) ^ -" ".length()) & 1) != 0;
                 }
-                return (bl & 1) != 0;
+                return (result & 1) != 0;
             }
         }
-        bl = LeaveRaidTask.intConstants[0];
-        return (bl & 1) != 0;
+        result = LeaveRaidTask.intConstants[0];
+        return (result & 1) != 0;
     }
 }
