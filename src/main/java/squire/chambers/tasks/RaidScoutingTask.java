@@ -36,27 +36,27 @@ public class RaidScoutingTask extends AbstractChamberTask
 
     @Override
     public boolean canStart() {
-        return isZero3(RaidState.isPastWaitingPhase() ? intConstants[1] : intConstants[0]);
+        return isZero(RaidState.isPastWaitingPhase() ? intConstants[1] : intConstants[0]);
     }
 
     @Override
     public boolean performRoomAction() {
-        if (isPositive2(this.stepCounter)) {
+        if (isPositive(this.stepCounter)) {
             this.stepCounter -= intConstants[1];
             return true;
         }
-        if (isNonZero2(this.shouldSkipChamber() ? intConstants[1] : intConstants[0])) {
+        if (isNonZero(this.shouldSkipChamber() ? intConstants[1] : intConstants[0])) {
             return false;
         }
 
-        if (isNonZero2(Dialog.isViewingOptions() ? intConstants[1] : intConstants[0]) && isNonZero2(Dialog.hasOption((String)stringConstants[intConstants[0]]) ? intConstants[1] : intConstants[0])) {
+        if (isNonZero(Dialog.isViewingOptions() ? intConstants[1] : intConstants[0]) && isNonZero(Dialog.hasOption((String)stringConstants[intConstants[0]]) ? intConstants[1] : intConstants[0])) {
             Dialog.chooseOption((String[])new String[]{stringConstants[intConstants[1]]});
             this.stepCounter = intConstants[2];
             return true;
         }
 
         TileObject scoutObj = TileObjects.getNearest(tileObject -> RaidScoutingTask.isTargetObject(tileObject));
-        if (isNull3(scoutObj)) {
+        if (isNull(scoutObj)) {
             return false;
         }
         scoutObj.interact(stringConstants[intConstants[3]]);
@@ -82,7 +82,7 @@ public class RaidScoutingTask extends AbstractChamberTask
         char[] encodedChars = encoded.toCharArray();
         int length = encodedChars.length;
         int i = intConstants[0];
-        while (RaidScoutingTask.isLessThan2(i, length)) {
+        while (RaidScoutingTask.isLessThan(i, length)) {
             char c = encodedChars[i];
             stringBuilder.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
             ++keyIndex;
@@ -105,23 +105,23 @@ public class RaidScoutingTask extends AbstractChamberTask
     }
 
     private static boolean isTargetObject(TileObject tileObject) {
-        return RaidScoutingTask.isNonZero2(tileObject.getName().equals(stringConstants[intConstants[4]]) ? intConstants[1] : intConstants[0]) ? RaidScoutingTask.isNonZero2(tileObject.hasAction(stringConstants[intConstants[5]]) ? intConstants[1] : intConstants[0]) : intConstants[0] != 0;
+        return RaidScoutingTask.isNonZero(tileObject.getName().equals(stringConstants[intConstants[4]]) ? intConstants[1] : intConstants[0]) ? RaidScoutingTask.isNonZero(tileObject.hasAction(stringConstants[intConstants[5]]) ? intConstants[1] : intConstants[0]) : intConstants[0] != 0;
     }
 
-    private static boolean isNonZero2(int n) {
+    private static boolean isNonZero(int n) {
         return n != 0;
     }
 
-    private static boolean isPositive2(int n) {
+    private static boolean isPositive(int n) {
         return n > 0;
     }
 
-    private static boolean isNull3(Object object) {
+    private static boolean isNull(Object object) {
         return object == null;
     }
 
-    private static boolean isLessThan2(int n, int n2) {
-        return n < n2;
+    private static boolean isLessThan(int a, int b) {
+        return a < b;
     }
 
     private static void initIntConstants() {
@@ -143,7 +143,7 @@ public class RaidScoutingTask extends AbstractChamberTask
         RaidScoutingTask.stringConstants[RaidScoutingTask.intConstants[5]] = RaidScoutingTask.decryptXor("", "");
     }
 
-    private static boolean isZero3(int n) {
+    private static boolean isZero(int n) {
         return n == 0;
     }
 
