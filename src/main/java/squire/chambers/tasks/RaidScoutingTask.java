@@ -49,8 +49,8 @@ public class RaidScoutingTask extends AbstractChamberTask
             return false;
         }
 
-        if (isNonZero(Dialog.isViewingOptions() ? intConstants[1] : intConstants[0]) && isNonZero(Dialog.hasOption((String)stringConstants[intConstants[0]]) ? intConstants[1] : intConstants[0])) {
-            Dialog.chooseOption((String[])new String[]{stringConstants[intConstants[1]]});
+        if (isNonZero(Dialog.isViewingOptions() ? intConstants[1] : intConstants[0]) && isNonZero(Dialog.hasOption(stringConstants[intConstants[0]]) ? intConstants[1] : intConstants[0])) {
+            Dialog.chooseOption(new String[]{stringConstants[intConstants[1]]});
             this.stepCounter = intConstants[2];
             return true;
         }
