@@ -173,8 +173,8 @@ public class HitsplatTracker {
 			return;
 		}
 		switch (event.getGameObject().getId()) {
-			case 29880:
-			case 29881: {
+			case ChamberState2.ROOM_BARRIER_ID:
+			case ChamberState2.ROOM_EXIT_ID: {
 				this.reset();
 				break;
 			}
