@@ -83,11 +83,11 @@ public class ChambersStatsOverlay extends OverlayPanel {
         if (isZero(config.extraInfo() ? ChambersStatsOverlay.intConstants[1] : ChambersStatsOverlay.intConstants[0])) return super.render(graphics);
         int olmTrips = plugin.getTracker().getTrips();
 
-        double perHourCombat = perHourRateAsDouble(olmTrips);
+        double tripsPerHour = perHourRateAsDouble(olmTrips);
 
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(decodedStrings[intConstants[10]])
-                .right(String.format(decodedStrings[intConstants[11]], (plugin.getTracker().getTrips()), (perHourCombat)))
+                .right(String.format(decodedStrings[intConstants[11]], (plugin.getTracker().getTrips()), (tripsPerHour)))
                 .build());
         int rawExp = plugin.getTracker().getExperience();
         long perHourExp = perHourRate(rawExp);
@@ -112,14 +112,14 @@ public class ChambersStatsOverlay extends OverlayPanel {
     }
 
     public double perHourRateAsDouble(int startingValue) {
-        Duration barrowTime = Duration.between(plugin.getStarted(), Instant.now());
-        if (isNonZero(barrowTime.isZero() ? ChambersStatsOverlay.intConstants[1] : ChambersStatsOverlay.intConstants[0])) return 0;
-        return (double) (startingValue) * Duration.ofHours(ChambersStatsOverlay.intConstants[1]).toMillis() / barrowTime.toMillis();
+        Duration elapsed = Duration.between(plugin.getStarted(), Instant.now());
+        if (isNonZero(elapsed.isZero() ? ChambersStatsOverlay.intConstants[1] : ChambersStatsOverlay.intConstants[0])) return 0;
+        return (double) (startingValue) * Duration.ofHours(ChambersStatsOverlay.intConstants[1]).toMillis() / elapsed.toMillis();
     }
     public long perHourRate(int startingValue) {
-        Duration barrowTime = Duration.between(plugin.getStarted(), Instant.now());
-        if (isNonZero(barrowTime.isZero() ? ChambersStatsOverlay.intConstants[1] : ChambersStatsOverlay.intConstants[0])) return 0;
-        return (int) ((double) (startingValue) * Duration.ofHours(ChambersStatsOverlay.intConstants[1]).toMillis() / barrowTime.toMillis());
+        Duration elapsed = Duration.between(plugin.getStarted(), Instant.now());
+        if (isNonZero(elapsed.isZero() ? ChambersStatsOverlay.intConstants[1] : ChambersStatsOverlay.intConstants[0])) return 0;
+        return (int) ((double) (startingValue) * Duration.ofHours(ChambersStatsOverlay.intConstants[1]).toMillis() / elapsed.toMillis());
     }
 
     private static String decodedStrings[];
@@ -161,11 +161,11 @@ public class ChambersStatsOverlay extends OverlayPanel {
         try {
             MessageDigest hasher = MessageDigest.getInstance("");
             SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(hasher.digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[11]), "DES");
-            Cipher aesCipher = Cipher.getInstance("DES");
-            aesCipher.init(Cipher.DECRYPT_MODE, secretKey);
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
             byte[] decoded = Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8));
-            byte[] decryptedString = aesCipher.doFinal(decoded);
-            return new String(decryptedString, StandardCharsets.UTF_8);
+            byte[] decryptedBytes = cipher.doFinal(decoded);
+            return new String(decryptedBytes, StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
         }
