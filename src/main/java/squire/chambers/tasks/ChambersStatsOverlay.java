@@ -57,10 +57,9 @@ public class ChambersStatsOverlay extends OverlayPanel {
 
         panelComponent.setBorder(new Rectangle(ChambersStatsOverlay.intConstants[2], ChambersStatsOverlay.intConstants[2], ChambersStatsOverlay.intConstants[2], ChambersStatsOverlay.intConstants[2]));
 
-        String text = decodedStrings[intConstants[3]];
         panelComponent.getChildren().add(TitleComponent.builder()
                 .color(ColorScheme.BRAND_ORANGE)
-                .text(text)
+                .text(decodedStrings[intConstants[3]])
                 .build());
 
         panelComponent.setPreferredSize(new Dimension(intConstants[4] + ChambersStatsOverlay.intConstants[5], ChambersStatsOverlay.intConstants[0]));
@@ -70,10 +69,9 @@ public class ChambersStatsOverlay extends OverlayPanel {
                 .right(decodedStrings[intConstants[7]])
                 .build());
 
-        Duration time = Duration.between(plugin.getStarted(), Instant.now());
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(decodedStrings[intConstants[8]])
-                .right(Time.format(time))
+                .right(Time.format(Duration.between(plugin.getStarted(), Instant.now())))
                 .build());
 
         panelComponent.getChildren().add(LineComponent.builder()
@@ -81,16 +79,13 @@ public class ChambersStatsOverlay extends OverlayPanel {
                 .right(plugin.getManager().getCurrentTask())
                 .build());
         if (isZero(config.extraInfo() ? ChambersStatsOverlay.intConstants[1] : ChambersStatsOverlay.intConstants[0])) return super.render(graphics);
-        int olmTrips = plugin.getTracker().getTrips();
-
-        double tripsPerHour = perHourRateAsDouble(olmTrips);
+        double tripsPerHour = perHourRateAsDouble(plugin.getTracker().getTrips());
 
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(decodedStrings[intConstants[10]])
                 .right(String.format(decodedStrings[intConstants[11]], (plugin.getTracker().getTrips()), (tripsPerHour)))
                 .build());
-        int rawExp = plugin.getTracker().getExperience();
-        long perHourExp = perHourRate(rawExp);
+        long perHourExp = perHourRate(plugin.getTracker().getExperience());
 
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(decodedStrings[intConstants[12]])
