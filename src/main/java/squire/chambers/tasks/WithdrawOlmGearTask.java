@@ -150,43 +150,43 @@ public class WithdrawOlmGearTask extends PrepTask
 		return true;
 	}
     private static String[] strings;
-    private static int[] constants4;
+    private static int[] constants;
     static {
-        initConstants4();
-        initStrings12();
+        initConstants();
+        initStrings();
     }
 
-    private static boolean isLessThan10(int a, int b) {
+    private static boolean isLessThan(int a, int b) {
         return a < b;
     }
 
-    private static void initConstants4() {
-        constants4 = new int[13];
-        constants4[0] = 0;
-        constants4[1] = 2;
-        constants4[2] = 1;
-        constants4[3] = 271;
-        constants4[4] = 6;
-        constants4[5] = 3;
-        constants4[6] = 4;
-        constants4[7] = 5;
-        constants4[8] = 7;
-        constants4[9] = 8;
-        constants4[10] = 9;
-        constants4[11] = 10;
-        constants4[12] = 11;
+    private static void initConstants() {
+        constants = new int[13];
+        constants[0] = 0;
+        constants[1] = 2;
+        constants[2] = 1;
+        constants[3] = 271;
+        constants[4] = 6;
+        constants[5] = 3;
+        constants[6] = 4;
+        constants[7] = 5;
+        constants[8] = 7;
+        constants[9] = 8;
+        constants[10] = 9;
+        constants[11] = 10;
+        constants[12] = 11;
     }
 
     private static String xorDecode(String data, String key) {
         data = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder builder = new StringBuilder();
         final char[] charArray = key.toCharArray();
-        int i = constants4[0];
+        int i = constants[0];
         final char[] charArray2 = data.toCharArray();
         final int length = charArray2.length;
-        final int n = constants4[0];
+        final int n = constants[0];
         int j = n;
-        while (isLessThan10(j, length)) {
+        while (isLessThan(j, length)) {
             final char c = charArray2[j];
             builder.append((char)(c ^ charArray[i % charArray.length]));
             ++i;
@@ -195,8 +195,8 @@ public class WithdrawOlmGearTask extends PrepTask
         return String.valueOf(builder);
     }
 
-    private static void initStrings12() {
-        strings = new String[constants4[12]];
+    private static void initStrings() {
+        strings = new String[constants[12]];
         strings[0] = decodeDes("", "");
         strings[1] = decodeDes("", "");
         strings[2] = decodeDes("", "");
@@ -212,9 +212,9 @@ public class WithdrawOlmGearTask extends PrepTask
 
     private static String decodeDes(String data, String key) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants4[9]), "DES");
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[9]), "DES");
             final Cipher instance = Cipher.getInstance("DES");
-            instance.init(constants4[1], secretKeySpec);
+            instance.init(constants[1], secretKeySpec);
             return new String(instance.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
@@ -227,7 +227,7 @@ public class WithdrawOlmGearTask extends PrepTask
         try {
             final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(k.getBytes(StandardCharsets.UTF_8)), "");
             final Cipher instance = Cipher.getInstance("");
-            instance.init(constants4[1], key);
+            instance.init(constants[1], key);
             return new String(instance.doFinal(Base64.getDecoder().decode(d.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
