@@ -47,16 +47,16 @@ public class WithdrawOlmGearTask extends PrepTask
 		}
 		System.out.println(Bank.Inventory.getAll().size() + "");
 
-		HashSet<Integer> cl = keptItemIds();
-		List<Integer> cl2 = new ArrayList<>();
-		cl2.addAll(cl);
-		int[] ia = new int[cl.size()];
-		for (int i = 0; i < ia.length; i++)
+		HashSet<Integer> keptIds = keptItemIds();
+		List<Integer> keptIdList = new ArrayList<>();
+		keptIdList.addAll(keptIds);
+		int[] keptIdArray = new int[keptIds.size()];
+		for (int i = 0; i < keptIdArray.length; i++)
 		{
-			ia[i] = cl2.get(i);
+			keptIdArray[i] = keptIdList.get(i);
 		}
 
-		List<Item> itemsToWithdraw = ChamberItemsHolder.getInstance().getItems(ia);
+		List<Item> itemsToWithdraw = ChamberItemsHolder.getInstance().getItems(keptIdArray);
 
 		List<Item> batchItems = ChamberItemsHolder.getInstance().findItems(i -> i.getName().startsWith(strings[10]));
 		List<Item> singleItems = ChamberItemsHolder.getInstance().findItems(i -> i.getName().startsWith(strings[9]));
@@ -98,7 +98,7 @@ public class WithdrawOlmGearTask extends PrepTask
 
 		if (ChamberItemsHolder.isOpen())
 		{
-			if (Inventory.isFull() && ChamberItemsHolder.getInstance().contains(ia))
+			if (Inventory.isFull() && ChamberItemsHolder.getInstance().contains(keptIdArray))
 			{
 				return true;
 			}
@@ -180,15 +180,15 @@ public class WithdrawOlmGearTask extends PrepTask
     private static String xorDecode(String data, String key) {
         data = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder builder = new StringBuilder();
-        final char[] charArray = key.toCharArray();
+        final char[] keyChars = key.toCharArray();
         int i = constants[0];
-        final char[] charArray2 = data.toCharArray();
-        final int length = charArray2.length;
+        final char[] dataChars = data.toCharArray();
+        final int length = dataChars.length;
         final int n = constants[0];
         int j = n;
         while (isLessThan(j, length)) {
-            final char c = charArray2[j];
-            builder.append((char)(c ^ charArray[i % charArray.length]));
+            final char c = dataChars[j];
+            builder.append((char)(c ^ keyChars[i % keyChars.length]));
             ++i;
             ++j;
         }
@@ -213,9 +213,9 @@ public class WithdrawOlmGearTask extends PrepTask
     private static String decodeDes(String data, String key) {
         try {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[9]), "DES");
-            final Cipher instance = Cipher.getInstance("DES");
-            instance.init(constants[1], secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(constants[1], secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -223,12 +223,12 @@ public class WithdrawOlmGearTask extends PrepTask
         }
     }
 
-    private static String decodeWithHashedKey(String d, String k) {
+    private static String decodeWithHashedKey(String data, String key) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(k.getBytes(StandardCharsets.UTF_8)), "");
-            final Cipher instance = Cipher.getInstance("");
-            instance.init(constants[1], key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(d.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            final Cipher cipher = Cipher.getInstance("");
+            cipher.init(constants[1], secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
