@@ -74,17 +74,17 @@ public class LootChestTask extends ChambersTask {
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer mage = state.getActivePrayer();
+		Prayer protectionPrayer = state.getActivePrayer();
 
-		if (mage == null)
+		if (protectionPrayer == null)
 		{
-			mage = Prayer.PROTECT_FROM_MAGIC;
+			protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
 		}
 
-		List<Prayer> equipPrayers = Prayers.getOffensive();
+		List<Prayer> offensive = Prayers.getOffensive();
 
-		prayers.add(mage);
-		prayers.addAll(equipPrayers);
+		prayers.add(protectionPrayer);
+		prayers.addAll(offensive);
 
 		return prayers;
 	}
