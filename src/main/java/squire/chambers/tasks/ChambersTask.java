@@ -262,17 +262,17 @@ public abstract class ChambersTask extends Task {
         return true;
     }
     protected boolean interactSecondNpc() {
-        NPC firstILeuss = NPCs.getNearest(npc ->
+        NPC secondILeuss = NPCs.getNearest(npc ->
                 npc.getName().contains(strings[constants[23]]) &&
                         npc.hasAction(strings[constants[24]]));
-        if (firstILeuss == null) {
+        if (secondILeuss == null) {
             System.out.println(strings[constants[1]]);
             return false;
         }
 
         System.out.println(strings[constants[7]]);
 
-        firstILeuss.interact(strings[constants[8]]);
+        secondILeuss.interact(strings[constants[8]]);
         return true;
     }
     protected List<WorldPoint> getPathFromState() {
@@ -289,7 +289,7 @@ public abstract class ChambersTask extends Task {
         return crystal;
     }
     public abstract List<Prayer> getPrayers();
-    protected List<WorldPoint> getPathForState(String state) {
+    protected List<WorldPoint> getPathForState(String label) {
         if (this.state.getRoomTile() == null) {
             return null;
         }
@@ -298,24 +298,24 @@ public abstract class ChambersTask extends Task {
 
         // Labels are matched by hash first and then by value
         int pathIndex = -1;
-        switch (state.hashCode()) {
+        switch (label.hashCode()) {
             case -2021012075:
-                if (state.equals(strings[constants[13]])) {
+                if (label.equals(strings[constants[13]])) {
                     pathIndex = 0;
                 }
                 break;
             case -1691410980:
-                if (state.equals(strings[constants[15]])) {
+                if (label.equals(strings[constants[15]])) {
                     pathIndex = 2;
                 }
                 break;
             case 2332679:
-                if (state.equals(strings[constants[14]])) {
+                if (label.equals(strings[constants[14]])) {
                     pathIndex = 1;
                 }
                 break;
             case 77974012:
-                if (state.equals(strings[constants[10]])) {
+                if (label.equals(strings[constants[10]])) {
                     pathIndex = 3;
                 }
                 break;
@@ -339,7 +339,7 @@ public abstract class ChambersTask extends Task {
             case 3:
                 return facingEast ? getSouthArea().toWorldPointList() : getNorthArea().toWorldPointList();
             default:
-                System.out.println(state + "");
+                System.out.println(label + "");
                 System.out.println(
                         strings[constants[16]]
                 );
