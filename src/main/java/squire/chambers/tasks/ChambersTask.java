@@ -283,10 +283,9 @@ public abstract class ChambersTask extends Task {
         return getPathForState(state.getRoomName());
     }
     protected TileObject findNearestObject() {
-        TileObject crystal = TileObjects.getNearest(object ->
+        return TileObjects.getNearest(object ->
                 object.getName().contains(strings[constants[33]]) &&
                         object.hasAction(strings[constants[34]]));
-        return crystal;
     }
     public abstract List<Prayer> getPrayers();
     protected List<WorldPoint> getPathForState(String label) {
