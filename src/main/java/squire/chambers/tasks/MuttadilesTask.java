@@ -44,12 +44,12 @@ import net.unethicalite.client.Static;
 public class MuttadilesTask extends AbstractChamberTask
 {
     // Decrypts Base64 text with a key derived from the digest of the given password
-    private static String decrypt(String str, String str2) {
+    private static String decrypt(String encoded, String key) {
         try {
-            SecretKeySpec localMessageDigest = new SecretKeySpec(MessageDigest.getInstance("").digest(str2.getBytes(StandardCharsets.UTF_8)), "");
-            Cipher localCipher = Cipher.getInstance("");
-            localCipher.init(2, localMessageDigest);
-            return new String(localCipher.doFinal(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            Cipher cipher = Cipher.getInstance("");
+            cipher.init(2, keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception x) {
             x.printStackTrace();
             return null;
@@ -57,13 +57,13 @@ public class MuttadilesTask extends AbstractChamberTask
     }
 
     // DES variant: the digest is cut down to an 8 byte key
-    private static String decryptDes(String str, String str2) {
+    private static String decryptDes(String encoded, String key) {
         try {
-            SecretKeySpec k = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
-                .digest(str2.getBytes(StandardCharsets.UTF_8)), 8), "DES");
-            Cipher j = Cipher.getInstance("DES");
-            j.init(2, k);
-            return new String(j.doFinal(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
+                .digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(2, keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception x) {
             x.printStackTrace();
             return null;
@@ -71,21 +71,21 @@ public class MuttadilesTask extends AbstractChamberTask
     }
 
     // Decodes Base64 text and XORs each char with the repeating key
-    private static String decryptXor(String p, String a) {
-        p = new String(Base64.getDecoder().decode(p.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        StringBuilder b = new StringBuilder();
-        char[] c = a.toCharArray();
-        int m = 0;
-        char[] o = p.toCharArray();
+    private static String decryptXor(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder decoded = new StringBuilder();
+        char[] keyChars = key.toCharArray();
+        int keyIndex = 0;
+        char[] encodedChars = encoded.toCharArray();
 
-        int r = o.length;
-        for (int y = 0; y < r; y++) {
-            char q = o[y];
-            b.append((char) (q ^ c[m % c.length]));
-            ++m;
+        int length = encodedChars.length;
+        for (int i = 0; i < length; i++) {
+            char c = encodedChars[i];
+            decoded.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+            ++keyIndex;
         }
 
-        return String.valueOf(b);
+        return String.valueOf(decoded);
     }
 
     private static String[] strings;
@@ -299,20 +299,20 @@ public class MuttadilesTask extends AbstractChamberTask
         return true;
     }
 
-    private WorldArea getSearchArea(NPC s) {
-        if (s == null) {
+    private WorldArea getSearchArea(NPC npc) {
+        if (npc == null) {
             return null;
         }
 
         int size = 5;
 
         return new WorldArea(
-            s
+            npc
                 .getWorldLocation()
                 .dx(-size)
                 .dy(-size),
-            (size * 2) + s.getWorldArea().getWidth(),
-            (size * 2) + s.getWorldArea().getWidth());
+            (size * 2) + npc.getWorldArea().getWidth(),
+            (size * 2) + npc.getWorldArea().getWidth());
     }
 
     @Override
@@ -335,12 +335,12 @@ public class MuttadilesTask extends AbstractChamberTask
             return null;
         }
 
-        Prayer opti = Prayer.PROTECT_FROM_MISSILES;
+        Prayer protectionPrayer = Prayer.PROTECT_FROM_MISSILES;
 
         if (mage != null && mage.getWorldArea().isInMeleeDistance(player.getWorldLocation())) {
-            opti = Prayer.PROTECT_FROM_MELEE;
+            protectionPrayer = Prayer.PROTECT_FROM_MELEE;
         }
-        result.add(opti);
+        result.add(protectionPrayer);
         result.addAll(Prayers.getOffensive());
 
         return result;
