@@ -82,18 +82,18 @@ public class TektonTask extends AbstractChamberTask {
         }
         WorldPoint start = CrabsSpot.TEKTON_START.toWorldPoint(chambersState);
 
-        TileObject tile = TileObjects.getNearest(x -> x.getName().contains(decodedStrings3[17]) && x.hasAction(decodedStrings3[18]));
+        TileObject tile = TileObjects.getNearest(x -> x.getName().contains(decodedStrings[17]) && x.hasAction(decodedStrings[18]));
         if (!Reachable.isWalkable(start)) {
             if (tile == null) {
 
                 return moveToStart();
             }
-            tile.interact(decodedStrings3[0]);
+            tile.interact(decodedStrings[0]);
             return true;
         }
 
 
-        NPC me = NPCs.getNearest(x -> x.getName().contains(decodedStrings3[16]));
+        NPC me = NPCs.getNearest(x -> x.getName().contains(decodedStrings[16]));
 
         if (me == null) return moveToStart();
 
@@ -105,7 +105,7 @@ public class TektonTask extends AbstractChamberTask {
             System.out.println(hitCount);
             if (hitCount <= 1) {
 
-                me.interact(decodedStrings3[1]);
+                me.interact(decodedStrings[1]);
                 return true;
 
             }
@@ -155,7 +155,7 @@ public class TektonTask extends AbstractChamberTask {
         trySpecialAttack();
         if (me.isMoving()) {
             if (player.getInteracting() == null || !player.getInteracting().equals((me))) {
-                me.interact(decodedStrings3[2]);
+                me.interact(decodedStrings[2]);
                 return true;
             }
             return false;
@@ -168,7 +168,7 @@ public class TektonTask extends AbstractChamberTask {
                 moveFlag = 0;
                 stuckTicks++;
                 if (stuckTicks == 1) {
-                    me.interact(decodedStrings3[3]);
+                    me.interact(decodedStrings[3]);
                     return true;
                 }
 
@@ -189,25 +189,25 @@ public class TektonTask extends AbstractChamberTask {
 
         int animation = me.getAnimation();
         if (me.getWorldArea().getMeleeTiles(client).contains(player.getWorldLocation())){
-            System.out.println(decodedStrings3[4]);
+            System.out.println(decodedStrings[4]);
             attackTicks = 0;
             Movement.setDestination(player.getWorldArea().getMeleeTiles(client)
                     .stream().filter(Reachable::isWalkable).max(Comparator.comparingInt(x -> me.getWorldArea().distanceTo(x))).orElse(null));
-            System.out.println(decodedStrings3[5]);
+            System.out.println(decodedStrings[5]);
             return true;
         }
         System.out.println(""+lastAnimation+""+animation+""+me.getAnimationFrame());
         // interact once the running animation is far enough along, but not on the first tick after leaving melee range
         if (me.getAnimation() != -1  && me.getAnimationFrame() >= 9 && attackTicks >0 ){
             lastAnimation = me.getAnimation();
-            me.interact(decodedStrings3[6]);
+            me.interact(decodedStrings[6]);
         }
         attackTicks++;
         return true;
     }
 
     private WorldPoint getMirrorTile(){
-        NPC npc = NPCs.getNearest(x -> x.getName().contains(decodedStrings3[9]));
+        NPC npc = NPCs.getNearest(x -> x.getName().contains(decodedStrings[9]));
         if (npc == null) return null;
         WorldPoint npcTile = npc.getWorldLocation();
         switch (getDirectionIndex(npc.getOrientation())) {
@@ -224,7 +224,7 @@ public class TektonTask extends AbstractChamberTask {
         }
     }
     private WorldPoint getFlinchTile() {
-        NPC npc = NPCs.getNearest(x -> x.getName().contains(decodedStrings3[10]));
+        NPC npc = NPCs.getNearest(x -> x.getName().contains(decodedStrings[10]));
         if (npc == null) return null;
         WorldPoint npcTile = npc.getWorldLocation();
         System.out.println(npc.getOrientation());
@@ -259,7 +259,7 @@ public class TektonTask extends AbstractChamberTask {
 
     }
     private List<WorldPoint> getSurroundingTiles(){
-        NPC npc = NPCs.getNearest(x -> x.getName().contains(decodedStrings3[11]));
+        NPC npc = NPCs.getNearest(x -> x.getName().contains(decodedStrings[11]));
         if (npc == null) return null;
         WorldPoint npcTile = npc.getWorldLocation();
         return  List.of(npcTile.dx(4).dy(3), npcTile.dx(3).dy(-1), npcTile.dx(-1).dy(0), npcTile.dx(0).dy(4));
@@ -282,10 +282,10 @@ public class TektonTask extends AbstractChamberTask {
     }
 
     private boolean restoreRunEnergy(int threshold) {
-        Item item = Inventory.getFirst(x -> x.getName().startsWith(decodedStrings3[15]));
+        Item item = Inventory.getFirst(x -> x.getName().startsWith(decodedStrings[15]));
         if (item == null) return Boolean.FALSE;
         if (Movement.getRunEnergy() > threshold) return Boolean.FALSE;
-        item.interact(decodedStrings3[7]);
+        item.interact(decodedStrings[7]);
         return Boolean.TRUE;
     }
 
@@ -301,7 +301,7 @@ public class TektonTask extends AbstractChamberTask {
     @Override
     public List<Prayer> getPrayers() {
         List<Prayer> prayers = new ArrayList<>();
-        NPC npc = NPCs.getNearest(x-> x.getName().contains(decodedStrings3[14]));
+        NPC npc = NPCs.getNearest(x-> x.getName().contains(decodedStrings[14]));
         if (npc == null) return null;
         List<Prayer> offensive = Prayers.getOffensive();
         prayers.add(Prayer.PROTECT_FROM_MELEE);
@@ -311,8 +311,8 @@ public class TektonTask extends AbstractChamberTask {
 
     private TileObject findAnchorObject() {
         return TileObjects.getNearest(x ->
-                x.getName().equals(decodedStrings3[12])
-                        && x.hasAction(decodedStrings3[13])
+                x.getName().equals(decodedStrings[12])
+                        && x.hasAction(decodedStrings[13])
                         && chambersState.containsLocatable(x));
     }
 
@@ -325,7 +325,7 @@ public class TektonTask extends AbstractChamberTask {
         final TileObject placement = findAnchorObject();
         if (placement == null) return Boolean.FALSE;
         if (!player.isMoving() && !player.isAnimating()) {
-            placement.interact(decodedStrings3[8]);
+            placement.interact(decodedStrings[8]);
 
             return true;
         }
@@ -400,30 +400,30 @@ public class TektonTask extends AbstractChamberTask {
         }
     }
 
-    private static String[] decodedStrings3;
+    private static String[] decodedStrings;
     static {
-        initStrings5();
+        initStrings();
     }
-    private static void initStrings5() {
-        decodedStrings3 = new String[19];
-        decodedStrings3[0] = decryptString("", "");
-        decodedStrings3[1] = decryptString("", "");
-        decodedStrings3[2] = decryptString("", "");
-        decodedStrings3[3] = decryptDesString("", "");
-        decodedStrings3[4] = decryptDesString("", "");
-        decodedStrings3[5] = decryptDesString("", "");
-        decodedStrings3[6] = decryptDesString("", "");
-        decodedStrings3[7] = decryptDesString("", "");
-        decodedStrings3[8] = decryptDesString("", "");
-        decodedStrings3[9] = decryptString("", "");
-        decodedStrings3[10] = decryptDesString("", "");
-        decodedStrings3[11] = xorDecode("", "");
-        decodedStrings3[12] = decryptDesString("", "");
-        decodedStrings3[13] = decryptString("", "");
-        decodedStrings3[14] = decryptString("", "");
-        decodedStrings3[15] = decryptString("", "");
-        decodedStrings3[16] = decryptString("", "");
-        decodedStrings3[17] = decryptString("", "");
-        decodedStrings3[18] = decryptDesString("", "");
+    private static void initStrings() {
+        decodedStrings = new String[19];
+        decodedStrings[0] = decryptString("", "");
+        decodedStrings[1] = decryptString("", "");
+        decodedStrings[2] = decryptString("", "");
+        decodedStrings[3] = decryptDesString("", "");
+        decodedStrings[4] = decryptDesString("", "");
+        decodedStrings[5] = decryptDesString("", "");
+        decodedStrings[6] = decryptDesString("", "");
+        decodedStrings[7] = decryptDesString("", "");
+        decodedStrings[8] = decryptDesString("", "");
+        decodedStrings[9] = decryptString("", "");
+        decodedStrings[10] = decryptDesString("", "");
+        decodedStrings[11] = xorDecode("", "");
+        decodedStrings[12] = decryptDesString("", "");
+        decodedStrings[13] = decryptString("", "");
+        decodedStrings[14] = decryptString("", "");
+        decodedStrings[15] = decryptString("", "");
+        decodedStrings[16] = decryptString("", "");
+        decodedStrings[17] = decryptString("", "");
+        decodedStrings[18] = decryptDesString("", "");
     }
 }
