@@ -48,8 +48,8 @@ import net.unethicalite.api.widgets.Prayers;
 public class TektonTask extends AbstractChamberTask {
     public int hitCount;
     private int phase, lastAnimation;
-    private ChambersRoom chambersState;
-    private ChambersRoom arenaState;
+    private ChambersRoom currentRoom;
+    private ChambersRoom arenaRoom;
     private final int projectileId;
     public final int stepLimit, attackRange;
     int idleTicks, stuckTicks, moveFlag;
@@ -69,10 +69,10 @@ public class TektonTask extends AbstractChamberTask {
     }
     @Override
     public boolean canStart() {
-        chambersState = ChambersContext.getCurrentRoom();
+        currentRoom = ChambersContext.getCurrentRoom();
         phase = ChambersContext.getPhase();
-        arenaState = ChambersContext.getArenaRoom();
-        return chambersState.roomType == RoomType.TEKTON;
+        arenaRoom = ChambersContext.getArenaRoom();
+        return currentRoom.roomType == RoomType.TEKTON;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class TektonTask extends AbstractChamberTask {
         if (pickUpBonusItem()) {
             return true;
         }
-        WorldPoint start = CrabsSpot.TEKTON_START.toWorldPoint(chambersState);
+        WorldPoint start = CrabsSpot.TEKTON_START.toWorldPoint(currentRoom);
 
         TileObject tile = TileObjects.getNearest(x -> x.getName().contains(decodedStrings[17]) && x.hasAction(decodedStrings[18]));
         if (!Reachable.isWalkable(start)) {
@@ -93,19 +93,19 @@ public class TektonTask extends AbstractChamberTask {
         }
 
 
-        NPC me = NPCs.getNearest(x -> x.getName().contains(decodedStrings[16]));
+        NPC boss = NPCs.getNearest(x -> x.getName().contains(decodedStrings[16]));
 
-        if (me == null) return moveToStart();
+        if (boss == null) return moveToStart();
 
         ensureAttackStyle();
 
-        int phaseOne = me.getAnimation();
-        if (phaseOne == 7488 || me.getAnimation() == 7478) {
+        int bossAnimation = boss.getAnimation();
+        if (bossAnimation == 7488 || boss.getAnimation() == 7478) {
             hitCount += 1;
             System.out.println(hitCount);
             if (hitCount <= 1) {
 
-                me.interact(decodedStrings[1]);
+                boss.interact(decodedStrings[1]);
                 return true;
 
             }
@@ -117,15 +117,15 @@ public class TektonTask extends AbstractChamberTask {
             if(hitCount <= 2 && this.config.flinchTekton()) {
 
                 Movement.setDestination(player.getWorldArea().getMeleeTiles(client)
-                        .stream().filter(Reachable::isWalkable).max(Comparator.comparingInt(x -> me.getWorldArea().distanceTo(x))).orElse(null));
+                        .stream().filter(Reachable::isWalkable).max(Comparator.comparingInt(x -> boss.getWorldArea().distanceTo(x))).orElse(null));
                 return true;
 
             }
         }
         hitCount = 0;
-        if (me.isMoving()) {
-            if (me.getWorldArea().distanceTo(player) > 2) {
-                WorldPoint nonProjectileTile = CrabsSpot.TEKTON_START.toWorldPoint(chambersState);
+        if (boss.isMoving()) {
+            if (boss.getWorldArea().distanceTo(player) > 2) {
+                WorldPoint nonProjectileTile = CrabsSpot.TEKTON_START.toWorldPoint(currentRoom);
                 Projectile proj = Projectiles.getNearest(x -> x.getId() == projectileId && WorldPoint.fromLocal(client, x.getTarget()).distanceTo(nonProjectileTile) <= 1);
                 if (proj != null) {
                     return false;
@@ -134,28 +134,28 @@ public class TektonTask extends AbstractChamberTask {
                 return true;
             }
         }
-        int p = me.getPoseAnimation();
-        if (p == 7473) {
+        int poseAnimation = boss.getPoseAnimation();
+        if (poseAnimation == 7473) {
             if (tile != null) {
                 Movement.setDestination(getProjectileFreeTile());
                 return true;
             }
             WorldArea wa = start.createWorldArea(5);
             List<WorldPoint> wpl = wa.toWorldPointList();
-            WorldPoint P = wpl.stream().filter(x -> Reachable.isWalkable(x) &&
-                    me.getWorldArea().distanceTo(x) == 4).min(Comparator.comparingDouble(x -> x.distanceTo2DHypotenuse(start))).orElse(null);
-            if (P != null) {
+            WorldPoint destination = wpl.stream().filter(x -> Reachable.isWalkable(x) &&
+                    boss.getWorldArea().distanceTo(x) == 4).min(Comparator.comparingDouble(x -> x.distanceTo2DHypotenuse(start))).orElse(null);
+            if (destination != null) {
 
-                Movement.setDestination(P);
+                Movement.setDestination(destination);
                 return true;
             } else {
                 return false;
             }
         }
         trySpecialAttack();
-        if (me.isMoving()) {
-            if (player.getInteracting() == null || !player.getInteracting().equals((me))) {
-                me.interact(decodedStrings[2]);
+        if (boss.isMoving()) {
+            if (player.getInteracting() == null || !player.getInteracting().equals((boss))) {
+                boss.interact(decodedStrings[2]);
                 return true;
             }
             return false;
@@ -168,7 +168,7 @@ public class TektonTask extends AbstractChamberTask {
                 moveFlag = 0;
                 stuckTicks++;
                 if (stuckTicks == 1) {
-                    me.interact(decodedStrings[3]);
+                    boss.interact(decodedStrings[3]);
                     return true;
                 }
 
@@ -187,20 +187,20 @@ public class TektonTask extends AbstractChamberTask {
             return true;
         }
 
-        int animation = me.getAnimation();
-        if (me.getWorldArea().getMeleeTiles(client).contains(player.getWorldLocation())){
+        int animation = boss.getAnimation();
+        if (boss.getWorldArea().getMeleeTiles(client).contains(player.getWorldLocation())){
             System.out.println(decodedStrings[4]);
             attackTicks = 0;
             Movement.setDestination(player.getWorldArea().getMeleeTiles(client)
-                    .stream().filter(Reachable::isWalkable).max(Comparator.comparingInt(x -> me.getWorldArea().distanceTo(x))).orElse(null));
+                    .stream().filter(Reachable::isWalkable).max(Comparator.comparingInt(x -> boss.getWorldArea().distanceTo(x))).orElse(null));
             System.out.println(decodedStrings[5]);
             return true;
         }
-        System.out.println(""+lastAnimation+""+animation+""+me.getAnimationFrame());
+        System.out.println(""+lastAnimation+""+animation+""+boss.getAnimationFrame());
         // interact once the running animation is far enough along, but not on the first tick after leaving melee range
-        if (me.getAnimation() != -1  && me.getAnimationFrame() >= 9 && attackTicks >0 ){
-            lastAnimation = me.getAnimation();
-            me.interact(decodedStrings[6]);
+        if (boss.getAnimation() != -1  && boss.getAnimationFrame() >= 9 && attackTicks >0 ){
+            lastAnimation = boss.getAnimation();
+            boss.interact(decodedStrings[6]);
         }
         attackTicks++;
         return true;
@@ -243,18 +243,18 @@ public class TektonTask extends AbstractChamberTask {
     }
 
     private WorldPoint getProjectileFreeTile() {
-        WorldPoint nonProjectileTile = CrabsSpot.TEKTON_START.toWorldPoint(chambersState);
+        WorldPoint nonProjectileTile = CrabsSpot.TEKTON_START.toWorldPoint(currentRoom);
         List<WorldPoint> possiblePosition = player.getWorldLocation().createWorldArea(2).toWorldPointList();
         List<Projectile> projectiles = Projectiles.getAll(660);
         List<WorldPoint> positionNormal;
-        List<WorldPoint> positionFlinch = new ArrayList<>();
-        for (Projectile in :
+        List<WorldPoint> projectileTiles = new ArrayList<>();
+        for (Projectile projectile :
                 projectiles) {
-            positionNormal = WorldPoint.fromLocal(client, in.getTarget()).createWorldArea(1).toWorldPointList();
-            positionFlinch.addAll(positionNormal);
+            positionNormal = WorldPoint.fromLocal(client, projectile.getTarget()).createWorldArea(1).toWorldPointList();
+            projectileTiles.addAll(positionNormal);
         }
 
-        WorldPoint withoutProjectile = possiblePosition.stream().filter(x -> Reachable.isWalkable(x) && !positionFlinch.contains(x)).min(Comparator.comparingInt((WorldPoint W) -> W.distanceTo(player)).thenComparingDouble((z) -> z.distanceTo2DHypotenuse(nonProjectileTile))).orElse(null);
+        WorldPoint withoutProjectile = possiblePosition.stream().filter(x -> Reachable.isWalkable(x) && !projectileTiles.contains(x)).min(Comparator.comparingInt((WorldPoint W) -> W.distanceTo(player)).thenComparingDouble((z) -> z.distanceTo2DHypotenuse(nonProjectileTile))).orElse(null);
         return  withoutProjectile;
 
     }
@@ -272,8 +272,8 @@ public class TektonTask extends AbstractChamberTask {
 
         Item wep =  Loadouts.findSpecialWeapon();
         if (wep == null) return Boolean.FALSE;
-        boolean armaWep = wep.getId() == Equipment.fromSlot(EquipmentInventorySlot.WEAPON).getId();
-        int index = armaWep ? 1 : 0;
+        boolean specWeaponEquipped = wep.getId() == Equipment.fromSlot(EquipmentInventorySlot.WEAPON).getId();
+        int index = specWeaponEquipped ? 1 : 0;
 
         if (index == 0 || Combat.isSpecEnabled()) return Boolean.FALSE;
 
@@ -313,12 +313,12 @@ public class TektonTask extends AbstractChamberTask {
         return TileObjects.getNearest(x ->
                 x.getName().equals(decodedStrings[12])
                         && x.hasAction(decodedStrings[13])
-                        && chambersState.containsLocatable(x));
+                        && currentRoom.containsLocatable(x));
     }
 
     private boolean moveToStart() {
-        if (Reachable.isWalkable(chambersState.nextPoint)) {
-            Movement.setDestination(arenaState.exitPoint);
+        if (Reachable.isWalkable(currentRoom.nextPoint)) {
+            Movement.setDestination(arenaRoom.exitPoint);
             return true;
         }
 
