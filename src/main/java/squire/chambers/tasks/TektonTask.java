@@ -24,7 +24,6 @@ import net.runelite.api.NPC;
 import net.runelite.api.Prayer;
 import net.runelite.api.Projectile;
 import net.runelite.api.TileObject;
-import net.runelite.api.coords.WorldArea;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.entities.NPCs;
@@ -140,9 +139,7 @@ public class TektonTask extends AbstractChamberTask {
                 Movement.setDestination(getProjectileFreeTile());
                 return true;
             }
-            WorldArea wa = start.createWorldArea(5);
-            List<WorldPoint> wpl = wa.toWorldPointList();
-            WorldPoint destination = wpl.stream().filter(x -> Reachable.isWalkable(x) &&
+            WorldPoint destination = start.createWorldArea(5).toWorldPointList().stream().filter(x -> Reachable.isWalkable(x) &&
                     boss.getWorldArea().distanceTo(x) == 4).min(Comparator.comparingDouble(x -> x.distanceTo2DHypotenuse(start))).orElse(null);
             if (destination != null) {
 
@@ -246,16 +243,13 @@ public class TektonTask extends AbstractChamberTask {
         WorldPoint nonProjectileTile = CrabsSpot.TEKTON_START.toWorldPoint(currentRoom);
         List<WorldPoint> possiblePosition = player.getWorldLocation().createWorldArea(2).toWorldPointList();
         List<Projectile> projectiles = Projectiles.getAll(660);
-        List<WorldPoint> positionNormal;
         List<WorldPoint> projectileTiles = new ArrayList<>();
         for (Projectile projectile :
                 projectiles) {
-            positionNormal = WorldPoint.fromLocal(client, projectile.getTarget()).createWorldArea(1).toWorldPointList();
-            projectileTiles.addAll(positionNormal);
+            projectileTiles.addAll(WorldPoint.fromLocal(client, projectile.getTarget()).createWorldArea(1).toWorldPointList());
         }
 
-        WorldPoint withoutProjectile = possiblePosition.stream().filter(x -> Reachable.isWalkable(x) && !projectileTiles.contains(x)).min(Comparator.comparingInt((WorldPoint W) -> W.distanceTo(player)).thenComparingDouble((z) -> z.distanceTo2DHypotenuse(nonProjectileTile))).orElse(null);
-        return  withoutProjectile;
+        return possiblePosition.stream().filter(x -> Reachable.isWalkable(x) && !projectileTiles.contains(x)).min(Comparator.comparingInt((WorldPoint W) -> W.distanceTo(player)).thenComparingDouble((z) -> z.distanceTo2DHypotenuse(nonProjectileTile))).orElse(null);
 
     }
     private List<WorldPoint> getSurroundingTiles(){
