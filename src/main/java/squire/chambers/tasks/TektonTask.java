@@ -242,7 +242,7 @@ public class TektonTask extends AbstractChamberTask {
     private WorldPoint getProjectileFreeTile() {
         WorldPoint nonProjectileTile = CrabsSpot.TEKTON_START.toWorldPoint(currentRoom);
         List<WorldPoint> possiblePosition = player.getWorldLocation().createWorldArea(2).toWorldPointList();
-        List<Projectile> projectiles = Projectiles.getAll(660);
+        List<Projectile> projectiles = Projectiles.getAll(projectileId);
         List<WorldPoint> projectileTiles = new ArrayList<>();
         for (Projectile projectile :
                 projectiles) {
