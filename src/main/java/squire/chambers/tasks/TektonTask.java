@@ -99,7 +99,7 @@ public class TektonTask extends AbstractChamberTask {
         ensureAttackStyle();
 
         int bossAnimation = boss.getAnimation();
-        if (bossAnimation == 7488 || boss.getAnimation() == 7478) {
+        if (bossAnimation == attackRange || boss.getAnimation() == 7478) {
             hitCount += 1;
             System.out.println(hitCount);
             if (hitCount <= 1) {
@@ -134,7 +134,7 @@ public class TektonTask extends AbstractChamberTask {
             }
         }
         int poseAnimation = boss.getPoseAnimation();
-        if (poseAnimation == 7473) {
+        if (poseAnimation == stepLimit) {
             if (tile != null) {
                 Movement.setDestination(getProjectileFreeTile());
                 return true;
