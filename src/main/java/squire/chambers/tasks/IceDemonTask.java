@@ -38,9 +38,9 @@ import net.unethicalite.api.widgets.Prayers;
 @TaskDesc(name = "Ice Demon", priority = 10000, blocking = true)
 public class IceDemonTask extends AbstractChamberTask
 {
-	private int cachedCount = -1;
-	private ChambersRoom targetSpot;
-	private ChambersRoom demon;
+	private int roomIndex = -1;
+	private ChambersRoom targetRoom;
+	private ChambersRoom currentRoom;
 	private final int thresholdValue = constants[1];
 	private static String[] strings;
 	private static int[] constants;
@@ -83,10 +83,10 @@ public class IceDemonTask extends AbstractChamberTask
 	@Override
 	public boolean canStart()
 	{
-		demon = plugin.getCurrentRoom();
-		cachedCount = plugin.getCachedCount();
-		targetSpot = plugin.getTargetRoom();
-		return isSame(demon.roomType, RoomType.ICE_DEMON);
+		currentRoom = plugin.getCurrentRoom();
+		roomIndex = plugin.getCachedCount();
+		targetRoom = plugin.getTargetRoom();
+		return isSame(currentRoom.roomType, RoomType.ICE_DEMON);
 	}
 
 	@Override
@@ -117,10 +117,10 @@ public class IceDemonTask extends AbstractChamberTask
 
 		if (isNull(iceDemon))
 		{
-			Projectile dangus = Projectiles.getNearest(x -> isEqual(x.getId(), constants[3])
+			Projectile projectile = Projectiles.getNearest(x -> isEqual(x.getId(), constants[3])
 					&& isNonZero(player.getWorldLocation().createWorldArea(constants[7]).toWorldPointList().contains(WorldPoint.fromLocal(client, x.getTarget())) ? 1 : 0));
 
-			if (isNull(dangus))
+			if (isNull(projectile))
 			{
 				if (isNotNull(player.getInteracting()) && isNonZero(player.getInteracting().getName().contains(strings[constants[7]]) ? 1 : 0))
 				{
@@ -132,7 +132,7 @@ public class IceDemonTask extends AbstractChamberTask
 			}
 			else
 			{
-				System.out.println(WorldPoint.fromLocal(client, dangus.getTarget()));
+				System.out.println(WorldPoint.fromLocal(client, projectile.getTarget()));
 				System.out.println(player.getWorldLocation());
 
 				WorldPoint safeTile = findSafeTile();
@@ -143,9 +143,9 @@ public class IceDemonTask extends AbstractChamberTask
 
 		if (isPositive(needed))
 		{
-			int[] arr5 = new int[constants[7]];
-			arr5[constants[8]] = constants[10];
-			int hasQty = Inventory.getCount(constants[7] != 0, arr5);
+			int[] kindlingIds = new int[constants[7]];
+			kindlingIds[constants[8]] = constants[10];
+			int hasQty = Inventory.getCount(constants[7] != 0, kindlingIds);
 
 			if (!isLessThan(hasQty, needed) || isGreaterOrEqual(hasQty, constants[11]))
 			{
@@ -173,9 +173,9 @@ public class IceDemonTask extends AbstractChamberTask
 			{
 				if (isNonZero(Inventory.isFull() ? 1 : 0))
 				{
-					int[] arr4 = new int[constants[7]];
-					arr4[constants[8]] = constants[10];
-					if (isZero(Inventory.contains(arr4) ? 1 : 0))
+					int[] kindling = new int[constants[7]];
+					kindling[constants[8]] = constants[10];
+					if (isZero(Inventory.contains(kindling) ? 1 : 0))
 					{
 						plugin.makeInventorySpace();
 						return constants[7] != 0;
@@ -211,11 +211,11 @@ public class IceDemonTask extends AbstractChamberTask
 		System.out.println(strings[constants[15]]);
 
 		NPC demon = NPCs.getNearest(strings[constants[16]]);
-		List<WorldPoint> basePoints = new WorldArea(demon.getWorldLocation().dx(constants[17]).dy(constants[17]), constants[15], constants[15]).toWorldPointList();
+		List<WorldPoint> innerTiles = new WorldArea(demon.getWorldLocation().dx(constants[17]).dy(constants[17]), constants[15], constants[15]).toWorldPointList();
 		List<WorldPoint> candidateTiles = new WorldArea(demon.getWorldLocation().dx(constants[18]).dy(constants[18]), constants[19], constants[19]).toWorldPointList();
 
 		// Keep only the outer ring around the NPC
-		candidateTiles.removeIf(basePoints::contains);
+		candidateTiles.removeIf(innerTiles::contains);
 
 		WorldPoint safeTile = candidateTiles.stream()
 				.filter(x -> isNonZero(Reachable.isWalkable(x) ? 1 : 0)
@@ -285,14 +285,14 @@ public class IceDemonTask extends AbstractChamberTask
 
 	private boolean handleMovement()
 	{
-		if (isNonZero(Reachable.isWalkable(demon.nextPoint) ? 1 : 0))
+		if (isNonZero(Reachable.isWalkable(currentRoom.nextPoint) ? 1 : 0))
 		{
-			if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(targetSpot.exitPoint) ? 1 : 0))
+			if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(targetRoom.exitPoint) ? 1 : 0))
 			{
 				return constants[8] != 0;
 			}
 
-			Movement.setDestination(targetSpot.exitPoint);
+			Movement.setDestination(targetRoom.exitPoint);
 			return constants[7] != 0;
 		}
 
@@ -300,7 +300,7 @@ public class IceDemonTask extends AbstractChamberTask
 
 		if (isNull(gate))
 		{
-			Movement.setDestination(demon.basePoint.dx(constants[14]).dy(constants[14]));
+			Movement.setDestination(currentRoom.basePoint.dx(constants[14]).dy(constants[14]));
 			return constants[7] != 0;
 		}
 
@@ -319,7 +319,7 @@ public class IceDemonTask extends AbstractChamberTask
 				&& isNonZero(x.hasAction(new String[]
 				{
 						strings[constants[29]]
-				}) ? 1 : 0) && isNonZero(demon.containsLocatable(x) ? 1 : 0));
+				}) ? 1 : 0) && isNonZero(currentRoom.containsLocatable(x) ? 1 : 0));
 	}
 
 	private static boolean isGreaterOrEqual(final int lhs, final int rhs)
