@@ -41,10 +41,10 @@ public class VespulaTask extends AbstractChamberTask {
     private static int[] intConstants;
     private static String[] stringConstants;
     private final int varbitId;
-    private int targetId;
-    private ChambersRoom boss;
+    private int roomIndex;
+    private ChambersRoom currentRoom;
     private int lastActionTick;
-    private ChambersRoom fallbackTarget;
+    private ChambersRoom nextRoom;
 
     static {
         initIntConstants();
@@ -56,40 +56,40 @@ public class VespulaTask extends AbstractChamberTask {
         return Loadouts.createSetup(Loadouts.getGearFor(RoomType.VESPULA));
     }
 
-    private static boolean isNonZero(final int n) {
-        return n != 0;
+    private static boolean isNonZero(final int value) {
+        return value != 0;
     }
 
-    private static boolean isNotNull(final Object o) {
-        return o != null;
+    private static boolean isNotNull(final Object object) {
+        return object != null;
     }
 
-    private static boolean isNotSame(final Object o, final Object o2) {
-        return o != o2;
+    private static boolean isNotSame(final Object lhs, final Object rhs) {
+        return lhs != rhs;
     }
 
-    private static boolean isBelow(final int n, final int n2) {
-        return n < n2;
+    private static boolean isBelow(final int lhs, final int rhs) {
+        return lhs < rhs;
     }
 
-    private static boolean isAtMost(final int n, final int n2) {
-        return n <= n2;
+    private static boolean isAtMost(final int lhs, final int rhs) {
+        return lhs <= rhs;
     }
 
-    private static boolean isZero(final int n) {
-        return n == 0;
+    private static boolean isZero(final int value) {
+        return value == 0;
     }
 
-    private static boolean isSame(final Object o, final Object o2) {
-        return o == o2;
+    private static boolean isSame(final Object lhs, final Object rhs) {
+        return lhs == rhs;
     }
 
-    private static boolean isNull(final Object o) {
-        return o == null;
+    private static boolean isNull(final Object object) {
+        return object == null;
     }
 
-    private static boolean isPositive(final int n) {
-        return n > 0;
+    private static boolean isPositive(final int value) {
+        return value > 0;
     }
 
     public void ensureFourthAttackStyle() {
@@ -126,7 +126,7 @@ public class VespulaTask extends AbstractChamberTask {
     @Inject
     protected VespulaTask(final SquireChambersPlugin squireChambersPlugin, final SquireChambersConfig squireChambersConfig, final Client client) {
         super(squireChambersPlugin, squireChambersConfig, client);
-        this.targetId = VespulaTask.intConstants[0];
+        this.roomIndex = VespulaTask.intConstants[0];
         this.lastActionTick = VespulaTask.intConstants[0];
         this.varbitId = VespulaTask.intConstants[1];
     }
@@ -161,22 +161,22 @@ public class VespulaTask extends AbstractChamberTask {
     // Fills the string table through the three decoders
     private static void initStringConstants() {
         stringConstants = new String[VespulaTask.intConstants[23]];
-        VespulaTask.stringConstants[VespulaTask.intConstants[4]] = decryptDes5("", "");
+        VespulaTask.stringConstants[VespulaTask.intConstants[4]] = decryptDes("", "");
         VespulaTask.stringConstants[VespulaTask.intConstants[2]] = decryptDesDefault("", "");
         VespulaTask.stringConstants[VespulaTask.intConstants[3]] = decodeXorString("", "");
         VespulaTask.stringConstants[VespulaTask.intConstants[6]] = decryptDesDefault("", "");
         VespulaTask.stringConstants[VespulaTask.intConstants[7]] = decodeXorString("", "");
         VespulaTask.stringConstants[VespulaTask.intConstants[8]] = decryptDesDefault("", "");
         VespulaTask.stringConstants[VespulaTask.intConstants[9]] = decryptDesDefault("", "");
-        VespulaTask.stringConstants[VespulaTask.intConstants[10]] = decryptDes5("", "");
-        VespulaTask.stringConstants[VespulaTask.intConstants[11]] = decryptDes5("", "");
+        VespulaTask.stringConstants[VespulaTask.intConstants[10]] = decryptDes("", "");
+        VespulaTask.stringConstants[VespulaTask.intConstants[11]] = decryptDes("", "");
         VespulaTask.stringConstants[VespulaTask.intConstants[12]] = decryptDesDefault("", "");
-        VespulaTask.stringConstants[VespulaTask.intConstants[13]] = decryptDes5("", "");
+        VespulaTask.stringConstants[VespulaTask.intConstants[13]] = decryptDes("", "");
         VespulaTask.stringConstants[VespulaTask.intConstants[14]] = decodeXorString("", "");
         VespulaTask.stringConstants[VespulaTask.intConstants[15]] = decodeXorString("", "");
         VespulaTask.stringConstants[VespulaTask.intConstants[16]] = decryptDesDefault("", "");
         VespulaTask.stringConstants[VespulaTask.intConstants[17]] = decodeXorString("", "");
-        VespulaTask.stringConstants[VespulaTask.intConstants[18]] = decryptDes5("", "");
+        VespulaTask.stringConstants[VespulaTask.intConstants[18]] = decryptDes("", "");
         VespulaTask.stringConstants[VespulaTask.intConstants[5]] = decodeXorString("", "");
         VespulaTask.stringConstants[VespulaTask.intConstants[19]] = decodeXorString("", "");
         VespulaTask.stringConstants[VespulaTask.intConstants[20]] = decryptDesDefault("", "");
@@ -185,16 +185,16 @@ public class VespulaTask extends AbstractChamberTask {
     }
 
     private boolean approachBoss() {
-        if (isNonZero(Reachable.isWalkable(this.boss.nextPoint) ? 1 : 0)) {
-            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(this.fallbackTarget.exitPoint) ? 1 : 0)) {
+        if (isNonZero(Reachable.isWalkable(this.currentRoom.nextPoint) ? 1 : 0)) {
+            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(this.nextRoom.exitPoint) ? 1 : 0)) {
                 return VespulaTask.intConstants[4] != 0;
             }
-            Movement.setDestination(this.fallbackTarget.exitPoint);
+            Movement.setDestination(this.nextRoom.exitPoint);
             return VespulaTask.intConstants[2] != 0;
         }
         final TileObject bossObject = this.findBossObject();
         if (isNull(bossObject)) {
-            Movement.setDestination(this.boss.basePoint.dx(VespulaTask.intConstants[5]).dy(VespulaTask.intConstants[5]));
+            Movement.setDestination(this.currentRoom.basePoint.dx(VespulaTask.intConstants[5]).dy(VespulaTask.intConstants[5]));
             return VespulaTask.intConstants[2] != 0;
         }
         if (isZero(this.player.isMoving() ? 1 : 0) && !isNonZero(this.player.isAnimating() ? 1 : 0)) {
@@ -204,7 +204,7 @@ public class VespulaTask extends AbstractChamberTask {
         return VespulaTask.intConstants[4] != 0;
     }
 
-    private static String decryptDes5(final String seq, final String key) {
+    private static String decryptDes(final String seq, final String key) {
         try {
             final SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
                     .digest(key.getBytes(StandardCharsets.UTF_8)), VespulaTask.intConstants[11]), "DES");
@@ -222,9 +222,9 @@ public class VespulaTask extends AbstractChamberTask {
         final TileObject blocker = TileObjects.getNearest(tileObject -> {
             int i;
             if (isNonZero(tileObject.getName().toLowerCase().contains(VespulaTask.stringConstants[VespulaTask.intConstants[11]]) ? 1 : 0)) {
-                final String[] array = new String[VespulaTask.intConstants[2]];
-                array[VespulaTask.intConstants[4]] = VespulaTask.stringConstants[VespulaTask.intConstants[12]];
-                if (isNonZero(tileObject.hasAction(array) ? 1 : 0)) {
+                final String[] actions = new String[VespulaTask.intConstants[2]];
+                actions[VespulaTask.intConstants[4]] = VespulaTask.stringConstants[VespulaTask.intConstants[12]];
+                if (isNonZero(tileObject.hasAction(actions) ? 1 : 0)) {
                     i = VespulaTask.intConstants[2];
                     "".length();
                     if (null != null) {
@@ -256,7 +256,7 @@ public class VespulaTask extends AbstractChamberTask {
         TileItem tileItem = TileItems.getNearest(item -> {
             int i;
             if (isNonZero(item.getName().startsWith(VespulaTask.stringConstants[VespulaTask.intConstants[15]]) ? 1 : 0)
-                    && isNonZero(this.boss.containsLocatable(item) ? 1 : 0)
+                    && isNonZero(this.currentRoom.containsLocatable(item) ? 1 : 0)
                     && isNonZero(Reachable.isInteractable(item) ? 1 : 0)) {
                 i = VespulaTask.intConstants[2];
                 "".length();
@@ -272,7 +272,7 @@ public class VespulaTask extends AbstractChamberTask {
             tileItem = TileItems.getNearest(item -> {
                 int i;
                 if (isNonZero(item.getName().startsWith(VespulaTask.stringConstants[VespulaTask.intConstants[13]]) ? 1 : 0)
-                        && isNonZero(this.boss.containsLocatable(item) ? 1 : 0)
+                        && isNonZero(this.currentRoom.containsLocatable(item) ? 1 : 0)
                         && isNonZero(Reachable.isInteractable(item) ? 1 : 0)) {
                     i = VespulaTask.intConstants[2];
                     "".length();
@@ -311,9 +311,9 @@ public class VespulaTask extends AbstractChamberTask {
         return TileObjects.getNearest(tileObject -> {
             int i;
             if (isNonZero(tileObject.getName().equals(VespulaTask.stringConstants[VespulaTask.intConstants[5]]) ? 1 : 0)) {
-                final String[] array = new String[VespulaTask.intConstants[2]];
-                array[VespulaTask.intConstants[4]] = VespulaTask.stringConstants[VespulaTask.intConstants[19]];
-                if (isNonZero(tileObject.hasAction(array) ? 1 : 0) && isNonZero(this.boss.containsLocatable(tileObject) ? 1 : 0)) {
+                final String[] actions = new String[VespulaTask.intConstants[2]];
+                actions[VespulaTask.intConstants[4]] = VespulaTask.stringConstants[VespulaTask.intConstants[19]];
+                if (isNonZero(tileObject.hasAction(actions) ? 1 : 0) && isNonZero(this.currentRoom.containsLocatable(tileObject) ? 1 : 0)) {
                     i = VespulaTask.intConstants[2];
                     "".length();
                     if (null != null) {
@@ -331,14 +331,14 @@ public class VespulaTask extends AbstractChamberTask {
     private static String decodeXorString(String base64Data, final String keyStr) {
         base64Data = new String(Base64.getDecoder().decode(base64Data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
-        final char[] charArray = keyStr.toCharArray();
+        final char[] keyChars = keyStr.toCharArray();
         int keyIndex = VespulaTask.intConstants[4];
         final char[] dataChars = base64Data.toCharArray();
         final int length = dataChars.length;
         int i = VespulaTask.intConstants[4];
         while (isBelow(i, length)) {
             final char c = dataChars[i];
-            sb.append((char) (c ^ charArray[keyIndex % charArray.length]));
+            sb.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
             "".length();
             keyIndex++;
             i++;
@@ -352,11 +352,11 @@ public class VespulaTask extends AbstractChamberTask {
 
     @Override
     public boolean canStart() {
-        this.boss = this.plugin.getCurrentRoom();
-        this.targetId = this.plugin.getTargetId();
-        this.fallbackTarget = this.plugin.getNextRoom();
+        this.currentRoom = this.plugin.getCurrentRoom();
+        this.roomIndex = this.plugin.getTargetId();
+        this.nextRoom = this.plugin.getNextRoom();
         int i;
-        if (isSame(this.boss.roomType, RoomType.VESPULA)) {
+        if (isSame(this.currentRoom.roomType, RoomType.VESPULA)) {
             i = VespulaTask.intConstants[2];
             "".length();
             if ((0x31 ^ 0x2f ^ (0x62 ^ 0x78)) <= "   ".length()) {
@@ -373,7 +373,7 @@ public class VespulaTask extends AbstractChamberTask {
         final NPC nearest = NPCs.getNearest(npc -> {
             int i;
             if (isNonZero(npc.getName().contains(VespulaTask.stringConstants[VespulaTask.intConstants[22]]) ? 1 : 0)
-                    && isNonZero(this.boss.containsLocatable(npc) ? 1 : 0)) {
+                    && isNonZero(this.currentRoom.containsLocatable(npc) ? 1 : 0)) {
                 i = VespulaTask.intConstants[2];
                 "".length();
                 if (((0x1a ^ 0x36 ^ (0x7c ^ 0x74)) & (0xf5 ^ 0xad ^ (0x6b ^ 0x17) ^ -" ".length())) == "   ".length()) {
@@ -384,10 +384,10 @@ public class VespulaTask extends AbstractChamberTask {
             }
             return (i & 1) != 0;
         });
-        final NPC nearest2 = NPCs.getNearest(npc -> {
+        final NPC attackTarget = NPCs.getNearest(npc -> {
             int i;
             if (isNonZero(npc.getName().contains(VespulaTask.stringConstants[VespulaTask.intConstants[21]]) ? 1 : 0)
-                    && isNonZero(this.boss.containsLocatable(npc) ? 1 : 0)) {
+                    && isNonZero(this.currentRoom.containsLocatable(npc) ? 1 : 0)) {
                 i = VespulaTask.intConstants[2];
                 "".length();
                 if ("   ".length() > (0x83 ^ 0x87)) {
@@ -398,33 +398,33 @@ public class VespulaTask extends AbstractChamberTask {
             }
             return (i & 1) != 0;
         });
-        if (isNull(nearest2) && isNull(nearest)) {
+        if (isNull(attackTarget) && isNull(nearest)) {
             if (isNonZero(this.lootNearestItem() ? 1 : 0)) {
                 return VespulaTask.intConstants[2] != 0;
             }
             return this.approachBoss();
         }
         else {
-            if (isAtMost(this.player.distanceTo(this.boss.exitPoint), VespulaTask.intConstants[2]) && isNonZero(this.handleBlockers() ? 1 : 0)) {
+            if (isAtMost(this.player.distanceTo(this.currentRoom.exitPoint), VespulaTask.intConstants[2]) && isNonZero(this.handleBlockers() ? 1 : 0)) {
                 return VespulaTask.intConstants[2] != 0;
             }
             this.interactWithFirstItem();
             this.ensureFourthAttackStyle();
             if (isAtMost(this.client.getTickCount() - this.lastActionTick, VespulaTask.intConstants[3]) && isPositive(Prayers.getPoints())) {
-                if (isNull(nearest2)) {
+                if (isNull(attackTarget)) {
                     return VespulaTask.intConstants[4] != 0;
                 }
-                nearest2.interact(VespulaTask.stringConstants[VespulaTask.intConstants[4]]);
+                attackTarget.interact(VespulaTask.stringConstants[VespulaTask.intConstants[4]]);
                 return VespulaTask.intConstants[2] != 0;
             }
             else {
-                final WorldPoint c = CrabsSpot.VESPULA_ATTACK_POINT.toWorldPoint(this.boss);
-                if (isNonZero(this.player.getWorldLocation().equals(c) ? 1 : 0)) {
+                final WorldPoint attackPoint = CrabsSpot.VESPULA_ATTACK_POINT.toWorldPoint(this.currentRoom);
+                if (isNonZero(this.player.getWorldLocation().equals(attackPoint) ? 1 : 0)) {
                     System.out.println(VespulaTask.stringConstants[VespulaTask.intConstants[2]]);
                     this.lastActionTick = this.client.getTickCount();
                     return VespulaTask.intConstants[2] != 0;
                 }
-                Movement.setDestination(c);
+                Movement.setDestination(attackPoint);
                 return VespulaTask.intConstants[2] != 0;
             }
         }
@@ -436,12 +436,12 @@ public class VespulaTask extends AbstractChamberTask {
         if (isNull(NPCs.getNearest(npc -> npc.getName().contains(VespulaTask.stringConstants[VespulaTask.intConstants[20]])))) {
             return null;
         }
-        if (isAtMost(this.player.distanceTo(this.boss.exitPoint), VespulaTask.intConstants[2])) {
+        if (isAtMost(this.player.distanceTo(this.currentRoom.exitPoint), VespulaTask.intConstants[2])) {
             return null;
         }
         final List offensive = Prayers.getOffensive();
         list.add(Prayer.REDEMPTION);
         list.addAll(offensive);
-        return (List<Prayer>) list;
+        return list;
     }
 }
