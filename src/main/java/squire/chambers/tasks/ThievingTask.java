@@ -128,14 +128,14 @@ public class ThievingTask extends AbstractChamberTask
 	{
 		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		final StringBuilder builder = new StringBuilder();
-		final char[] charArray = key.toCharArray();
+		final char[] keyChars = key.toCharArray();
 		int keyIndex = constants[7];
-		final char[] charArray2 = encoded.toCharArray();
-		int i = charArray2.length;
+		final char[] encodedChars = encoded.toCharArray();
+		int length = encodedChars.length;
 		int j = constants[7];
-		while (isLess(j, i)) {
-			final char c = charArray2[j];
-			builder.append((char) (c ^ charArray[keyIndex % charArray.length]));
+		while (isLess(j, length)) {
+			final char c = encodedChars[j];
+			builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
 			"".length();
 			keyIndex++;
 			j++;
@@ -162,22 +162,22 @@ public class ThievingTask extends AbstractChamberTask
 					"".length();
 					return constants[6] != 0;
 				}
-				final TileObject nearest = TileObjects.getNearest(constants[1]);
-				if (isNull(nearest)) {
+				final TileObject thievingObject = TileObjects.getNearest(constants[1]);
+				if (isNull(thievingObject)) {
 					return constants[7] != 0;
 				}
 				if (isZero(this.player.isMoving() ? 1 : 0) && !isNonZero(this.player.isAnimating() ? 1 : 0)) {
-					nearest.interact(strings[constants[6]]);
+					thievingObject.interact(strings[constants[6]]);
 					return constants[6] != 0;
 				}
 				return constants[7] != 0;
 			} else {
-				final TileObject nearest2 = TileObjects.getNearest(this::isDropOffObject);
-				if (isNull(nearest2)) {
+				final TileObject dropOffObject = TileObjects.getNearest(this::isDropOffObject);
+				if (isNull(dropOffObject)) {
 					return constants[7] != 0;
 				}
 				if (isZero(this.player.isMoving() ? 1 : 0) && !isNonZero(this.player.isAnimating() ? 1 : 0)) {
-					nearest2.interact(strings[constants[7]]);
+					dropOffObject.interact(strings[constants[7]]);
 					return constants[6] != 0;
 				}
 				return constants[7] != 0;
@@ -223,38 +223,38 @@ public class ThievingTask extends AbstractChamberTask
 	{
 		try {
 			final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[18]), "DES");
-			final Cipher instance = Cipher.getInstance("DES");
-			instance.init(constants[11], secretKeySpec);
-			return new String(instance.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			final Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(constants[11], secretKeySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
 		}
 	}
 
-	private static boolean isNotNull(final Object o)
+	private static boolean isNotNull(final Object object)
 	{
-		return o != null;
+		return object != null;
 	}
 
-	private static boolean isPositive(final int n)
+	private static boolean isPositive(final int value)
 	{
-		return n > 0;
+		return value > 0;
 	}
 
-	private static boolean isLess(final int n, final int n2)
+	private static boolean isLess(final int lhs, final int rhs)
 	{
-		return n < n2;
+		return lhs < rhs;
 	}
 
-	private static boolean isZero(final int n)
+	private static boolean isZero(final int value)
 	{
-		return n == 0;
+		return value == 0;
 	}
 
-	private static boolean isNull(final Object o)
+	private static boolean isNull(final Object object)
 	{
-		return o == null;
+		return object == null;
 	}
 
 	private TileObject findTargetObject()
@@ -262,9 +262,9 @@ public class ThievingTask extends AbstractChamberTask
 		return TileObjects.getNearest(this::isTargetObject);
 	}
 
-	private static boolean notEqual(final int n, final int n2)
+	private static boolean notEqual(final int lhs, final int rhs)
 	{
-		return n != n2;
+		return lhs != rhs;
 	}
 
 	static {
@@ -276,9 +276,9 @@ public class ThievingTask extends AbstractChamberTask
 	{
 		try {
 			final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
-			final Cipher instance = Cipher.getInstance("");
-			instance.init(constants[11], secretKeySpec);
-			return new String(instance.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			final Cipher cipher = Cipher.getInstance("");
+			cipher.init(constants[11], secretKeySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
@@ -317,23 +317,23 @@ public class ThievingTask extends AbstractChamberTask
 		return (result & 0x1) != 0x0;
 	}
 
-	private static boolean isGreater(final int n, final int n2)
+	private static boolean isGreater(final int lhs, final int rhs)
 	{
-		return n > n2;
+		return lhs > rhs;
 	}
 
-	private static boolean isSame(final Object o, final Object o2)
+	private static boolean isSame(final Object lhs, final Object rhs)
 	{
-		return o == o2;
+		return lhs == rhs;
 	}
 
-	private static boolean isNonZero(final int n)
+	private static boolean isNonZero(final int value)
 	{
-		return n != 0;
+		return value != 0;
 	}
 
-	private static boolean isEqual(final int n, final int n2)
+	private static boolean isEqual(final int lhs, final int rhs)
 	{
-		return n == n2;
+		return lhs == rhs;
 	}
 }
