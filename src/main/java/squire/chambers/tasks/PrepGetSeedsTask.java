@@ -36,12 +36,12 @@ public class PrepGetSeedsTask extends PrepTask {
 	private static String[] strings;
 	ChambersRoom previousTarget;
 	
-	private static boolean isNull(Object p0) {
-		return p0 == null;
+	private static boolean isNull(Object object) {
+		return object == null;
 	}
 	
-	private static boolean isLessThan(int p0, int p1) {
-		return p0 < p1;
+	private static boolean isLessThan(int lhs, int rhs) {
+		return lhs < rhs;
 	}
 	
 	// Last room in the context's room list
@@ -146,16 +146,16 @@ public class PrepGetSeedsTask extends PrepTask {
 		}
 	}
 	
-	private static boolean isZero(int p0) {
-		return p0 == 0;
+	private static boolean isZero(int value) {
+		return value == 0;
 	}
 	
-	private static boolean isSame(Object p0, Object p1) {
-		return p0 == p1;
+	private static boolean isSame(Object lhs, Object rhs) {
+		return lhs == rhs;
 	}
 	
-	private static boolean isNonZero(int p0) {
-		return p0 != 0;
+	private static boolean isNonZero(int value) {
+		return value != 0;
 	}
 	
 	private static void initConstants() {
@@ -173,7 +173,7 @@ public class PrepGetSeedsTask extends PrepTask {
 		intConstants[10] = 7;
 	}
 	
-	private static String decryptAes(String string, String key) {
+	private static String decryptAes(String encoded, String key) {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("");
 			
@@ -185,7 +185,7 @@ public class PrepGetSeedsTask extends PrepTask {
 			
 			cipher.init(intConstants[6], spec);
 			
-			byte[] decodedBytes = Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8));
+			byte[] decodedBytes = Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8));
 			byte[] decryptedBytes = cipher.doFinal(decodedBytes);
 			
 			return new String(decryptedBytes, StandardCharsets.UTF_8);
@@ -206,8 +206,8 @@ public class PrepGetSeedsTask extends PrepTask {
 		strings[intConstants[9]] = decryptAes("", "");
 	}
 	
-	private static boolean isNotEqual(int p0, int p1) {
-		return p0 != p1;
+	private static boolean isNotEqual(int lhs, int rhs) {
+		return lhs != rhs;
 	}
 	
 	private TileObject findTargetObject() {
@@ -244,16 +244,16 @@ public class PrepGetSeedsTask extends PrepTask {
 		super(plugin, config, client);
 	}
 	
-	private static boolean isNotSame(Object p0, Object p1) {
-		return p0 != p1;
+	private static boolean isNotSame(Object lhs, Object rhs) {
+		return lhs != rhs;
 	}
 	
-	private static boolean isGreaterThan(int p0, int p1) {
-		return p0 > p1;
+	private static boolean isGreaterThan(int lhs, int rhs) {
+		return lhs > rhs;
 	}
 	
-	private static boolean isNonNull(Object p0) {
-		return p0 != null;
+	private static boolean isNonNull(Object object) {
+		return object != null;
 	}
 	
 	// Base64-decodes the input and XORs it with the repeating key
