@@ -29,24 +29,24 @@ public class MakingPartyTask extends OutsideRaidTask {
 
     private static String xorDecode(String data, String key) {
         String dataStr = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        StringBuilder dataBytes = new StringBuilder();
-        char[] keyBytes = key.toCharArray();
+        StringBuilder result = new StringBuilder();
+        char[] keyChars = key.toCharArray();
         int keyIndex = MakingPartyTask.intConstants[0];
-        char[] cs = dataStr.toCharArray();
-        int n = cs.length;
-        int n3 = intConstants[0];
-        while (MakingPartyTask.isLessThan(n3, n)) {
+        char[] dataChars = dataStr.toCharArray();
+        int length = dataChars.length;
+        int index = intConstants[0];
+        while (MakingPartyTask.isLessThan(index, length)) {
             char c;
-            c = cs[n3];
-            dataBytes.append((char) (c ^ keyBytes[keyIndex % keyBytes.length]));
+            c = dataChars[index];
+            result.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
             "".length();
             keyIndex++;
-            ++n3;
+            ++index;
             "".length();
             if (-"  ".length() <= 0) continue;
             return null;
         }
-        return String.valueOf(dataBytes);
+        return String.valueOf(result);
     }
 
     @Inject
@@ -82,9 +82,9 @@ public class MakingPartyTask extends OutsideRaidTask {
 
     private static String decryptDes(String data, String key) {
         try {
-            SecretKeySpec key2 = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[9]), "DES");
+            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[9]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(MakingPartyTask.intConstants[3], key2);
+            cipher.init(MakingPartyTask.intConstants[3], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,9 +94,9 @@ public class MakingPartyTask extends OutsideRaidTask {
 
     private static String decryptDefault(String data, String key) {
         try {
-            SecretKeySpec key2 = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(MakingPartyTask.intConstants[3], key2);
+            cipher.init(MakingPartyTask.intConstants[3], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,8 +111,8 @@ public class MakingPartyTask extends OutsideRaidTask {
         if (MakingPartyTask.isNonZero(RaidState.isVarpNotMinusOne() ? 1 : 0)) {
             return MakingPartyTask.intConstants[0] != 0;
         }
-        Widget widget = partyBtn = Widgets.get(intConstants[1], MakingPartyTask::hasPartyAction);
-        if (MakingPartyTask.isNotNull(widget)) {
+        partyBtn = Widgets.get(intConstants[1], MakingPartyTask::hasPartyAction);
+        if (MakingPartyTask.isNotNull(partyBtn)) {
             partyBtn.interact(stringConstants[MakingPartyTask.intConstants[0]]);
             return MakingPartyTask.intConstants[0] != 0;
         }
@@ -126,20 +126,20 @@ public class MakingPartyTask extends OutsideRaidTask {
         return MakingPartyTask.intConstants[2] != 0;
     }
 
-    private static boolean isNonZero(int aK) {
-        return aK != 0;
+    private static boolean isNonZero(int value) {
+        return value != 0;
     }
 
-    private static boolean isNotNull(Object mmmm) {
-        return mmmm != null;
+    private static boolean isNotNull(Object object) {
+        return object != null;
     }
 
-    private static boolean isLessThan(int n3, int n) {
-        return n3 < n;
+    private static boolean isLessThan(int lhs, int rhs) {
+        return lhs < rhs;
     }
 
-    private static boolean isNull(Object tileObject) {
-        return tileObject == null;
+    private static boolean isNull(Object object) {
+        return object == null;
     }
 
     static {
@@ -148,47 +148,47 @@ public class MakingPartyTask extends OutsideRaidTask {
     }
 
     private static boolean isScannedObject(TileObject o) {
-        int bn;
-        boolean bn3 = isNonZero(o.getName().equals(stringConstants[MakingPartyTask.intConstants[5]]) ? 1 : 0);
-        if (MakingPartyTask.isNonZero(bn3 ? 1 : 0)) {
-            String[] bnArray = new String[MakingPartyTask.intConstants[2]];
-            bnArray[MakingPartyTask.intConstants[0]] = stringConstants[MakingPartyTask.intConstants[6]];
-            bn3 = o.hasAction(bnArray);
-            if (MakingPartyTask.isNonZero(bn3 ? 1 : 0)) {
-                bn = MakingPartyTask.intConstants[2];
+        int result;
+        boolean matches = isNonZero(o.getName().equals(stringConstants[MakingPartyTask.intConstants[5]]) ? 1 : 0);
+        if (MakingPartyTask.isNonZero(matches ? 1 : 0)) {
+            String[] actions = new String[MakingPartyTask.intConstants[2]];
+            actions[MakingPartyTask.intConstants[0]] = stringConstants[MakingPartyTask.intConstants[6]];
+            matches = o.hasAction(actions);
+            if (MakingPartyTask.isNonZero(matches ? 1 : 0)) {
+                result = MakingPartyTask.intConstants[2];
                 "".length();
                 if (-" ".length() >= ((0x74 ^ 0x20 ^ (0xC8 ^ 0xB9))
                         & (75 + 18 - 46 + 83 ^ 79 + 43 - 85 + 130 ^ -" ".length()))) {
                     return ((0x73 ^ 0x65 ^ (0x5E ^ 0x46)) & (0xC3 ^ 0xA6 ^ (0xC0 ^ 0xAB) ^ -" ".length()) & 1) != 0;
                 }
-                return (bn & 1) != 0;
+                return (result & 1) != 0;
             }
         }
-        bn = MakingPartyTask.intConstants[0];
-        return (bn & 1) != 0;
+        result = MakingPartyTask.intConstants[0];
+        return (result & 1) != 0;
     }
 
     private static boolean isInteractObject(TileObject o) {
-        int bn;
-        boolean bn3 = isNonZero(o.getName().equals(stringConstants[MakingPartyTask.intConstants[3]]) ? 1 : 0);
-        if (MakingPartyTask.isNonZero(bn3 ? 1 : 0)) {
-            String[] bnArray = new String[MakingPartyTask.intConstants[2]];
-            bnArray[MakingPartyTask.intConstants[0]] = stringConstants[MakingPartyTask.intConstants[4]];
-            bn3 = o.hasAction(bnArray);
-            if (MakingPartyTask.isNonZero(bn3 ? 1 : 0)) {
-                bn = MakingPartyTask.intConstants[2];
+        int result;
+        boolean matches = isNonZero(o.getName().equals(stringConstants[MakingPartyTask.intConstants[3]]) ? 1 : 0);
+        if (MakingPartyTask.isNonZero(matches ? 1 : 0)) {
+            String[] actions = new String[MakingPartyTask.intConstants[2]];
+            actions[MakingPartyTask.intConstants[0]] = stringConstants[MakingPartyTask.intConstants[4]];
+            matches = o.hasAction(actions);
+            if (MakingPartyTask.isNonZero(matches ? 1 : 0)) {
+                result = MakingPartyTask.intConstants[2];
                 "".length();
                 if (null != null) return ((0xE8 ^ 0xBE) & ~(0xEE ^ 0xB8) & 1) != 0;
-                return (bn & 1) != 0;
+                return (result & 1) != 0;
             }
         }
-        bn = MakingPartyTask.intConstants[0];
-        return (bn & 1) != 0;
+        result = MakingPartyTask.intConstants[0];
+        return (result & 1) != 0;
     }
 
-    private static boolean hasPartyAction(Widget aTb) {
-        String[] bn2 = new String[MakingPartyTask.intConstants[2]];
-        bn2[MakingPartyTask.intConstants[0]] = stringConstants[MakingPartyTask.intConstants[7]];
-        return aTb.hasAction(bn2);
+    private static boolean hasPartyAction(Widget widget) {
+        String[] actions = new String[MakingPartyTask.intConstants[2]];
+        actions[MakingPartyTask.intConstants[0]] = stringConstants[MakingPartyTask.intConstants[7]];
+        return widget.hasAction(actions);
     }
 }
