@@ -26,8 +26,8 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "Finishing floor", priority = 10000, blocking = true)
 public class FinishingFloor extends AbstractChamberTask
 {
-    private static String[] decodedStrings4;
-    private ChambersRoom state;
+    private static String[] decodedStrings;
+    private ChambersRoom currentRoom;
 
     @Inject
     protected FinishingFloor(
@@ -43,15 +43,15 @@ public class FinishingFloor extends AbstractChamberTask
     {
         if (RaidState.isPastWaitingPhase())
         {
-            this.state = ChambersContext.getCurrentRoom();
-            return this.state.roomType == RoomType.END;
+            this.currentRoom = ChambersContext.getCurrentRoom();
+            return this.currentRoom.roomType == RoomType.END;
         }
         return false;
     }
 
     protected boolean tryInteractNearest()
     {
-        final TileObject nearestObject = TileObjects.getNearest(object -> object.getName().equals(decodedStrings4[3]) && object.hasAction(decodedStrings4[4]) && this.state.containsLocatable(object));
+        final TileObject nearestObject = TileObjects.getNearest(object -> object.getName().equals(decodedStrings[3]) && object.hasAction(decodedStrings[4]) && this.currentRoom.containsLocatable(object));
         if (nearestObject == null)
         {
             return false;
@@ -60,14 +60,14 @@ public class FinishingFloor extends AbstractChamberTask
         {
             return false;
         }
-        nearestObject.interact(decodedStrings4[2]);
+        nearestObject.interact(decodedStrings[2]);
         return true;
     }
 
     @Override
     public boolean performRoomAction()
     {
-        final TileObject primaryObject = TileObjects.getNearest(object -> object.getName().contains(decodedStrings4[7]) && object.hasAction(decodedStrings4[8]) && this.state.containsLocatable(object));
+        final TileObject primaryObject = TileObjects.getNearest(object -> object.getName().contains(decodedStrings[7]) && object.hasAction(decodedStrings[8]) && this.currentRoom.containsLocatable(object));
         if (primaryObject != null && Reachable.isInteractable(primaryObject))
         {
             if (this.tryInteractNearest())
@@ -78,17 +78,17 @@ public class FinishingFloor extends AbstractChamberTask
             {
                 return true;
             }
-            primaryObject.interact(decodedStrings4[0]);
+            primaryObject.interact(decodedStrings[0]);
             return true;
         }
         else
         {
-            final TileObject fallbackObject = TileObjects.getNearest(object -> object.getName().equals(decodedStrings4[5]) && object.hasAction(decodedStrings4[6]) && this.state.containsLocatable(object));
+            final TileObject fallbackObject = TileObjects.getNearest(object -> object.getName().equals(decodedStrings[5]) && object.hasAction(decodedStrings[6]) && this.currentRoom.containsLocatable(object));
             if (fallbackObject == null)
             {
                 return false;
             }
-            fallbackObject.interact(decodedStrings4[1]);
+            fallbackObject.interact(decodedStrings[1]);
             return true;
         }
     }
@@ -105,16 +105,16 @@ public class FinishingFloor extends AbstractChamberTask
         return null;
     }
 
-    private static String decryptDefault(final String p0, final String p1)
+    private static String decryptDefault(final String encoded, final String key)
     {
         try
         {
-            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("")
-                    .digest(p1.getBytes(StandardCharsets.UTF_8)), "");
+            final SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("")
+                    .digest(key.getBytes(StandardCharsets.UTF_8)), "");
             final Cipher cipher = Cipher.getInstance("");
-            cipher.init(Cipher.DECRYPT_MODE, key);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             return new String(cipher.doFinal(Base64.getDecoder()
-                    .decode(p0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+                    .decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex)
         {
@@ -123,17 +123,17 @@ public class FinishingFloor extends AbstractChamberTask
         }
     }
 
-    private static String decryptDes6(final String p0, final String p1)
+    private static String decryptDes(final String encoded, final String key)
     {
         try
         {
             // DES uses the first 8 bytes of the digest as key
-            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
-                    .digest(p1.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+            final SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
+                    .digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
             final Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(Cipher.DECRYPT_MODE, key);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             return new String(cipher.doFinal(Base64.getDecoder()
-                    .decode(p0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+                    .decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex)
         {
@@ -142,41 +142,41 @@ public class FinishingFloor extends AbstractChamberTask
         }
     }
 
-    private static String decodeXor(String input, final String s2)
+    private static String decodeXor(String input, final String key)
     {
         input = new String(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder stringBuilder = new StringBuilder();
-        final char[] charArray = s2.toCharArray();
-        int i = 0;
-        final char[] charArray2 = input.toCharArray();
-        final int length = charArray2.length;
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = 0;
+        final char[] inputChars = input.toCharArray();
+        final int length = inputChars.length;
         int j = 0;
         while (j < length)
         {
-            final char c = charArray2[j];
-            stringBuilder.append((char) (c ^ charArray[i % charArray.length]));
-            ++i;
+            final char c = inputChars[j];
+            stringBuilder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+            ++keyIndex;
             ++j;
         }
         return String.valueOf(stringBuilder);
     }
 
-    private static void initStrings6()
+    private static void initStrings()
     {
-        decodedStrings4 = new String[9];
-        decodedStrings4[0] = decryptDefault("", "");
-        decodedStrings4[1] = decryptDes6("", "");
-        decodedStrings4[2] = decryptDes6("", "");
-        decodedStrings4[3] = decryptDefault("", "");
-        decodedStrings4[4] = decryptDes6("", "");
-        decodedStrings4[5] = decodeXor("", "");
-        decodedStrings4[6] = decodeXor("", "");
-        decodedStrings4[7] = decryptDes6("", "");
-        decodedStrings4[8] = decodeXor("", "");
+        decodedStrings = new String[9];
+        decodedStrings[0] = decryptDefault("", "");
+        decodedStrings[1] = decryptDes("", "");
+        decodedStrings[2] = decryptDes("", "");
+        decodedStrings[3] = decryptDefault("", "");
+        decodedStrings[4] = decryptDes("", "");
+        decodedStrings[5] = decodeXor("", "");
+        decodedStrings[6] = decodeXor("", "");
+        decodedStrings[7] = decryptDes("", "");
+        decodedStrings[8] = decodeXor("", "");
     }
 
     static
     {
-        initStrings6();
+        initStrings();
     }
 }
