@@ -51,9 +51,9 @@ public class PickupDroppedBrewTask extends Task {
             return PickupDroppedBrewTask.numbers[0] != 0;
         }
         if (isSameReference(this.plugin.getCurrentRoom().getRoomType(), RoomType.TIGHTROPE)) {
-            final String[] array = new String[PickupDroppedBrewTask.numbers[1]];
-            array[PickupDroppedBrewTask.numbers[0]] = PickupDroppedBrewTask.strings[PickupDroppedBrewTask.numbers[0]];
-            if (isZero(Inventory.contains(array) ? 1 : 0)) {
+            final String[] itemNames = new String[PickupDroppedBrewTask.numbers[1]];
+            itemNames[PickupDroppedBrewTask.numbers[0]] = PickupDroppedBrewTask.strings[PickupDroppedBrewTask.numbers[0]];
+            if (isZero(Inventory.contains(itemNames) ? 1 : 0)) {
                 return PickupDroppedBrewTask.numbers[0] != 0;
             }
         }
@@ -73,14 +73,14 @@ public class PickupDroppedBrewTask extends Task {
         if (isSameReference(this.plugin.getCurrentRoom().getRoomType(), RoomType.THIEVING) && isPositive(PickupDroppedBrewTask.numbers[5] - this.plugin.getThievingBonus() + (PickupDroppedBrewTask.numbers[3] - Skills.getLevel(Skill.THIEVING)) / PickupDroppedBrewTask.numbers[6])) {
             return PickupDroppedBrewTask.numbers[0] != 0;
         }
-        if (isNotNull(TileItems.getNearest(item -> (intEquals(item.getId(), PickupDroppedBrewTask.numbers[10]) && isNonZero(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0)) ? ((boolean)(PickupDroppedBrewTask.numbers[1] != 0)) : ((boolean)(PickupDroppedBrewTask.numbers[0] != 0))))) {
+        if (isNotNull(TileItems.getNearest(item -> (intEquals(item.getId(), PickupDroppedBrewTask.numbers[10]) && isNonZero(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0)) ? (PickupDroppedBrewTask.numbers[1] != 0) : (PickupDroppedBrewTask.numbers[0] != 0)))) {
             return PickupDroppedBrewTask.numbers[0] != 0;
         }
-        final TileItem nearest = TileItems.getNearest(item -> (isNonZero(item.getName().toLowerCase().contains(PickupDroppedBrewTask.strings[PickupDroppedBrewTask.numbers[9]]) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0) && isNonZero(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0)) ? ((boolean)(PickupDroppedBrewTask.numbers[1] != 0)) : ((boolean)(PickupDroppedBrewTask.numbers[0] != 0)));
-        if (isNull(nearest)) {
+        final TileItem droppedBrew = TileItems.getNearest(item -> (isNonZero(item.getName().toLowerCase().contains(PickupDroppedBrewTask.strings[PickupDroppedBrewTask.numbers[9]]) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0) && isNonZero(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0)) ? (PickupDroppedBrewTask.numbers[1] != 0) : (PickupDroppedBrewTask.numbers[0] != 0));
+        if (isNull(droppedBrew)) {
             return PickupDroppedBrewTask.numbers[0] != 0;
         }
-        nearest.interact(PickupDroppedBrewTask.strings[PickupDroppedBrewTask.numbers[1]]);
+        droppedBrew.interact(PickupDroppedBrewTask.strings[PickupDroppedBrewTask.numbers[1]]);
         return PickupDroppedBrewTask.numbers[1] != 0;
     }
     
@@ -120,12 +120,12 @@ public class PickupDroppedBrewTask extends Task {
     }
     
     // Decrypts Base64 input with a key made from the digest of the second argument
-    private static String decrypt(final String s, final String s2) {
+    private static String decrypt(final String encoded, final String key) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");
-            final Cipher instance = Cipher.getInstance("");
-            instance.init(PickupDroppedBrewTask.numbers[7], key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            final Cipher cipher = Cipher.getInstance("");
+            cipher.init(PickupDroppedBrewTask.numbers[7], keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -134,12 +134,12 @@ public class PickupDroppedBrewTask extends Task {
     }
     
     // Same as decrypt, but with DES and the digest cut to the key length
-    private static String decryptDes(final String s, final String s2) {
+    private static String decryptDes(final String encoded, final String key) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), PickupDroppedBrewTask.numbers[12]), "DES");
-            final Cipher instance = Cipher.getInstance("DES");
-            instance.init(PickupDroppedBrewTask.numbers[7], key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), PickupDroppedBrewTask.numbers[12]), "DES");
+            final Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(PickupDroppedBrewTask.numbers[7], keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -147,31 +147,31 @@ public class PickupDroppedBrewTask extends Task {
         }
     }
     
-    private static boolean isSameReference(final Object o, final Object o2) {
-        return o == o2;
+    private static boolean isSameReference(final Object lhs, final Object rhs) {
+        return lhs == rhs;
     }
     
-    private static boolean isPositive(final int n) {
-        return n > 0;
+    private static boolean isPositive(final int value) {
+        return value > 0;
     }
     
-    private static boolean isNonZero(final int n) {
-        return n != 0;
+    private static boolean isNonZero(final int value) {
+        return value != 0;
     }
     
-    private static boolean isZero(final int n) {
-        return n == 0;
+    private static boolean isZero(final int value) {
+        return value == 0;
     }
     
-    private static boolean isNotNull(final Object o) {
-        return o != null;
+    private static boolean isNotNull(final Object object) {
+        return object != null;
     }
     
-    private static boolean isNull(final Object o) {
-        return o == null;
+    private static boolean isNull(final Object object) {
+        return object == null;
     }
     
-    private static boolean intEquals(final int n, final int n2) {
-        return n == n2;
+    private static boolean intEquals(final int lhs, final int rhs) {
+        return lhs == rhs;
     }
 }
