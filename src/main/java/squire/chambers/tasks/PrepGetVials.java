@@ -35,15 +35,15 @@ public class PrepGetVials extends PrepTask {
 	public boolean execute() {
 		if (countItemIdD() > freeSlots()) {
 			// drop excess vials, at most a few per call.
-			int yields = numbers[0];
-			List<Item> all = Inventory.getAll(numbers[3]);
-			for (int index = numbers[2]; index < all.size(); index++) {
-				if (yields <= 0)
+			int dropsLeft = numbers[0];
+			List<Item> vials = Inventory.getAll(numbers[3]);
+			for (int index = numbers[2]; index < vials.size(); index++) {
+				if (dropsLeft <= 0)
 					break;
 				
 				if (index >= freeSlots()) {
-					all.get(index).drop();
-					yields--;
+					vials.get(index).drop();
+					dropsLeft--;
 				}
 			}
 			return true;
@@ -78,12 +78,12 @@ public class PrepGetVials extends PrepTask {
 			return numbers[1] != 0;
 		}
 	}
-	private static String desDecrypt(final String string, final String key) {
+	private static String desDecrypt(final String encoded, final String key) {
 		try {
 			final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance(new String()).digest(key.getBytes(StandardCharsets.UTF_8)), numbers[9]), "DES");
-			final Cipher instance = Cipher.getInstance("DES");
-			instance.init(numbers[4], secretKeySpec);
-			return new String(instance.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			final Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(numbers[4], secretKeySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -91,12 +91,12 @@ public class PrepGetVials extends PrepTask {
 		}
 	}
 
-	private static String cipherDecrypt(final String string, final String key) {
+	private static String cipherDecrypt(final String encoded, final String key) {
 		try {
 			final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance(new String()).digest(key.getBytes(StandardCharsets.UTF_8)), "");
-			final Cipher instance = Cipher.getInstance("");
-			instance.init(numbers[4], secretKeySpec);
-			return new String(instance.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			final Cipher cipher = Cipher.getInstance("");
+			cipher.init(numbers[4], secretKeySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -115,15 +115,15 @@ public class PrepGetVials extends PrepTask {
 		PrepGetVials.strings[PrepGetVials.numbers[8]] = cipherDecrypt("", "");
 		PrepGetVials.strings[PrepGetVials.numbers[9]] = decodeXorBase64("", "");
 	}
-	private static String decodeXorBase64(final String string, final String key) {
-		final String decoded = new String(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+	private static String decodeXorBase64(final String encoded, final String key) {
+		final String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		final StringBuilder sb = new StringBuilder();
-		int n = PrepGetVials.numbers[2];
-		final char[] charArray = key.toCharArray();
-		final char[] charArray2 = decoded.toCharArray();
-		for (int length = charArray2.length, i = PrepGetVials.numbers[2]; i < length; ++i) {
-			sb.append((char)(charArray2[i] ^ charArray[n % charArray.length]));
-			++n;
+		int keyIndex = PrepGetVials.numbers[2];
+		final char[] keyChars = key.toCharArray();
+		final char[] decodedChars = decoded.toCharArray();
+		for (int length = decodedChars.length, i = PrepGetVials.numbers[2]; i < length; ++i) {
+			sb.append((char)(decodedChars[i] ^ keyChars[keyIndex % keyChars.length]));
+			++keyIndex;
 		}
 		return String.valueOf(sb);
 	}
