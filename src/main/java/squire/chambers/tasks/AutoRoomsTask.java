@@ -38,14 +38,14 @@ public class AutoRoomsTask extends AbstractChamberTask
 		{
 			return false;
 		}
-		var nextRoomIndex = 0;
+		var roomIndex = 0;
 		ChambersRoom foundRoom = null;
 		for (int i = 0; lessThan(i, plugin.getRooms().size()); i++)
 		{
 			var room = plugin.getRooms().get(i);
 			if (nonNull(room) && nonZero(room.containsLocatable(player) ? 1 : 0))
 			{
-				nextRoomIndex = i;
+				roomIndex = i;
 				System.out.println(strings[0]);
 				foundRoom = plugin.getRooms().get(i);
 				System.out.println("" + foundRoom.roomType);
@@ -57,11 +57,11 @@ public class AutoRoomsTask extends AbstractChamberTask
 			return true;
 		}
 		plugin.setActiveRoom(foundRoom);
-		if (notSame(foundRoom.roomType, RoomType.END) && lessThan(nextRoomIndex + 1, plugin.getRooms().size()))
+		if (notSame(foundRoom.roomType, RoomType.END) && lessThan(roomIndex + 1, plugin.getRooms().size()))
 		{
-			plugin.setNextRoom(plugin.getRooms().get(nextRoomIndex + 1));
+			plugin.setNextRoom(plugin.getRooms().get(roomIndex + 1));
 		}
-		plugin.setRoomIndex(nextRoomIndex);
+		plugin.setRoomIndex(roomIndex);
 		return false;
 	}
 
@@ -71,15 +71,15 @@ public class AutoRoomsTask extends AbstractChamberTask
 		base64 = new String(Base64.getDecoder().decode(base64.getBytes(StandardCharsets.UTF_8)),
 			StandardCharsets.UTF_8);
 		StringBuilder sb = new StringBuilder();
-		int i = 0;
+		int keyIndex = 0;
 		char[] keyCharArr = key.toCharArray();
 		char[] chars;
 		int length = (chars = base64.toCharArray()).length;
 		for (int index = 0; lessThan(index, length); index++)
 		{
 			char base64Char = chars[index];
-			sb.append((char)(base64Char ^ keyCharArr[i % keyCharArr.length]));
-			i++;
+			sb.append((char)(base64Char ^ keyCharArr[keyIndex % keyCharArr.length]));
+			keyIndex++;
 		}
 		return String.valueOf(sb);
 	}
