@@ -362,9 +362,9 @@ public class IceDemonTask extends AbstractChamberTask
 		return value == 0;
 	}
 
-	private static boolean isPositive(int lhs)
+	private static boolean isPositive(int value)
 	{
-		return lhs > 0;
+		return value > 0;
 	}
 
 	private static boolean isSame(Object lhs, Object rhs)
