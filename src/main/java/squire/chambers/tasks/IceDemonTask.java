@@ -135,8 +135,7 @@ public class IceDemonTask extends AbstractChamberTask
 				System.out.println(WorldPoint.fromLocal(client, projectile.getTarget()));
 				System.out.println(player.getWorldLocation());
 
-				WorldPoint safeTile = findSafeTile();
-				Movement.setDestination(safeTile);
+				Movement.setDestination(findSafeTile());
 			}
 			return constants[7] != 0;
 		}
