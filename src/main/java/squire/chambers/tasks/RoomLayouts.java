@@ -22,7 +22,7 @@ public class RoomLayouts
 			return false;
 		}
 		List<RoomType> match = null;
-		Integer puzzlePosition = null;
+		Integer firstCombatPosition = null;
 		Integer offset = null;
 		int combatCount = 0;
 		for (int i = 0; lessThan(i, layout.length); i++)
@@ -31,9 +31,9 @@ public class RoomLayouts
 			{
 				if (!same(layout[i], RoomType.UNKNOWN_COMBAT))
 				{
-					if (isNull(puzzlePosition))
+					if (isNull(firstCombatPosition))
 					{
-						puzzlePosition = i;
+						firstCombatPosition = i;
 					}
 					combatCount++;
 				}
@@ -51,33 +51,33 @@ public class RoomLayouts
 		{
 			for (int arrangementIndex = 0; lessThan(arrangementIndex, arrangement.size()); arrangementIndex++)
 			{
-				if (same(layout[puzzlePosition], arrangement.get(arrangementIndex)))
+				if (same(layout[firstCombatPosition], arrangement.get(arrangementIndex)))
 				{
-					boolean match0 = true;
-					for (int layoutIndex = puzzlePosition + 1; lessThan(layoutIndex, layout.length); layoutIndex++)
+					boolean matches = true;
+					for (int layoutIndex = firstCombatPosition + 1; lessThan(layoutIndex, layout.length); layoutIndex++)
 					{
 						if (nonNull(layout[layoutIndex]) && same(layout[layoutIndex].getCategory(), RoomCategory.COMBAT))
 						{
 							if (!same(layout[layoutIndex], RoomType.UNKNOWN_COMBAT))
 							{
 								if (notSame(layout[layoutIndex],
-									arrangement.get(Math.floorMod(arrangementIndex + layoutIndex - puzzlePosition,
+									arrangement.get(Math.floorMod(arrangementIndex + layoutIndex - firstCombatPosition,
 										arrangement.size()))))
 								{
-									match0 = false;
+									matches = false;
 									break;
 								}
 							}
 						}
 					}
-					if (match0)
+					if (matches)
 					{
 						if (nonNull(match) && notSame(match, arrangement))
 						{
 							return false;
 						}
 						match = arrangement;
-						offset = arrangementIndex - puzzlePosition;
+						offset = arrangementIndex - firstCombatPosition;
 					}
 				}
 			}
@@ -104,14 +104,14 @@ public class RoomLayouts
 		return true;
 	}
 
-	private static boolean intEquals(int i1, int i2)
+	private static boolean intEquals(int a, int b)
 	{
-		return i1 == i2;
+		return a == b;
 	}
 
-	private static boolean same(Object o1, Object o2)
+	private static boolean same(Object a, Object b)
 	{
-		return o1 == o2;
+		return a == b;
 	}
 
 	private static boolean nonNull(Object o)
@@ -124,14 +124,14 @@ public class RoomLayouts
 		return o == null;
 	}
 
-	private static boolean notSame(Object o1, Object o2)
+	private static boolean notSame(Object a, Object b)
 	{
-		return o1 != o2;
+		return a != b;
 	}
 
-	private static boolean lessThan(int i1, int i2)
+	private static boolean lessThan(int a, int b)
 	{
-		return i1 < i2;
+		return a < b;
 	}
 
 	static
