@@ -33,12 +33,12 @@ import net.unethicalite.api.widgets.Prayers;
 @TaskDesc(name = "Guardians", priority = 10000, blocking = true)
 public class GuardiansTask extends AbstractChamberTask {
 
-	private ChambersRoom playerContext;
-	private ChambersRoom targetContext;
+	private ChambersRoom currentRoom;
+	private ChambersRoom nextRoom;
 
 	int idleTicks;
 	int lastAttackTick;
-	private int phase = -1;
+	private int roomIndex = -1;
 
 	@Inject
 	protected GuardiansTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -50,11 +50,11 @@ public class GuardiansTask extends AbstractChamberTask {
 
 	@Override
 	public boolean canStart() {
-		playerContext = ChambersContext.getPlayerContext();
-		phase = ChambersContext.getPhase();
-		targetContext = ChambersContext.getTargetContext();
+		currentRoom = ChambersContext.getPlayerContext();
+		roomIndex = ChambersContext.getPhase();
+		nextRoom = ChambersContext.getTargetContext();
 
-		return playerContext.roomType == RoomType.GUARDIANS;
+		return currentRoom.roomType == RoomType.GUARDIANS;
 	}
 
 	@Override
@@ -73,15 +73,14 @@ public class GuardiansTask extends AbstractChamberTask {
 
 		final int currentTick = client.getTickCount();
 		final WorldPoint bestTile = getBestMeleeTile();
-		final int distanceTo = player.distanceTo(bestTile);
-		if (distanceTo <= 1) {
+		if (player.distanceTo(bestTile) <= 1) {
 			idleTicks++;
 			if (idleTicks == 2) {
 				Movement.setDestination(player.getWorldLocation().createWorldArea(1).toWorldPointList().stream()
 					.filter(Reachable::isWalkable)
 					.min(Comparator
 						.comparingDouble(
-							worldPoint -> ((NPC) target).getWorldArea().distanceTo((WorldPoint) worldPoint))
+							worldPoint -> target.getWorldArea().distanceTo((WorldPoint) worldPoint))
 						.thenComparingDouble(
 							worldPoint -> ((WorldPoint) worldPoint).distanceTo2DHypotenuse(player.getWorldLocation())))
 					.orElse(null));
@@ -132,10 +131,10 @@ public class GuardiansTask extends AbstractChamberTask {
 	}
 
 	private boolean handleSafeTile() {
-		if (!Reachable.isWalkable(playerContext.nextPoint)) {
+		if (!Reachable.isWalkable(currentRoom.nextPoint)) {
 			TileObject stairs = findNearestObject();
 			if (stairs == null) {
-				Movement.setDestination(playerContext.basePoint.dx(16).dy(16));
+				Movement.setDestination(currentRoom.basePoint.dx(16).dy(16));
 				return true;
 			} else if (!player.isMoving() && !player.isAnimating()) {
 				stairs.interact(decodedStrings[intConstants[3]]);
@@ -143,8 +142,8 @@ public class GuardiansTask extends AbstractChamberTask {
 			}
 
 			return false;
-		} else if (Movement.getDestination() == null || !Movement.getDestination().equals(targetContext.exitPoint)) {
-			Movement.setDestination(targetContext.exitPoint);
+		} else if (Movement.getDestination() == null || !Movement.getDestination().equals(nextRoom.exitPoint)) {
+			Movement.setDestination(nextRoom.exitPoint);
 			return true;
 		}
 
@@ -152,8 +151,8 @@ public class GuardiansTask extends AbstractChamberTask {
 	}
 
 	private TileObject findNearestObject() {
-		return TileObjects.getNearest(TileObject -> TileObject.getName().equals(decodedStrings[intConstants[6]])
-			&& TileObject.hasAction(decodedStrings[intConstants[4]]) && playerContext.containsLocatable(TileObject));
+		return TileObjects.getNearest(object -> object.getName().equals(decodedStrings[intConstants[6]])
+			&& object.hasAction(decodedStrings[intConstants[4]]) && currentRoom.containsLocatable(object));
 	}
 
 	private WorldArea getGuardianArea() {
@@ -163,15 +162,15 @@ public class GuardiansTask extends AbstractChamberTask {
 		if (guardians.size() == 0) {
 			return null;
 		} else if (guardians.size() == 2) {
-			WorldPoint tile1 = guardians.get(0).getWorldLocation();
-			WorldPoint tile2 = guardians.get(1).getWorldLocation();
+			WorldPoint firstTile = guardians.get(0).getWorldLocation();
+			WorldPoint secondTile = guardians.get(1).getWorldLocation();
 
 			System.out.println(decodedStrings[intConstants[2]]);
 
-			if (tile1.getWorldX() >= tile2.getWorldX() && tile1.getWorldY() >= tile2.getWorldY()) {
-				return new WorldArea(tile2.dx(-2).dy(-2), tile1.dx(3).dy(3));
+			if (firstTile.getWorldX() >= secondTile.getWorldX() && firstTile.getWorldY() >= secondTile.getWorldY()) {
+				return new WorldArea(secondTile.dx(-2).dy(-2), firstTile.dx(3).dy(3));
 			} else {
-				return new WorldArea(tile1.dx(-2).dy(-2), tile2.dx(3).dy(3));
+				return new WorldArea(firstTile.dx(-2).dy(-2), secondTile.dx(3).dy(3));
 			}
 		}
 
