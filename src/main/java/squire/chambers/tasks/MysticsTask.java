@@ -140,12 +140,12 @@ public class MysticsTask extends AbstractChamberTask {
         if (crab == null) {
             return null;
         }
-        List<Prayer> prayer = new ArrayList<>();
+        List<Prayer> prayers = new ArrayList<>();
         List<Prayer> combat = Prayers.getOffensive();
-        prayer.add(Prayer.PROTECT_FROM_MAGIC);
-        prayer.addAll(combat);
+        prayers.add(Prayer.PROTECT_FROM_MAGIC);
+        prayers.addAll(combat);
 
-        return prayer;
+        return prayers;
     }
 
     @Override
@@ -183,9 +183,9 @@ public class MysticsTask extends AbstractChamberTask {
             WorldPoint mysticSafeSpot = CrabsSpot.MYSTICS_SAFESPOT.toWorldPoint(currentRoom);
             if (player.getWorldLocation().equals(mysticSafeSpot)) {
                 for (int i = 0; i < trackedNpcs.size(); i++) {
-                    NpcTracker npc = trackedNpcs.get(i);
+                    NpcTracker tracker = trackedNpcs.get(i);
 
-                    if (npc.getNpc() != null && npc.getNpc().isMoving()) {
+                    if (tracker.getNpc() != null && tracker.getNpc().isMoving()) {
                         return true;
                     }
                 }
@@ -445,8 +445,7 @@ public class MysticsTask extends AbstractChamberTask {
         } else {
             TileObject object = findRoomObject();
             if (object == null) {
-                WorldPoint basePointblock = currentRoom.basePoint.dx(16).dy(16);
-                Movement.setDestination(basePointblock);
+                Movement.setDestination(currentRoom.basePoint.dx(16).dy(16));
                 return true;
             }
             if (!player.isMoving() && !player.isAnimating()) {
