@@ -107,12 +107,12 @@ public class RouteLoader {
         constants[36] = 0x9e ^ 0x81;
     }
 
-    private static boolean equalInts(int i, int i1) {
-        return i == i1;
+    private static boolean equalInts(int a, int b) {
+        return a == b;
     }
 
-    private static boolean lessThan(int i, int i1) {
-        return i < i1;
+    private static boolean lessThan(int a, int b) {
+        return a < b;
     }
 
     private static String decryptAes(String text, String key) {
@@ -361,11 +361,11 @@ public class RouteLoader {
     public RoomPattern findRoute(String pattern) {
         RoomPattern matchedPattern = null;
         int matchedCount = constants[0];
-            for (RoomPattern rm : routes) {
+            for (RoomPattern route : routes) {
                 int matches = constants[1];
                 int i = constants[0];
                 while (lessThan(i, pattern.length())) {
-                    RouteNode node = rm.getPartById(i);
+                    RouteNode node = route.getPartById(i);
                     char c = pattern.charAt(i);
                     // a space in the pattern matches any symbol
                     if (isNotNull(node) &&
@@ -386,9 +386,9 @@ public class RouteLoader {
                     }
                 }
                 if (isNonZero(matches)) {
-                    matchedPattern = rm;
+                    matchedPattern = route;
                     matchedCount++;
-                    log.debug("" + rm.getText());
+                    log.debug("" + route.getText());
                 }
                 "".length();
                 if ((7 ^ 2) <= 0) {
@@ -402,8 +402,8 @@ public class RouteLoader {
         return null;
     }
 
-    private static boolean notEqualInts(int i, int i1) {
-        return i != i1;
+    private static boolean notEqualInts(int a, int b) {
+        return a != b;
     }
 
     private static String decryptDes(String text, String key) {
@@ -443,8 +443,7 @@ public class RouteLoader {
         int i = constants[0];
 
         while (lessThan(i, path.length())) {
-            int ch = path.charAt(i);
-            int idx = directionIndex((char) ch);
+            int idx = directionIndex(path.charAt(i));
 
             row += idx;
             if (!isNonNegative(row) || !lessThan(row, constants[3])) {
