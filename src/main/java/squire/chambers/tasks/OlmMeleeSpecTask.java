@@ -91,9 +91,9 @@ public class OlmMeleeSpecTask extends ChambersTask {
 	        return intTable[0] != 0;
 		}
 
-	    boolean onPath = isZero(path.contains(localPlayer.getWorldLocation()) ? 1 : 0);
+	    boolean offPath = isZero(path.contains(localPlayer.getWorldLocation()) ? 1 : 0);
 		
-	    if (onPath)
+	    if (offPath)
 		{
 	        Movement.setDestination(path.stream()
 	            .filter(Reachable::isWalkable)
@@ -141,9 +141,9 @@ public class OlmMeleeSpecTask extends ChambersTask {
 
 	    EquipmentSetup setup = plugin.getSpecSetup();
 
-	    int slot = setup.get(EquipmentInventorySlot.WEAPON);
+	    int weaponId = setup.get(EquipmentInventorySlot.WEAPON);
 	    boolean match = Arrays.stream(Static.getClient().getEnum(intTable[3]).getKeys())
-	        .anyMatch(i -> intsEqual(i, slot) ? intTable[4] != 0 : intTable[0] != 0);
+	        .anyMatch(i -> intsEqual(i, weaponId) ? intTable[4] != 0 : intTable[0] != 0);
 
 	    if (isZero(match ? 1 : 0))
 		{		
@@ -210,20 +210,20 @@ public class OlmMeleeSpecTask extends ChambersTask {
 		return a == b;
 	}
 
-	private static boolean isNonZero(int i1) {
-		return i1 != 0;
+	private static boolean isNonZero(int value) {
+		return value != 0;
 	}
 
-	private static boolean isZero(int i2) {
-		return i2 == 0;
+	private static boolean isZero(int value) {
+		return value == 0;
 	}
 
 	private static boolean intsDiffer(int a, int b) {
 		return a != b;
 	}
 
-	private static boolean isLess(int i3, int i4) {
-		return i3 < i4;
+	private static boolean isLess(int a, int b) {
+		return a < b;
 	}
 
 	private static boolean isNull(Object o) {
