@@ -45,16 +45,16 @@ public class OlmMageHandTask extends ChambersTask {
     public List<Prayer> getPrayers() {
         List<Prayer> prayers = new ArrayList<>();
 
-        Prayer mage = state.getActivePrayer();
+        Prayer protectionPrayer = state.getActivePrayer();
 
-        if (mage == null) {
-            mage = Prayer.PROTECT_FROM_MAGIC;
+        if (protectionPrayer == null) {
+            protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         }
 
-        List<Prayer> equipPrayers = Prayers.getOffensive();
+        List<Prayer> offensivePrayers = Prayers.getOffensive();
 
-        prayers.add(mage);
-        prayers.addAll(equipPrayers);
+        prayers.add(protectionPrayer);
+        prayers.addAll(offensivePrayers);
 
         return prayers;
     }
@@ -105,16 +105,16 @@ public class OlmMageHandTask extends ChambersTask {
 
         if (!pathTiles.contains(localPlayer.getWorldLocation())) {
             // Closest walkable path tile that is not marked as dangerous
-            WorldPoint closestPath = pathTiles.stream()
+            WorldPoint closestTile = pathTiles.stream()
                     .filter(tile -> Reachable.isWalkable(tile) && !state.getTileLocations().contains(tile))
                     .min(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
                     .orElse(null);
 
-            if (Movement.getDestination() != null && Movement.getDestination().equals(closestPath)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(closestTile)) {
                 return intConstants[0] != 0;
             }
 
-            Movement.setDestination(closestPath);
+            Movement.setDestination(closestTile);
             return intConstants[1] != 0;
         }
 
