@@ -29,7 +29,7 @@ import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Trying Olm HEAD", priority = 21000, blocking = true)
 public class AttackOlmHeadTask extends ChambersTask {
-    private static String[] StringConstants;
+    private static String[] stringConstants;
     private static int[] intConstants;
 
     @Inject
@@ -52,7 +52,7 @@ public class AttackOlmHeadTask extends ChambersTask {
             return false;
         }
         equipSetup();
-        NPC olmHead = NPCs.getNearest(n -> n.getName().equals(StringConstants[intConstants[3]]) && n.hasAction(StringConstants[intConstants[4]]));
+        NPC olmHead = NPCs.getNearest(n -> n.getName().equals(stringConstants[intConstants[3]]) && n.hasAction(stringConstants[intConstants[4]]));
 
         if (olmHead == null) return false;
 
@@ -61,7 +61,7 @@ public class AttackOlmHeadTask extends ChambersTask {
         if (isOnPath()) {
 
             String nextState = getStateLabel(false);
-            if (nextState.equals(StringConstants[intConstants[1]]) || nextState.equals(StringConstants[intConstants[0]])) {
+            if (nextState.equals(stringConstants[intConstants[1]]) || nextState.equals(stringConstants[intConstants[0]])) {
                 headPath = getPath(nextState);
             }
         }
@@ -129,8 +129,8 @@ public class AttackOlmHeadTask extends ChambersTask {
         return targetPrayers;
     }
 
-    private static boolean isLessThan(int n, int n2) {
-        return n < n2;
+    private static boolean isLessThan(int a, int b) {
+        return a < b;
     }
 
     static {
@@ -150,12 +150,12 @@ public class AttackOlmHeadTask extends ChambersTask {
     }
 
     private static void initStringConstants() {
-        StringConstants = (AttackOlmHeadTask.StringConstants = new String[intConstants[5]]);
+        stringConstants = (AttackOlmHeadTask.stringConstants = new String[intConstants[5]]);
 
-        AttackOlmHeadTask.StringConstants[intConstants[1]] = AttackOlmHeadTask.decodeXorString("", "");
-        AttackOlmHeadTask.StringConstants[intConstants[0]] = AttackOlmHeadTask.decryptString("", "");
-        AttackOlmHeadTask.StringConstants[intConstants[3]] = AttackOlmHeadTask.decryptString("", "");
-        AttackOlmHeadTask.StringConstants[intConstants[4]] = AttackOlmHeadTask.decodeXorString("", "");
+        AttackOlmHeadTask.stringConstants[intConstants[1]] = AttackOlmHeadTask.decodeXorString("", "");
+        AttackOlmHeadTask.stringConstants[intConstants[0]] = AttackOlmHeadTask.decryptString("", "");
+        AttackOlmHeadTask.stringConstants[intConstants[3]] = AttackOlmHeadTask.decryptString("", "");
+        AttackOlmHeadTask.stringConstants[intConstants[4]] = AttackOlmHeadTask.decodeXorString("", "");
     }
 
     private static String decodeXorString(final String encoded, final String key) {
