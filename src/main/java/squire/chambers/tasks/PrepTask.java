@@ -134,9 +134,9 @@ public abstract class PrepTask extends AbstractChamberTask {
         return countItemIdC() + countPrefixA() + countPrefixB();
     }
 
-    private List<Integer> toList(int[] ints) {
+    private List<Integer> toList(int[] ids) {
         List<Integer> integerList = new ArrayList<>();
-        for (int i : ints) integerList.add(i);
+        for (int i : ids) integerList.add(i);
         return integerList;
     }
 
@@ -168,8 +168,8 @@ public abstract class PrepTask extends AbstractChamberTask {
         ints[11] = 0xaf ^ 0xa7;
     }
 
-    private static boolean lessThan(int i, int i1) {
-        return i < i1;
+    private static boolean lessThan(int a, int b) {
+        return a < b;
     }
 
     private static boolean notNull(Object o) {
@@ -180,8 +180,8 @@ public abstract class PrepTask extends AbstractChamberTask {
         return theRoomType == roomType;
     }
 
-    private static boolean isNotEqual(int i, int i1) {
-        return i != i1;
+    private static boolean isNotEqual(int a, int b) {
+        return a != b;
     }
 
     private static boolean isNull(Object o) {
@@ -194,12 +194,12 @@ public abstract class PrepTask extends AbstractChamberTask {
         strings[ints[3]] = desDecrypt("", "");
     }
 
-    private static String xorDecode(String string, String string2) {
-        string = new String(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String xorDecode(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder sb = new StringBuilder();
-        char[] keyChars = string2.toCharArray();
+        char[] keyChars = key.toCharArray();
         int j = "".length();
-        char[] stringChars = string.toCharArray();
+        char[] stringChars = encoded.toCharArray();
         int length = stringChars.length;
         int i = "".length();
         while (lessThan(i, length)) {
@@ -216,12 +216,12 @@ public abstract class PrepTask extends AbstractChamberTask {
         return String.valueOf(sb);
     }
 
-    private static String desDecrypt(String string, String string2) {
+    private static String desDecrypt(String encoded, String key) {
         try {
-            SecretKeySpec sks = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(string2.getBytes(StandardCharsets.UTF_8)), ints[11]), "DES");
+            SecretKeySpec sks = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), ints[11]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(ints[4], sks);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception exception) {
             exception.printStackTrace();
             return null;
