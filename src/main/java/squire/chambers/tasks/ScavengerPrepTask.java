@@ -35,7 +35,7 @@ import net.unethicalite.api.movement.Reachable;
 public class ScavengerPrepTask extends AbstractChamberTask
 {
     private ChambersRoom room;
-    private ChambersRoom previousRoom;
+    private ChambersRoom nextRoom;
     private int roomIndex = -1;
 
     private static final String NEXT_POINT_MESSAGE = xorDecode("", "");
@@ -99,7 +99,7 @@ public class ScavengerPrepTask extends AbstractChamberTask
         if (player.getPlane() != 2) return false;
         room = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
-        previousRoom = plugin.getPreviousRoom();
+        nextRoom = plugin.getPreviousRoom();
         return room.roomType == RoomType.SCAVENGERS;
     }
 
@@ -114,7 +114,7 @@ public class ScavengerPrepTask extends AbstractChamberTask
         if (Inventory.getCount(true, 20911) >= 16 && Inventory.getCount(true, 20910) >= 4)
         {
             if (Reachable.isWalkable(room.nextPoint)) {
-                Movement.setDestination(previousRoom.exitPoint);
+                Movement.setDestination(nextRoom.exitPoint);
                 return true;
             }
             else if (Reachable.isWalkable(room.exitPoint))

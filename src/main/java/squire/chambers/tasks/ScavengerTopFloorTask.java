@@ -30,10 +30,10 @@ import net.unethicalite.api.movement.Reachable;
 public class ScavengerTopFloorTask extends AbstractChamberTask
 {
     private ChambersRoom room;
-    private ChambersRoom previousRoom;
+    private ChambersRoom nextRoom;
     private int roomIndex = -1;
 
-    private static final String PREVIOUS_EXIT_MESSAGE = xorDecode("", "");
+    private static final String NEXT_EXIT_MESSAGE = xorDecode("", "");
     private static final String NEXT_POINT_MESSAGE = cipherDecode("", "");
     private static final String PRAYER_NPC_NAME = xorDecode("", "");
 
@@ -75,7 +75,7 @@ public class ScavengerTopFloorTask extends AbstractChamberTask
         if (player.getPlane() != 3) return false;
         room = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
-        previousRoom = plugin.getPreviousRoom();
+        nextRoom = plugin.getPreviousRoom();
         return room.roomType == RoomType.SCAVENGERS;
     }
 
@@ -91,8 +91,8 @@ public class ScavengerTopFloorTask extends AbstractChamberTask
         }
 
         if (Reachable.isWalkable(room.nextPoint)) {
-            Movement.setDestination(previousRoom.exitPoint);
-            System.out.println(PREVIOUS_EXIT_MESSAGE);
+            Movement.setDestination(nextRoom.exitPoint);
+            System.out.println(NEXT_EXIT_MESSAGE);
             return true;
         }
         else if (Reachable.isWalkable(room.exitPoint))
