@@ -10,8 +10,8 @@ import net.unethicalite.api.game.Vars;
 @Singleton
 public class RaidState {
 
-    private static final int FLAG_VARBIT = 6385;
-    private static final int START_VARBIT = 5432;
+    private static final int MIDDLE_LEVEL_VARBIT = 6385;
+    private static final int IN_RAID_VARBIT = 5432;
     private static final int PHASE_VARBIT = 5425;
 
     /**
@@ -26,7 +26,7 @@ public class RaidState {
                 return GroupStage.EXPLORING_UPPER_LEVEL;
             }
             case 2: {
-                // Only phase 2 splits on FLAG_VARBIT: set means middle level, clear means lower
+                // Only phase 2 splits on MIDDLE_LEVEL_VARBIT: set means middle level, clear means lower
                 // level, the same as phase 3.
                 if (isQuaternaryFlagSet()) {
                     return GroupStage.REACHED_MIDDLE_LEVEL;
@@ -77,7 +77,7 @@ public class RaidState {
     }
 
     public static boolean isSecondaryFlagSet() {
-        return Vars.getBit(START_VARBIT) == 1;
+        return Vars.getBit(IN_RAID_VARBIT) == 1;
     }
 
     public static boolean isTertiaryFlagSet() {
@@ -85,7 +85,7 @@ public class RaidState {
     }
 
     public static boolean isQuaternaryFlagSet() {
-        return Vars.getBit(FLAG_VARBIT) == 1;
+        return Vars.getBit(MIDDLE_LEVEL_VARBIT) == 1;
     }
 
     public static int getSecondaryCounter() {
