@@ -172,8 +172,8 @@ public abstract class AbstractChamberTask extends Task {
       }
    }
 
-   private static boolean isNotSame(Object first, Object second) {
-      return first != second;
+   private static boolean isNotSame(Object a, Object b) {
+      return a != b;
    }
 
    private static String decryptDes(String encoded, String key) {
@@ -193,12 +193,12 @@ public abstract class AbstractChamberTask extends Task {
 
    public abstract boolean canStart();
 
-   private static boolean isLess(int first, int second) {
-      return first < second;
+   private static boolean isLess(int a, int b) {
+      return a < b;
    }
 
-   private static boolean isGreater(int first, int second) {
-      return first > second;
+   private static boolean isGreater(int a, int b) {
+      return a > b;
    }
 
    protected boolean shouldSkipChamber() {
@@ -282,8 +282,8 @@ public abstract class AbstractChamberTask extends Task {
       }
    }
 
-   private static boolean isEqual(int first, int second) {
-      return first == second;
+   private static boolean isEqual(int a, int b) {
+      return a == b;
    }
 
    private static String xorDecode(String encoded, String key) {
@@ -380,8 +380,8 @@ public abstract class AbstractChamberTask extends Task {
       return value != null;
    }
 
-   private static boolean isSame(Object first, Object second) {
-      return first == second;
+   private static boolean isSame(Object a, Object b) {
+      return a == b;
    }
 
    private static String decryptWithHashedKey(String encoded, String key) {

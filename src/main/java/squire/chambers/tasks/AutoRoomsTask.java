@@ -116,9 +116,9 @@ public class AutoRoomsTask extends AbstractChamberTask
 		return value != 0;
 	}
 
-	private static boolean notSame(Object first, Object second)
+	private static boolean notSame(Object a, Object b)
 	{
-		return first != second;
+		return a != b;
 	}
 
 	@Override
@@ -127,9 +127,9 @@ public class AutoRoomsTask extends AbstractChamberTask
 		return null;
 	}
 
-	private static boolean lessThan(int first, int second)
+	private static boolean lessThan(int a, int b)
 	{
-		return first < second;
+		return a < b;
 	}
 
 	static

@@ -61,8 +61,8 @@ public class ChambersRoom {
     public WorldPoint nextPoint;
     public char nextDirection;
 
-    private static boolean isLessThan(int first, int second) {
-        return first < second;
+    private static boolean isLessThan(int a, int b) {
+        return a < b;
     }
 
     // Edge tile of the room on the side opposite the travel direction.
@@ -179,8 +179,8 @@ public class ChambersRoom {
         return rooms;
     }
 
-    private static boolean isNotEqual(int first, int second) {
-        return first != second;
+    private static boolean isNotEqual(int a, int b) {
+        return a != b;
     }
 
     private static boolean isNonZero(int n) {

@@ -83,9 +83,9 @@ public class ConfigurePartyTask extends OutsideRaidTask
 		return n != 0;
 	}
 
-	private static boolean isLessThan(final int first, final int second)
+	private static boolean isLessThan(final int a, final int b)
 	{
-		return first < second;
+		return a < b;
 	}
 
 	private static boolean isNull(final Object o)

@@ -144,8 +144,8 @@ public class DropSpareItemsTask extends Task {
         }
     }
 
-    private static boolean notSame(Object object, Object other) {
-        return object != other;
+    private static boolean notSame(Object a, Object b) {
+        return a != b;
     }
 
     private static String decryptBlowfish(String encoded, String key) {
@@ -230,8 +230,8 @@ public class DropSpareItemsTask extends Task {
         return i <= 0;
     }
 
-    private static boolean isSame(Object object, Object other) {
-        return object == other;
+    private static boolean isSame(Object a, Object b) {
+        return a == b;
     }
 
     private static boolean isNull(Object object) {

@@ -203,8 +203,8 @@ public class EmptyPrivateStorageTask extends OutsideRaidTask
         }
     }
     
-    private static boolean isLess(final int lhs, final int rhs) {
-        return lhs < rhs;
+    private static boolean isLess(final int a, final int b) {
+        return a < b;
     }
     
     private static void initInts() {

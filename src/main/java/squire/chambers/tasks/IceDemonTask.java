@@ -321,9 +321,9 @@ public class IceDemonTask extends AbstractChamberTask
 				}) ? 1 : 0) && isNonZero(currentRoom.containsLocatable(x) ? 1 : 0));
 	}
 
-	private static boolean isGreaterOrEqual(final int lhs, final int rhs)
+	private static boolean isGreaterOrEqual(final int a, final int b)
 	{
-		return lhs >= rhs;
+		return a >= b;
 	}
 
 	private static boolean isNull(final Object object)
@@ -336,19 +336,19 @@ public class IceDemonTask extends AbstractChamberTask
 		return value != 0;
 	}
 
-	private static boolean isEqual(final int lhs, final int rhs)
+	private static boolean isEqual(final int a, final int b)
 	{
-		return lhs == rhs;
+		return a == b;
 	}
 
-	private static boolean isLessThan(final int lhs, final int rhs)
+	private static boolean isLessThan(final int a, final int b)
 	{
-		return lhs < rhs;
+		return a < b;
 	}
 
-	private static boolean isNotEqual(final int lhs, final int rhs)
+	private static boolean isNotEqual(final int a, final int b)
 	{
-		return lhs != rhs;
+		return a != b;
 	}
 
 	private static boolean isNotNull(final Object object)
@@ -366,9 +366,9 @@ public class IceDemonTask extends AbstractChamberTask
 		return value > 0;
 	}
 
-	private static boolean isSame(Object lhs, Object rhs)
+	private static boolean isSame(Object a, Object b)
 	{
-		return lhs == rhs;
+		return a == b;
 	}
 
 	@Override

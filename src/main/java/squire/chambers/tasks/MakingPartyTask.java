@@ -134,8 +134,8 @@ public class MakingPartyTask extends OutsideRaidTask {
         return object != null;
     }
 
-    private static boolean isLessThan(int lhs, int rhs) {
-        return lhs < rhs;
+    private static boolean isLessThan(int a, int b) {
+        return a < b;
     }
 
     private static boolean isNull(Object object) {

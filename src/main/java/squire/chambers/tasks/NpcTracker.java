@@ -32,12 +32,12 @@ public class NpcTracker {
         return this.getNpc().getIndex();
     }
 
-    private static boolean isEqualInt(int first, int second) {
-        return first == second;
+    private static boolean isEqualInt(int a, int b) {
+        return a == b;
     }
 
-    private static boolean isSameReference(Object first, Object second) {
-        return first == second;
+    private static boolean isSameReference(Object a, Object b) {
+        return a == b;
     }
 
     private static boolean isZero(int n) {

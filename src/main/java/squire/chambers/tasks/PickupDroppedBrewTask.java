@@ -147,8 +147,8 @@ public class PickupDroppedBrewTask extends Task {
         }
     }
     
-    private static boolean isSameReference(final Object lhs, final Object rhs) {
-        return lhs == rhs;
+    private static boolean isSameReference(final Object a, final Object b) {
+        return a == b;
     }
     
     private static boolean isPositive(final int value) {
@@ -171,7 +171,7 @@ public class PickupDroppedBrewTask extends Task {
         return object == null;
     }
     
-    private static boolean intEquals(final int lhs, final int rhs) {
-        return lhs == rhs;
+    private static boolean intEquals(final int a, final int b) {
+        return a == b;
     }
 }

@@ -69,14 +69,14 @@ public class PrepDroppingToolsTask extends PrepTask
 		PrepDroppingToolsTask.intConstants[20] = 20908;
 	}
 
-	private static boolean isAtLeast(final int value, final int threshold)
+	private static boolean isAtLeast(final int a, final int b)
 	{
-		return value >= threshold;
+		return a >= b;
 	}
 
-	private static boolean isLess(final int value, final int threshold)
+	private static boolean isLess(final int a, final int b)
 	{
-		return value < threshold;
+		return a < b;
 	}
 
 	private static boolean isZero(final int value)

@@ -40,8 +40,8 @@ public class PrepGetSeedsTask extends PrepTask {
 		return object == null;
 	}
 	
-	private static boolean isLessThan(int lhs, int rhs) {
-		return lhs < rhs;
+	private static boolean isLessThan(int a, int b) {
+		return a < b;
 	}
 	
 	// Last room in the context's room list
@@ -150,8 +150,8 @@ public class PrepGetSeedsTask extends PrepTask {
 		return value == 0;
 	}
 	
-	private static boolean isSame(Object lhs, Object rhs) {
-		return lhs == rhs;
+	private static boolean isSame(Object a, Object b) {
+		return a == b;
 	}
 	
 	private static boolean isNonZero(int value) {
@@ -206,8 +206,8 @@ public class PrepGetSeedsTask extends PrepTask {
 		strings[intConstants[9]] = decryptAes("", "");
 	}
 	
-	private static boolean isNotEqual(int lhs, int rhs) {
-		return lhs != rhs;
+	private static boolean isNotEqual(int a, int b) {
+		return a != b;
 	}
 	
 	private TileObject findTargetObject() {
@@ -244,12 +244,12 @@ public class PrepGetSeedsTask extends PrepTask {
 		super(plugin, config, client);
 	}
 	
-	private static boolean isNotSame(Object lhs, Object rhs) {
-		return lhs != rhs;
+	private static boolean isNotSame(Object a, Object b) {
+		return a != b;
 	}
 	
-	private static boolean isGreaterThan(int lhs, int rhs) {
-		return lhs > rhs;
+	private static boolean isGreaterThan(int a, int b) {
+		return a > b;
 	}
 	
 	private static boolean isNonNull(Object object) {

@@ -179,8 +179,8 @@ public class PrepGetToolsTask extends PrepTask {
 		return object == null;
 	}
 	
-	private static boolean isLessThan(int value, int threshold) {
-		return value < threshold;
+	private static boolean isLessThan(int a, int b) {
+		return a < b;
 	}
 	
 	private static void initStrings() {
@@ -194,8 +194,8 @@ public class PrepGetToolsTask extends PrepTask {
 		strings[intConstants[13]] = decryptDes("", "");
 	}
 	
-	private static boolean isGreaterOrEqual(int value, int threshold) {
-		return value >= threshold;
+	private static boolean isGreaterOrEqual(int a, int b) {
+		return a >= b;
 	}
 	
 	private static String[] strings;

@@ -50,8 +50,8 @@ public class PrepPickHerbsTask extends PrepTask {
         return ints[1] != 0;
     }
 
-    private static boolean lessThan(int value, int threshold) {
-        return value < threshold;
+    private static boolean lessThan(int a, int b) {
+        return a < b;
     }
 
     private static boolean isZero(int i) {
@@ -94,8 +94,8 @@ public class PrepPickHerbsTask extends PrepTask {
         return i != 0;
     }
 
-    private static boolean lessOrEqual(int value, int threshold) {
-        return value <= threshold;
+    private static boolean lessOrEqual(int a, int b) {
+        return a <= b;
     }
 
     private static boolean isNull(Object o) {

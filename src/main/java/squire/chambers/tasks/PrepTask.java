@@ -176,8 +176,8 @@ public abstract class PrepTask extends AbstractChamberTask {
         return o != null;
     }
 
-    private static boolean isSame(Object theRoomType, Object roomType) {
-        return theRoomType == roomType;
+    private static boolean isSame(Object a, Object b) {
+        return a == b;
     }
 
     private static boolean isNotEqual(int a, int b) {

@@ -128,9 +128,9 @@ public class StartRoomTask extends AbstractChamberTask
 		return object == null;
 	}
 
-	private static boolean isSame(final Object first, final Object second)
+	private static boolean isSame(final Object a, final Object b)
 	{
-		return first == second;
+		return a == b;
 	}
 
 	private static boolean isNonZero(final int value)

@@ -242,9 +242,9 @@ public class ThievingTask extends AbstractChamberTask
 		return value > 0;
 	}
 
-	private static boolean isLess(final int lhs, final int rhs)
+	private static boolean isLess(final int a, final int b)
 	{
-		return lhs < rhs;
+		return a < b;
 	}
 
 	private static boolean isZero(final int value)
@@ -262,9 +262,9 @@ public class ThievingTask extends AbstractChamberTask
 		return TileObjects.getNearest(this::isTargetObject);
 	}
 
-	private static boolean notEqual(final int lhs, final int rhs)
+	private static boolean notEqual(final int a, final int b)
 	{
-		return lhs != rhs;
+		return a != b;
 	}
 
 	static {
@@ -317,14 +317,14 @@ public class ThievingTask extends AbstractChamberTask
 		return (result & 0x1) != 0x0;
 	}
 
-	private static boolean isGreater(final int lhs, final int rhs)
+	private static boolean isGreater(final int a, final int b)
 	{
-		return lhs > rhs;
+		return a > b;
 	}
 
-	private static boolean isSame(final Object lhs, final Object rhs)
+	private static boolean isSame(final Object a, final Object b)
 	{
-		return lhs == rhs;
+		return a == b;
 	}
 
 	private static boolean isNonZero(final int value)
@@ -332,8 +332,8 @@ public class ThievingTask extends AbstractChamberTask
 		return value != 0;
 	}
 
-	private static boolean isEqual(final int lhs, final int rhs)
+	private static boolean isEqual(final int a, final int b)
 	{
-		return lhs == rhs;
+		return a == b;
 	}
 }

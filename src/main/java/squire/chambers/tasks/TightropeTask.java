@@ -236,12 +236,12 @@ static {
         return i != 0;
     }
     
-    private static boolean isSame(final Object x, final Object y) {
-        return x == y;
+    private static boolean isSame(final Object a, final Object b) {
+        return a == b;
     }
     
-    private static boolean isLess(final int t, final int s) {
-        return t < s;
+    private static boolean isLess(final int a, final int b) {
+        return a < b;
     }
     
     private static boolean isZero(final int d) {

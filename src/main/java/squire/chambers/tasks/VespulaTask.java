@@ -64,24 +64,24 @@ public class VespulaTask extends AbstractChamberTask {
         return object != null;
     }
 
-    private static boolean isNotSame(final Object lhs, final Object rhs) {
-        return lhs != rhs;
+    private static boolean isNotSame(final Object a, final Object b) {
+        return a != b;
     }
 
-    private static boolean isBelow(final int lhs, final int rhs) {
-        return lhs < rhs;
+    private static boolean isBelow(final int a, final int b) {
+        return a < b;
     }
 
-    private static boolean isAtMost(final int lhs, final int rhs) {
-        return lhs <= rhs;
+    private static boolean isAtMost(final int a, final int b) {
+        return a <= b;
     }
 
     private static boolean isZero(final int value) {
         return value == 0;
     }
 
-    private static boolean isSame(final Object lhs, final Object rhs) {
-        return lhs == rhs;
+    private static boolean isSame(final Object a, final Object b) {
+        return a == b;
     }
 
     private static boolean isNull(final Object object) {

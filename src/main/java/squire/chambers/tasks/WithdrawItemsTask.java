@@ -180,9 +180,9 @@ public class WithdrawItemsTask extends BaseChambersTask
 		WithdrawItemsTask.stringConstants[WithdrawItemsTask.intConstants[15]] = desDecode("", "");
 	}
 
-	private static boolean isGreater(final int value, final int threshold)
+	private static boolean isGreater(final int a, final int b)
 	{
-		return value > threshold;
+		return a > b;
 	}
 
 	private static boolean isNull(final Object object)

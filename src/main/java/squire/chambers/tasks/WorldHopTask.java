@@ -187,9 +187,9 @@ public class WorldHopTask extends OutsideRaidTask
 		return String.valueOf(sb);
 	}
 
-	private static boolean isNotEqual(final int first, final int second)
+	private static boolean isNotEqual(final int a, final int b)
 	{
-		return first != second;
+		return a != b;
 	}
 
 	private static void initStringConstants()
@@ -218,9 +218,9 @@ public class WorldHopTask extends OutsideRaidTask
 		}
 	}
 
-	private static boolean isLessThan(final int first, final int second)
+	private static boolean isLessThan(final int a, final int b)
 	{
-		return first < second;
+		return a < b;
 	}
 
 	private static boolean isNull(final Object o)
@@ -233,8 +233,8 @@ public class WorldHopTask extends OutsideRaidTask
 		return o != null;
 	}
 
-	private static boolean isNotSame(final Object first, final Object second)
+	private static boolean isNotSame(final Object a, final Object b)
 	{
-		return first != second;
+		return a != b;
 	}
 }
