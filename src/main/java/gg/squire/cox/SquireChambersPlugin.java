@@ -197,10 +197,6 @@ public class SquireChambersPlugin extends Plugin {
         return ChambersContext.getNextRoom();
     }
 
-    public ChambersRoom getPreviousRoom() {
-        return getNextRoom();
-    }
-
     public ChambersRoom getTargetArea() {
         return getNextRoom();
     }
@@ -215,30 +211,6 @@ public class SquireChambersPlugin extends Plugin {
 
     public int getRoomIndex() {
         return ChambersContext.getRoomIndex();
-    }
-
-    public int getRoomId() {
-        return getRoomIndex();
-    }
-
-    public int getAnchorIndex() {
-        return getRoomIndex();
-    }
-
-    public int getLastState() {
-        return getRoomIndex();
-    }
-
-    public int getCachedCount() {
-        return getRoomIndex();
-    }
-
-    public int getMode() {
-        return getRoomIndex();
-    }
-
-    public int getTargetId() {
-        return getRoomIndex();
     }
 
     public void setRoomIndex(int index) {

@@ -14,15 +14,7 @@ public class ChambersContext {
         return currentRoom;
     }
 
-    public static ChambersRoom getPlayerContext() {
-        return currentRoom;
-    }
-
     public static ChambersRoom getNextRoom() {
-        return nextRoom;
-    }
-
-    public static ChambersRoom getTargetContext() {
         return nextRoom;
     }
 
@@ -30,19 +22,7 @@ public class ChambersContext {
         return nextRoom;
     }
 
-    public static ChambersRoom getArenaRoom() {
-        return nextRoom;
-    }
-
     public static int getRoomIndex() {
-        return roomIndex;
-    }
-
-    public static int getPhase() {
-        return roomIndex;
-    }
-
-    public static int getStage() {
         return roomIndex;
     }
 

@@ -115,8 +115,8 @@ public class CrabsTask extends AbstractChamberTask
     public boolean canStart()
     {
         currentRoom = this.plugin.getCurrentRoom();
-        this.roomIndex = this.plugin.getLastState();
-        this.nextRoom = this.plugin.getPreviousRoom();
+        this.roomIndex = this.plugin.getRoomIndex();
+        this.nextRoom = this.plugin.getNextRoom();
         return currentRoom.roomType == RoomType.CRABS;
     }
 

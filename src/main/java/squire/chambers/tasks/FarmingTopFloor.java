@@ -91,7 +91,7 @@ public class FarmingTopFloor extends AbstractChamberTask
             return false;
         }
         this.currentRoom = ChambersContext.getCurrentRoom();
-        this.roomIndex = ChambersContext.getStage();
+        this.roomIndex = ChambersContext.getRoomIndex();
         this.nextRoom = ChambersContext.getTargetRoom();
         return this.currentRoom.roomType == RoomType.FARMING;
     }

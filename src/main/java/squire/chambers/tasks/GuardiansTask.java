@@ -50,9 +50,9 @@ public class GuardiansTask extends AbstractChamberTask {
 
 	@Override
 	public boolean canStart() {
-		currentRoom = ChambersContext.getPlayerContext();
-		roomIndex = ChambersContext.getPhase();
-		nextRoom = ChambersContext.getTargetContext();
+		currentRoom = ChambersContext.getCurrentRoom();
+		roomIndex = ChambersContext.getRoomIndex();
+		nextRoom = ChambersContext.getNextRoom();
 
 		return currentRoom.roomType == RoomType.GUARDIANS;
 	}

@@ -84,7 +84,7 @@ public class IceDemonTask extends AbstractChamberTask
 	public boolean canStart()
 	{
 		currentRoom = plugin.getCurrentRoom();
-		roomIndex = plugin.getCachedCount();
+		roomIndex = plugin.getRoomIndex();
 		targetRoom = plugin.getTargetRoom();
 		return isSame(currentRoom.roomType, RoomType.ICE_DEMON);
 	}

@@ -130,7 +130,7 @@ public class MuttadilesTask extends AbstractChamberTask
     public boolean canStart() {
 
         this.currentArea = this.plugin.getCurrentArea();
-        this.anchorIndex = this.plugin.getAnchorIndex();
+        this.roomIndex = this.plugin.getRoomIndex();
         this.targetArea = this.plugin.getTargetArea();
         return this.currentArea.roomType == RoomType.MUTTADILES;
     }
@@ -352,13 +352,13 @@ public class MuttadilesTask extends AbstractChamberTask
     private final int idFirst;
     private ChambersRoom currentArea;
     private ChambersRoom targetArea;
-    private int anchorIndex;
+    private int roomIndex;
 
     @Inject
     protected MuttadilesTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
         super(plugin, config, client);
         this.idFirst = 7562;
         this.idThird = 7563;
-        this.anchorIndex = -1;
+        this.roomIndex = -1;
     }
 }

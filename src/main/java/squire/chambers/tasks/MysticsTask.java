@@ -74,12 +74,12 @@ public class MysticsTask extends AbstractChamberTask {
     @Inject
     protected MysticsTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
         super(plugin, config, client);
-        roomId = -1;
+        roomIndex = -1;
     }
 
     private ChambersRoom currentRoom;
     private ChambersRoom nextRoom;
-    private int roomId;
+    private int roomIndex;
     private List<NpcTracker> trackedNpcs = new ArrayList<>();
     private boolean interactMode = false;
 
@@ -121,7 +121,7 @@ public class MysticsTask extends AbstractChamberTask {
     @Override
     public boolean canStart() {
         this.currentRoom = plugin.getCurrentRoom();
-        this.roomId = plugin.getRoomId();
+        this.roomIndex = plugin.getRoomIndex();
         this.nextRoom = plugin.getNextRoom();
 
         if (currentRoom.roomType != RoomType.MYSTICS) {

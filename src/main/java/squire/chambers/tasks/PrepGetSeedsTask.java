@@ -55,8 +55,8 @@ public class PrepGetSeedsTask extends PrepTask {
 		if (isNotEqual(player.getPlane(), 2)) return intConstants[0] != 0;
 		if (isZero(Inventory.contains(intConstants[4]) ? 1 : 0)) return intConstants[0] != 0;
 		currentRoom = plugin.getCurrentRoom();
-		roomId = plugin.getRoomId();
-		previousRoom = plugin.getPreviousRoom();
+		roomIndex = plugin.getRoomIndex();
+		nextRoom = plugin.getNextRoom();
 		previousTarget = secondLastEntry();
 		lastTarget = lastEntry();
 		boolean result;
@@ -104,7 +104,7 @@ public class PrepGetSeedsTask extends PrepTask {
 				}
 			} else {
 				if (isSame(currentRoom.roomType, RoomType.FARMING)) {
-					Movement.setDestination(previousRoom.exitPoint);
+					Movement.setDestination(nextRoom.exitPoint);
 					return intConstants[1] != 0;
 				} else {
 					TileObject target = TileObjects.getNearest(object -> {

@@ -36,8 +36,8 @@ public abstract class PrepTask extends AbstractChamberTask {
     public boolean canStart() {
         if (isNotEqual(player.getPlane(), ints[4])) return ints[5] != 0;
         currentRoom = plugin.getCurrentRoom();
-        roomId = plugin.getRoomId();
-        previousRoom = plugin.getPreviousRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
         return isSame(currentRoom.roomType, RoomType.FARMING);
     }
 
@@ -140,8 +140,8 @@ public abstract class PrepTask extends AbstractChamberTask {
         return integerList;
     }
 
-    protected int roomId = ints[0];
-    protected ChambersRoom previousRoom;
+    protected int roomIndex = ints[0];
+    protected ChambersRoom nextRoom;
     protected ChambersRoom currentRoom;
     protected static int herbPatchId;
 

@@ -99,7 +99,7 @@ public class ScavengerPrepTask extends AbstractChamberTask
         if (player.getPlane() != 2) return false;
         room = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
-        nextRoom = plugin.getPreviousRoom();
+        nextRoom = plugin.getNextRoom();
         return room.roomType == RoomType.SCAVENGERS;
     }
 

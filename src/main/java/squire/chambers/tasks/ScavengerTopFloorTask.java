@@ -75,7 +75,7 @@ public class ScavengerTopFloorTask extends AbstractChamberTask
         if (player.getPlane() != 3) return false;
         room = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
-        nextRoom = plugin.getPreviousRoom();
+        nextRoom = plugin.getNextRoom();
         return room.roomType == RoomType.SCAVENGERS;
     }
 

@@ -30,7 +30,7 @@ import net.unethicalite.api.widgets.Prayers;
 public class ShamansTask extends AbstractChamberTask
 {
     private static String[] strings;
-    private int mode = -1;
+    private int roomIndex = -1;
     private ChambersRoom targetRoom;
     private ChambersRoom activeRoom;
 
@@ -79,7 +79,7 @@ public class ShamansTask extends AbstractChamberTask
     public boolean canStart()
     {
         this.activeRoom = plugin.getCurrentRoom();
-        this.mode = plugin.getMode();
+        this.roomIndex = plugin.getRoomIndex();
         this.targetRoom = plugin.getNextRoom();
         return activeRoom.roomType == RoomType.SHAMANS;
     }

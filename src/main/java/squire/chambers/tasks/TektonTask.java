@@ -46,9 +46,9 @@ import net.unethicalite.api.widgets.Prayers;
 @TaskDesc(name = "Tekton", priority = 10000, blocking = true, register = true)
 public class TektonTask extends AbstractChamberTask {
     public int hitCount;
-    private int phase, lastAnimation;
+    private int roomIndex, lastAnimation;
     private ChambersRoom currentRoom;
-    private ChambersRoom arenaRoom;
+    private ChambersRoom nextRoom;
     private final int projectileId;
     public final int stepLimit, attackRange;
     int idleTicks, stuckTicks, moveFlag;
@@ -57,7 +57,7 @@ public class TektonTask extends AbstractChamberTask {
     @Inject
     protected TektonTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
         super(plugin, config, client);
-        phase = -1;
+        roomIndex = -1;
         this.projectileId = 660;
         stuckTicks=moveFlag=idleTicks=0;
         stepLimit=7473;
@@ -69,8 +69,8 @@ public class TektonTask extends AbstractChamberTask {
     @Override
     public boolean canStart() {
         currentRoom = ChambersContext.getCurrentRoom();
-        phase = ChambersContext.getPhase();
-        arenaRoom = ChambersContext.getArenaRoom();
+        roomIndex = ChambersContext.getRoomIndex();
+        nextRoom = ChambersContext.getNextRoom();
         return currentRoom.roomType == RoomType.TEKTON;
     }
 
@@ -312,7 +312,7 @@ public class TektonTask extends AbstractChamberTask {
 
     private boolean moveToStart() {
         if (Reachable.isWalkable(currentRoom.nextPoint)) {
-            Movement.setDestination(arenaRoom.exitPoint);
+            Movement.setDestination(nextRoom.exitPoint);
             return true;
         }
 

@@ -353,7 +353,7 @@ public class VespulaTask extends AbstractChamberTask {
     @Override
     public boolean canStart() {
         this.currentRoom = this.plugin.getCurrentRoom();
-        this.roomIndex = this.plugin.getTargetId();
+        this.roomIndex = this.plugin.getRoomIndex();
         this.nextRoom = this.plugin.getNextRoom();
         int i;
         if (isSame(this.currentRoom.roomType, RoomType.VESPULA)) {

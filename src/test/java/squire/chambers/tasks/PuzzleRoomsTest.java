@@ -70,7 +70,7 @@ class PuzzleRoomsTest {
         assertTrue(failed.contains("Subscriber CrabsTask.onGraphicChanged" + THREW));
         assertTrue(Raid.task(injector, CrabsTask.class).entries.isEmpty());
 
-        // No NPC left: prayers off, and previousRoom (the next room on the route) is walked into.
+        // No NPC left: prayers off, and nextRoom is walked into.
         World.npcs.clear();
         Example.tick(injector, 1);
         assertTrue(World.activePrayers.isEmpty());
