@@ -158,7 +158,7 @@ public class Loadouts {
                 }
                 ItemEquipmentStats stats = itemManager.getItemStats(rangeItem.getId(), intConstants[0] != 0).getEquipment();
 
-                double score = CombatMath.calculateMaxHit(
+                double score = CombatMath.calculateDps(
                         stats.getRstr(), 1.0,
                         stats.getArange(), 1.0,
                         roomBoss.getStats().getDefenceLevel(),
@@ -279,7 +279,7 @@ public class Loadouts {
             }
 
             int bestAttack = Math.max(stats.getAstab(), Math.max(stats.getAcrush(), stats.getAslash()));
-            double score = CombatMath.calculateMaxHit(stats.getStr(), 1.0, bestAttack, 1.0, roomBoss.getStats().getDefenceLevel(),
+            double score = CombatMath.calculateDps(stats.getStr(), 1.0, bestAttack, 1.0, roomBoss.getStats().getDefenceLevel(),
                     roomBoss.getStats().getStabDef(), stats.getAspeed());
 
             if (isPositive(compareMaxMeleeScores(score, maxScore)))
@@ -352,7 +352,7 @@ public class Loadouts {
                 continue;
             }
             ItemEquipmentStats stats = im.getItemStats(meleeItem.getId(), intConstants[0] != 0).getEquipment();
-            double score = CombatMath.calculateMaxHit(
+            double score = CombatMath.calculateDps(
                     stats.getStr(), 1.0,
                     stats.getAstab(), 1.0,
                     roomBoss.getStats().getDefenceLevel(),
@@ -438,7 +438,7 @@ public class Loadouts {
 
             ItemEquipmentStats stats = itemManager.getItemStats(rangeItem.getId(), intConstants[0] != 0).getEquipment();
 
-            double score = CombatMath.calculateMaxHit(
+            double score = CombatMath.calculateDps(
                     stats.getRstr(), 1.0,
                     stats.getArange(), 1.0,
                     roomBoss.getStats().getDefenceLevel(),
@@ -683,7 +683,7 @@ public class Loadouts {
 
             ItemEquipmentStats stats = itemManager.getItemStats(meleeItem.getId(), intConstants[0] != 0).getEquipment();
 
-            double score = CombatMath.calculateMaxHit(
+            double score = CombatMath.calculateDps(
                     stats.getStr(), 1.0,
                     stats.getAcrush(), 1.0,
                     roomBoss.getStats().getDefenceLevel(),
