@@ -50,7 +50,7 @@ public class TektonTask extends AbstractChamberTask {
     private ChambersRoom currentRoom;
     private ChambersRoom nextRoom;
     private final int projectileId;
-    public final int stepLimit, attackRange;
+    public final int poseAnimationId, attackAnimationId;
     int idleTicks, stuckTicks, moveFlag;
     private int attackTicks;
 
@@ -60,8 +60,8 @@ public class TektonTask extends AbstractChamberTask {
         roomIndex = -1;
         this.projectileId = 660;
         stuckTicks=moveFlag=idleTicks=0;
-        stepLimit=7473;
-        attackRange=7488;
+        poseAnimationId=7473;
+        attackAnimationId=7488;
         hitCount = 0;
         lastAnimation=-1;
         attackTicks = 0;
@@ -99,7 +99,7 @@ public class TektonTask extends AbstractChamberTask {
         ensureAttackStyle();
 
         int bossAnimation = boss.getAnimation();
-        if (bossAnimation == attackRange || boss.getAnimation() == 7478) {
+        if (bossAnimation == attackAnimationId || boss.getAnimation() == 7478) {
             hitCount += 1;
             System.out.println(hitCount);
             if (hitCount <= 1) {
@@ -134,7 +134,7 @@ public class TektonTask extends AbstractChamberTask {
             }
         }
         int poseAnimation = boss.getPoseAnimation();
-        if (poseAnimation == stepLimit) {
+        if (poseAnimation == poseAnimationId) {
             if (tile != null) {
                 Movement.setDestination(getProjectileFreeTile());
                 return true;
