@@ -63,7 +63,7 @@ public class SquireChambersPlugin extends Plugin {
     @Getter
     private VarbitTimer varbitTimer;
     @Getter
-    private HitsplatTracker specialSettings;
+    private HitsplatTracker hitsplatTracker;
     private ChambersStatsOverlay overlay;
     private SplitTimerInfoBox splitTimer;
     private RaidTimer raidTimer;
@@ -120,11 +120,11 @@ public class SquireChambersPlugin extends Plugin {
         tracker = new Tracker();
         state = injector.getInstance(ChamberState2.class);
         varbitTimer = injector.getInstance(VarbitTimer.class);
-        specialSettings = injector.getInstance(HitsplatTracker.class);
+        hitsplatTracker = injector.getInstance(HitsplatTracker.class);
         raidTimer = injector.getInstance(RaidTimer.class);
         eventBus.register(state);
         eventBus.register(varbitTimer);
-        eventBus.register(specialSettings);
+        eventBus.register(hitsplatTracker);
         eventBus.register(raidTimer);
         overlay = injector.getInstance(ChambersStatsOverlay.class);
         overlayManager.add(overlay);
@@ -145,7 +145,7 @@ public class SquireChambersPlugin extends Plugin {
         infoBoxManager.removeInfoBox(splitTimer);
         eventBus.unregister(state);
         eventBus.unregister(varbitTimer);
-        eventBus.unregister(specialSettings);
+        eventBus.unregister(hitsplatTracker);
         eventBus.unregister(raidTimer);
     }
 

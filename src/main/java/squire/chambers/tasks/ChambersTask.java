@@ -66,7 +66,7 @@ public abstract class ChambersTask extends Task {
         return executeStep();
     }
     protected boolean shouldUseSpecial() {
-        return (state.isGatePassed() || plugin.getSpecialSettings().isSpecialEnabled()) &&
+        return (state.isGatePassed() || plugin.getHitsplatTracker().isSpecialEnabled()) &&
                 Combat.getSpecEnergy() >= 50;
     }
     protected boolean isOutOfRange() {

@@ -442,7 +442,7 @@ public class CrabsTask extends AbstractChamberTask
             System.out.println(strings[16]);
             return;
         }
-        this.entries.get(entryIndex).setSpawnIndex(this.client.getTickCount());
+        this.entries.get(entryIndex).setTrackedTick(this.client.getTickCount());
         System.out.println(strings[17]);
     }
 
@@ -459,7 +459,7 @@ public class CrabsTask extends AbstractChamberTask
             {
                 continue;
             }
-            int delta = this.client.getTickCount() - entry.getSpawnIndex();
+            int delta = this.client.getTickCount() - entry.getTrackedTick();
             if (delta > 45)
             {
                 this.entries.clear();

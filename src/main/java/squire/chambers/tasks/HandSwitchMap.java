@@ -3,7 +3,7 @@ package squire.chambers.tasks;
 // Maps OlmAttack ordinals to switch case labels; constants missing at runtime are skipped.
 class HandSwitchMap {
     private static int[] switchCases;
-    static final int[] olmAttackOrdinals;
+    static final int[] olmAttackCases;
 
     private static void initSwitchCases() {
         switchCases = new int[19];
@@ -30,81 +30,81 @@ class HandSwitchMap {
 
     static {
         HandSwitchMap.initSwitchCases();
-        olmAttackOrdinals = new int[OlmAttack.values().length];
+        olmAttackCases = new int[OlmAttack.values().length];
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_CRYSTALS1.ordinal()] = HandSwitchMap.switchCases[0];
+            HandSwitchMap.olmAttackCases[OlmAttack.LEFT_HAND_CRYSTALS1.ordinal()] = HandSwitchMap.switchCases[0];
         }
         catch (NoSuchFieldError ignored) {}
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_CRYSTALS2.ordinal()] = HandSwitchMap.switchCases[1];
+            HandSwitchMap.olmAttackCases[OlmAttack.LEFT_HAND_CRYSTALS2.ordinal()] = HandSwitchMap.switchCases[1];
         }
         catch (NoSuchFieldError ignored) {}
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_LIGHTNING1.ordinal()] = HandSwitchMap.switchCases[2];
+            HandSwitchMap.olmAttackCases[OlmAttack.LEFT_HAND_LIGHTNING1.ordinal()] = HandSwitchMap.switchCases[2];
         }
         catch (NoSuchFieldError ignored) {}
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_LIGHTNING2.ordinal()] = HandSwitchMap.switchCases[3];
+            HandSwitchMap.olmAttackCases[OlmAttack.LEFT_HAND_LIGHTNING2.ordinal()] = HandSwitchMap.switchCases[3];
         }
         catch (NoSuchFieldError ignored) {}
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_PORTALS1.ordinal()] = HandSwitchMap.switchCases[4];
+            HandSwitchMap.olmAttackCases[OlmAttack.LEFT_HAND_PORTALS1.ordinal()] = HandSwitchMap.switchCases[4];
         }
         catch (NoSuchFieldError ignored) {}
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_PORTALS2.ordinal()] = HandSwitchMap.switchCases[5];
+            HandSwitchMap.olmAttackCases[OlmAttack.LEFT_HAND_PORTALS2.ordinal()] = HandSwitchMap.switchCases[5];
         }
         catch (NoSuchFieldError ignored) {}
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_HEAL1.ordinal()] = HandSwitchMap.switchCases[6];
+            HandSwitchMap.olmAttackCases[OlmAttack.LEFT_HAND_HEAL1.ordinal()] = HandSwitchMap.switchCases[6];
         }
         catch (NoSuchFieldError ignored) {}
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_HEAL2.ordinal()] = HandSwitchMap.switchCases[7];
+            HandSwitchMap.olmAttackCases[OlmAttack.LEFT_HAND_HEAL2.ordinal()] = HandSwitchMap.switchCases[7];
         }
         catch (NoSuchFieldError ignored) {}
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.HEAD_RISING_2.ordinal()] = HandSwitchMap.switchCases[8];
+            HandSwitchMap.olmAttackCases[OlmAttack.HEAD_RISING_2.ordinal()] = HandSwitchMap.switchCases[8];
         }
         catch (NoSuchFieldError ignored) {}
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.HEAD_ENRAGED_RISING_2.ordinal()] = HandSwitchMap.switchCases[9];
+            HandSwitchMap.olmAttackCases[OlmAttack.HEAD_ENRAGED_RISING_2.ordinal()] = HandSwitchMap.switchCases[9];
         }
         catch (NoSuchFieldError ignored) {}
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.HEAD_ENRAGED_LEFT.ordinal()] = HandSwitchMap.switchCases[10];
+            HandSwitchMap.olmAttackCases[OlmAttack.HEAD_ENRAGED_LEFT.ordinal()] = HandSwitchMap.switchCases[10];
         }
         catch (NoSuchFieldError ignored) {}
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.HEAD_ENRAGED_MIDDLE.ordinal()] = HandSwitchMap.switchCases[11];
+            HandSwitchMap.olmAttackCases[OlmAttack.HEAD_ENRAGED_MIDDLE.ordinal()] = HandSwitchMap.switchCases[11];
         }
         catch (NoSuchFieldError ignored) {}
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.HEAD_ENRAGED_RIGHT.ordinal()] = HandSwitchMap.switchCases[12];
+            HandSwitchMap.olmAttackCases[OlmAttack.HEAD_ENRAGED_RIGHT.ordinal()] = HandSwitchMap.switchCases[12];
         }
         catch (NoSuchFieldError ignored) {}
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.HEAD_AUTO_LEFT.ordinal()] = HandSwitchMap.switchCases[13];
+            HandSwitchMap.olmAttackCases[OlmAttack.HEAD_AUTO_LEFT.ordinal()] = HandSwitchMap.switchCases[13];
         }
         catch (NoSuchFieldError ignored) {}
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.HEAD_AUTO_RIGHT.ordinal()] = HandSwitchMap.switchCases[14];
+            HandSwitchMap.olmAttackCases[OlmAttack.HEAD_AUTO_RIGHT.ordinal()] = HandSwitchMap.switchCases[14];
         }
         catch (NoSuchFieldError ignored) {}
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.HEAD_AUTO_MIDDLE.ordinal()] = HandSwitchMap.switchCases[15];
+            HandSwitchMap.olmAttackCases[OlmAttack.HEAD_AUTO_MIDDLE.ordinal()] = HandSwitchMap.switchCases[15];
         }
         catch (NoSuchFieldError ignored) {}
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_CRIPPLING.ordinal()] = HandSwitchMap.switchCases[16];
+            HandSwitchMap.olmAttackCases[OlmAttack.LEFT_HAND_CRIPPLING.ordinal()] = HandSwitchMap.switchCases[16];
         }
         catch (NoSuchFieldError ignored) {}
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_UNCRIPPLING1.ordinal()] = HandSwitchMap.switchCases[17];
+            HandSwitchMap.olmAttackCases[OlmAttack.LEFT_HAND_UNCRIPPLING1.ordinal()] = HandSwitchMap.switchCases[17];
         }
         catch (NoSuchFieldError ignored) {}
         try {
-            HandSwitchMap.olmAttackOrdinals[OlmAttack.LEFT_HAND_UNCRIPPLING2.ordinal()] = HandSwitchMap.switchCases[18];
+            HandSwitchMap.olmAttackCases[OlmAttack.LEFT_HAND_UNCRIPPLING2.ordinal()] = HandSwitchMap.switchCases[18];
         }
         catch (NoSuchFieldError ignored) {}
     }

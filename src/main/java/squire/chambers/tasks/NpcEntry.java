@@ -5,17 +5,17 @@ import lombok.Setter;
 import net.runelite.api.NPC;
 
 /**
- * Pairs an NPC with a spawn index; Lombok generates the getters and setters.
+ * Pairs an NPC with the tick it was last tracked; Lombok generates the getters and setters.
  */
 @Getter
 @Setter
 public class NpcEntry {
-    public NpcEntry(NPC npc, int spawnIndex) {
+    public NpcEntry(NPC npc, int trackedTick) {
         this.npc = npc;
-        this.spawnIndex = spawnIndex;
+        this.trackedTick = trackedTick;
     }
 
-    private int spawnIndex;
+    private int trackedTick;
 
     private NPC npc;
 }

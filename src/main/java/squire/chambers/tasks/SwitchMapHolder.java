@@ -2,8 +2,8 @@ package squire.chambers.tasks;
 
 class SwitchMapHolder {
     private static int[] intConstants;
-    static int[] roomTypeSwitchMap;
-    static final int[] roomSwitchMap;
+    static int[] roomCategorySwitchMap;
+    static final int[] roomTypeSwitchMap;
 
     private static void initInts() {
         intConstants = new int[5];
@@ -16,11 +16,11 @@ class SwitchMapHolder {
 
     static {
         SwitchMapHolder.initInts();
-        roomSwitchMap = new int[RoomType.values().length];
+        roomTypeSwitchMap = new int[RoomType.values().length];
         outer: {
             vasa: {
                 try {
-                    roomSwitchMap[RoomType.VASA.ordinal()] = intConstants[0];
+                    roomTypeSwitchMap[RoomType.VASA.ordinal()] = intConstants[0];
                 } catch (NoSuchFieldError e) {
                     break vasa;
                 }
@@ -31,7 +31,7 @@ class SwitchMapHolder {
             }
             muttadiles: {
                 try {
-                    roomSwitchMap[RoomType.MUTTADILES.ordinal()] = intConstants[1];
+                    roomTypeSwitchMap[RoomType.MUTTADILES.ordinal()] = intConstants[1];
                 } catch (NoSuchFieldError e) {
                     break muttadiles;
                 }
@@ -42,7 +42,7 @@ class SwitchMapHolder {
             }
             tekton: {
                 try {
-                    roomSwitchMap[RoomType.TEKTON.ordinal()] = intConstants[2];
+                    roomTypeSwitchMap[RoomType.TEKTON.ordinal()] = intConstants[2];
                 } catch (NoSuchFieldError e) {
                     break tekton;
                 }
@@ -53,7 +53,7 @@ class SwitchMapHolder {
             }
             vespula: {
                 try {
-                    roomSwitchMap[RoomType.VESPULA.ordinal()] = intConstants[3];
+                    roomTypeSwitchMap[RoomType.VESPULA.ordinal()] = intConstants[3];
                 } catch (NoSuchFieldError e) {
                     break vespula;
                 }
@@ -64,7 +64,7 @@ class SwitchMapHolder {
             }
             vanguards: {
                 try {
-                    roomSwitchMap[RoomType.VANGUARDS.ordinal()] = intConstants[4];
+                    roomTypeSwitchMap[RoomType.VANGUARDS.ordinal()] = intConstants[4];
                 } catch (NoSuchFieldError e) {
                     break vanguards;
                 }
@@ -73,10 +73,10 @@ class SwitchMapHolder {
                     break outer;
                 }
             }
-            roomTypeSwitchMap = new int[RoomCategory.values().length];
+            roomCategorySwitchMap = new int[RoomCategory.values().length];
             puzzle: {
                 try {
-                    SwitchMapHolder.roomTypeSwitchMap[RoomCategory.PUZZLE.ordinal()] = intConstants[0];
+                    SwitchMapHolder.roomCategorySwitchMap[RoomCategory.PUZZLE.ordinal()] = intConstants[0];
                 } catch (NoSuchFieldError e) {
                     break puzzle;
                 }
@@ -87,7 +87,7 @@ class SwitchMapHolder {
             }
             combat: {
                 try {
-                    SwitchMapHolder.roomTypeSwitchMap[RoomCategory.COMBAT.ordinal()] = intConstants[1];
+                    SwitchMapHolder.roomCategorySwitchMap[RoomCategory.COMBAT.ordinal()] = intConstants[1];
                 } catch (NoSuchFieldError e) {
                     break combat;
                 }

@@ -138,7 +138,7 @@ class OlmTrackingTest {
     @Test
     void specialHitsCountUnderTheWeaponHeld() throws Exception {
         Injector injector = OlmRoom.enter(4);
-        HitsplatTracker hits = OlmRoom.plugin(injector).getSpecialSettings();
+        HitsplatTracker hits = OlmRoom.plugin(injector).getHitsplatTracker();
         StandInNpc hand = new StandInNpc(7553, "Olm hand", LEFT_HAND);
         World.localPlayer.setInteracting(hand);
         World.equip(new StandInItem(13576, "Warhammer", 1).setEquipSlot(3));
