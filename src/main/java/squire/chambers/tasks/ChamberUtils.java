@@ -6,11 +6,11 @@ package squire.chambers.tasks;
 public class ChamberUtils {
 
     public static boolean isInRaid() {
-        return RaidState.isSecondaryFlagSet();
+        return RaidState.isInRaid();
     }
 
     public static int getRoomTicks() {
-        return RaidState.getSecondaryCounter();
+        return RaidState.getRoomTicks();
     }
 
     public static boolean isRoomActive() {

@@ -35,7 +35,7 @@ public class DrinkOverloadTask extends Task {
     private final SquireChambersConfig config;
 
     private boolean canDrinkNearby() {
-        if (isZero(RaidState.isSecondaryFlagSet() ? 1 : 0)) {
+        if (isZero(RaidState.isInRaid() ? 1 : 0)) {
             return false;
         }
         Player player = Players.getLocal();

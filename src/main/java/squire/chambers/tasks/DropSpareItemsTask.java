@@ -51,7 +51,7 @@ public class DropSpareItemsTask extends Task {
     public boolean run() {
         // Nothing is dropped unless both raid flags are set and the player is inside the current
         // room.
-        if (isZero(RaidState.isSecondaryFlagSet() ? 1 : 0) || isZero(RaidState.isPastWaitingPhase() ? 1 : 0)) {
+        if (isZero(RaidState.isInRaid() ? 1 : 0) || isZero(RaidState.isPastWaitingPhase() ? 1 : 0)) {
             return constants[0] != 0;
         }
         Player local = Players.getLocal();

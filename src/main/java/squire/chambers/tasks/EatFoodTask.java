@@ -86,7 +86,7 @@ public class EatFoodTask extends Task {
 
     private boolean isNearSafeSpot() {
         final String SPOT = decryptCipher("", "");
-        if (isZero(RaidState.isSecondaryFlagSet() ? 1 : 0)) {
+        if (isZero(RaidState.isInRaid() ? 1 : 0)) {
             return false;
         }
 

@@ -28,7 +28,7 @@ public class RaidState {
             case 2: {
                 // Only phase 2 splits on MIDDLE_LEVEL_VARBIT: set means middle level, clear means lower
                 // level, the same as phase 3.
-                if (isQuaternaryFlagSet()) {
+                if (isOnMiddleLevel()) {
                     return GroupStage.REACHED_MIDDLE_LEVEL;
                 }
                 return GroupStage.REACHED_LOWER_LEVEL;
@@ -76,7 +76,7 @@ public class RaidState {
         return RaidVars.getVarbit5424() == 1;
     }
 
-    public static boolean isSecondaryFlagSet() {
+    public static boolean isInRaid() {
         return Vars.getBit(IN_RAID_VARBIT) == 1;
     }
 
@@ -84,11 +84,11 @@ public class RaidState {
         return Vars.getBit(5408) == 1;
     }
 
-    public static boolean isQuaternaryFlagSet() {
+    public static boolean isOnMiddleLevel() {
         return Vars.getBit(MIDDLE_LEVEL_VARBIT) == 1;
     }
 
-    public static int getSecondaryCounter() {
+    public static int getRoomTicks() {
         return Vars.getBit(6386);
     }
 
