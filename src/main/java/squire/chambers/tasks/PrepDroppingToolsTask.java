@@ -21,7 +21,7 @@ public class PrepDroppingToolsTask extends PrepTask
 	@Override
 	public boolean execute()
 	{
-		if (PrepDroppingToolsTask.isAtLeast(PrepDroppingToolsTask.this.countPrefixA(), PrepDroppingToolsTask.this.reservedSlots) && !PrepDroppingToolsTask.isLess(PrepDroppingToolsTask.this.countPrefixB(), PrepDroppingToolsTask.this.spareSlots()))
+		if (PrepDroppingToolsTask.isAtLeast(PrepDroppingToolsTask.this.countFirstPotions(), PrepDroppingToolsTask.this.reservedSlots) && !PrepDroppingToolsTask.isLess(PrepDroppingToolsTask.this.countSecondPotions(), PrepDroppingToolsTask.this.spareSlots()))
 		{
 			if (PrepDroppingToolsTask.isZero(Inventory.contains(new int[] { PrepDroppingToolsTask.intConstants[2], PrepDroppingToolsTask.intConstants[4], PrepDroppingToolsTask.intConstants[6], PrepDroppingToolsTask.intConstants[8], PrepDroppingToolsTask.intConstants[10], PrepDroppingToolsTask.intConstants[12], PrepDroppingToolsTask.intConstants[14], PrepDroppingToolsTask.intConstants[16], PrepDroppingToolsTask.intConstants[18], PrepDroppingToolsTask.intConstants[20] }) ? 1 : 0))
 			{

@@ -69,7 +69,7 @@ public class PrepGetToolsTask extends PrepTask {
 	
 	@Override
 	public boolean execute() {
-		boolean check = isGreaterOrEqual(countPrefixA(), reservedSlots);
+		boolean check = isGreaterOrEqual(countFirstPotions(), reservedSlots);
 		if (check) {
 			return intConstants[2] != 0;
 		} else {

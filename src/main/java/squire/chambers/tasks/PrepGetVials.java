@@ -33,7 +33,7 @@ public class PrepGetVials extends PrepTask {
 	
 	@Override
 	public boolean execute() {
-		if (countItemIdD() > freeSlots()) {
+		if (countEmptyVials() > freeSlots()) {
 			// drop excess vials, at most a few per call.
 			int dropsLeft = numbers[0];
 			List<Item> vials = Inventory.getAll(numbers[3]);
@@ -50,7 +50,7 @@ public class PrepGetVials extends PrepTask {
 		} else if (countAllPrepItems() >= freeSlots()) {
 			// nothing left to fetch
 			return numbers[2] != 0;
-		} else if (countItemIdD() > 0) {
+		} else if (countEmptyVials() > 0) {
 			// we have a vial
 			TileObject urn = TileObjects.getNearest(t -> t.getName().contains(strings[7]) && t.hasAction(strings[8]));
 			if (urn == null) {

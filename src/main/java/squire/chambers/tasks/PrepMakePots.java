@@ -42,7 +42,7 @@ public class PrepMakePots extends PrepTask {
 		}
 
 		// nothing to do without herbs once there is room and enough ingredients
-		if (!Inventory.isFull() && countCombinedItems() > spareSlots() && Inventory.contains(PrepMakePots.numbers[2]) == false)
+		if (!Inventory.isFull() && countHerbs() > spareSlots() && Inventory.contains(PrepMakePots.numbers[2]) == false)
 			return false;
 
 		if (Inventory.contains(PrepMakePots.numbers[3])) {
@@ -58,7 +58,7 @@ public class PrepMakePots extends PrepTask {
 			return numbers[1] != 0;
 		} else if (Production.isOpen()) {
 			// production widget is open
-			if (countPrefixA() < reservedSlots) {
+			if (countFirstPotions() < reservedSlots) {
 				// below the target count
 				craftRestoring = numbers[1] != 0;
 				Production.chooseOption(strings[1]);
@@ -76,11 +76,11 @@ public class PrepMakePots extends PrepTask {
 			Item herb = Inventory.getFirst(numbers[2]);
 
 			if (herb != null && vial != null) {
-				System.out.println("CraftRestore: " + craftRestoring + " | count: " + countPrefixA());
+				System.out.println("CraftRestore: " + craftRestoring + " | count: " + countFirstPotions());
 
 				if (craftRestoring == false && player.isAnimating() == true)
 					return numbers[1] != 0;
-				if (craftRestoring != false && player.isAnimating() != false && countPrefixA() < reservedSlots)
+				if (craftRestoring != false && player.isAnimating() != false && countFirstPotions() < reservedSlots)
 					return numbers[1] != 0;
 
 				herb.useOn(vial);

@@ -38,7 +38,7 @@ public class PrepPickHerbsTask extends PrepTask {
 
         if (lessThan(countAllPrepItems(), freeSlots())) return ints[1] != 0;
         if (isNull(herbPatch)) return ints[1] != 0;
-        if (isZero(Inventory.isFull() ? 1 : 0) && !lessOrEqual(countItemIdC(), countCombinedItems())) {
+        if (isZero(Inventory.isFull() ? 1 : 0) && !lessOrEqual(countFilledVials(), countHerbs())) {
             if (isNonZero(player.isAnimating() ? 1 : 0)) {
                 System.out.println(strings[ints[1]]);
                 return ints[0] != 0;

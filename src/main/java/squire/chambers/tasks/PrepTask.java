@@ -97,41 +97,41 @@ public abstract class PrepTask extends AbstractChamberTask {
     }
 
     // potions of the first kind (PrepMakePots' first option), by name
-    protected int countPrefixA() {
+    protected int countFirstPotions() {
         return Inventory.getCount(i -> i.getName().startsWith(strings[ints[3]]));
     }
 
     // potions of the second kind, by name
-    protected int countPrefixB() {
+    protected int countSecondPotions() {
         return Inventory.getCount(i -> i.getName().startsWith(strings[ints[5]]));
     }
 
-    protected int countItemIdA() {
+    protected int countFirstHerbs() {
         return Inventory.getCount(ints[8]);
     }
 
-    protected int countItemIdB() {
+    protected int countSecondHerbs() {
         return Inventory.getCount(ints[9]);
     }
 
     // filled vials not yet made into potions
-    protected int countItemIdC() {
+    protected int countFilledVials() {
         return Inventory.getCount(ints[7]);
     }
 
     // empty vials
-    protected int countItemIdD() {
+    protected int countEmptyVials() {
         return Inventory.getCount(ints[6]);
     }
 
     // herbs, one for each filled vial
-    protected int countCombinedItems() {
-        return countItemIdA() + countItemIdB();
+    protected int countHerbs() {
+        return countFirstHerbs() + countSecondHerbs();
     }
 
     // filled vials, those made into potions included
     protected int countAllPrepItems() {
-        return countItemIdC() + countPrefixA() + countPrefixB();
+        return countFilledVials() + countFirstPotions() + countSecondPotions();
     }
 
     private List<Integer> toList(int[] ids) {

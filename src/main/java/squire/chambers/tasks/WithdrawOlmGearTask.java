@@ -41,7 +41,7 @@ public class WithdrawOlmGearTask extends PrepTask
 	@Override
 	public boolean execute()
 	{
-		if (countPrefixB() < spareSlots() || countPrefixA() < reservedSlots)
+		if (countSecondPotions() < spareSlots() || countFirstPotions() < reservedSlots)
 		{
 			return false;
 		}
