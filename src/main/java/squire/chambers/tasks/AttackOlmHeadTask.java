@@ -47,7 +47,7 @@ public class AttackOlmHeadTask extends ChambersTask {
             return false;
         }
 
-        if (state.getRoomTile() == null) return false;
+        if (state.getHeadObject() == null) return false;
         if (shouldAdvance() || shouldRetreat()) {
             return false;
         }

@@ -65,10 +65,10 @@ public class ChamberState2 {
     private boolean gatePassed = false;
     private boolean relicActive = false;
     private PuzzleType puzzleType = PuzzleType.UNKNOWN;
-    private TileObject roomTile;
+    private TileObject headObject;
     private OlmAttack previousRoom = OlmAttack.UNKNOWN;
     private OlmAttack currentRoom = OlmAttack.UNKNOWN;
-    private TileObject entryTile;
+    private TileObject leftHandObject;
     private int roomState = -1;
     private int stepCounter = 1;
     private int countdown = 1;
@@ -181,12 +181,12 @@ public class ChamberState2 {
         this.puzzleType = puzzleType;
     }
 
-    public TileObject getRoomTile() {
-        return this.roomTile;
+    public TileObject getHeadObject() {
+        return this.headObject;
     }
 
-    public void setRoomTile(TileObject roomTile) {
-        this.roomTile = roomTile;
+    public void setHeadObject(TileObject headObject) {
+        this.headObject = headObject;
     }
 
     public OlmAttack getCurrentRoom() {
@@ -206,16 +206,16 @@ public class ChamberState2 {
     }
 
     public String getRoomName() {
-        if (this.roomTile == null) {
+        if (this.headObject == null) {
             return decryptDes("", "");
         }
 
-        String[] parts = OlmAttack.fromId(TileObjectAnimation.getAnimationId(this.roomTile)).name().split(decryptXor("", ""));
+        String[] parts = OlmAttack.fromId(TileObjectAnimation.getAnimationId(this.headObject)).name().split(decryptXor("", ""));
         return parts[parts.length - 1];
     }
 
-    public void setEntryTile(TileObject entryTile) {
-        this.entryTile = entryTile;
+    public void setLeftHandObject(TileObject leftHandObject) {
+        this.leftHandObject = leftHandObject;
     }
 
     public Prayer getActivePrayer() {
@@ -266,8 +266,8 @@ public class ChamberState2 {
         this.phaseTwo = phaseTwo;
     }
 
-    public TileObject getEntryTile() {
-        return this.entryTile;
+    public TileObject getLeftHandObject() {
+        return this.leftHandObject;
     }
 
     public int getRoomState() {
@@ -321,16 +321,16 @@ public class ChamberState2 {
 
         for (TileObject obj : all) tileLocations.add(obj.getWorldLocation());
 
-        if (this.entryTile == null) {
-            this.setEntryTile(TileObjects.getNearest(new int[]{ROOM_ENTRY_ID}));
+        if (this.leftHandObject == null) {
+            this.setLeftHandObject(TileObjects.getNearest(new int[]{ROOM_ENTRY_ID}));
         }
 
-        if (this.roomTile == null) {
-            this.setRoomTile(TileObjects.getNearest(new int[]{ROOM_EXIT_ID}));
+        if (this.headObject == null) {
+            this.setHeadObject(TileObjects.getNearest(new int[]{ROOM_EXIT_ID}));
             this.resetRoomState();
         } else {
-            // 0 while the room tile lies east of the local player, 1 otherwise
-            if (this.roomTile.getWorldX() > Players.getLocal().getWorldX()) {
+            // 0 while the head object lies east of the local player, 1 otherwise
+            if (this.headObject.getWorldX() > Players.getLocal().getWorldX()) {
                 this.routeState = 0;
             } else {
                 this.routeState = 1;
@@ -390,15 +390,15 @@ public class ChamberState2 {
         switch (event.getGameObject().getId()) {
             case ROOM_BARRIER_ID:
             case ROOM_EXIT_ID:
-                if (this.getRoomTile() == null) {
+                if (this.getHeadObject() == null) {
                     this.resetRoomState();
                 }
 
-                this.setRoomTile(event.getGameObject());
+                this.setHeadObject(event.getGameObject());
                 break;
             case ROOM_ENTRY_ALT_ID:
             case ROOM_ENTRY_ID:
-                this.setEntryTile(event.getGameObject());
+                this.setLeftHandObject(event.getGameObject());
                 break;
             case TILE_OBJECT_ID:
                 System.out.println(decryptXor("", ""));
@@ -414,7 +414,7 @@ public class ChamberState2 {
         int id = event.getGameObject().getId();
 
         if (id == ROOM_EXIT_ID) {
-            this.setRoomTile(null);
+            this.setHeadObject(null);
         }
 
         if (id == TILE_OBJECT_ID) {
@@ -499,11 +499,11 @@ public class ChamberState2 {
     }
 
     private void updateHandAttack() {
-        if (this.entryTile == null) {
+        if (this.leftHandObject == null) {
             return;
         }
 
-        OlmAttack candidate = OlmAttack.fromId(TileObjectAnimation.getAnimationId(this.entryTile));
+        OlmAttack candidate = OlmAttack.fromId(TileObjectAnimation.getAnimationId(this.leftHandObject));
         if (candidate == this.previousRoom) {
             return;
         }
@@ -532,11 +532,11 @@ public class ChamberState2 {
     }
 
     private void updateHeadAttack() {
-        if (this.roomTile == null) {
+        if (this.headObject == null) {
             return;
         }
 
-        OlmAttack candidate = OlmAttack.fromId(TileObjectAnimation.getAnimationId(this.roomTile));
+        OlmAttack candidate = OlmAttack.fromId(TileObjectAnimation.getAnimationId(this.headObject));
         if (candidate == this.currentRoom) {
             return;
         }
@@ -646,8 +646,8 @@ public class ChamberState2 {
         this.relicActive = false;
         this.gatePassed = false;
         this.puzzleType = PuzzleType.UNKNOWN;
-        this.entryTile = null;
-        this.roomTile = null;
+        this.leftHandObject = null;
+        this.headObject = null;
         this.currentRoom = OlmAttack.UNKNOWN;
         this.previousRoom = OlmAttack.UNKNOWN;
         this.roomState = -1;

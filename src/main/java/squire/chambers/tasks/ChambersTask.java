@@ -234,7 +234,7 @@ public abstract class ChambersTask extends Task {
         return true;
     }
     protected boolean isFacingEast() {
-        return state.getRoomTile().getWorldX() < localPlayer.getWorldX();
+        return state.getHeadObject().getWorldX() < localPlayer.getWorldX();
     }
     public abstract boolean executeStep();
     protected boolean interactNearestNpc() {
@@ -276,7 +276,7 @@ public abstract class ChambersTask extends Task {
         return true;
     }
     protected List<WorldPoint> getPathFromState() {
-        if (state.getRoomTile() == null) {
+        if (state.getHeadObject() == null) {
             return null;
         }
 
@@ -289,7 +289,7 @@ public abstract class ChambersTask extends Task {
     }
     public abstract List<Prayer> getPrayers();
     protected List<WorldPoint> getPathForState(String label) {
-        if (this.state.getRoomTile() == null) {
+        if (this.state.getHeadObject() == null) {
             return null;
         }
 
@@ -349,7 +349,7 @@ public abstract class ChambersTask extends Task {
         return getPathForState(direction);
     }
     protected String getStateLabel(boolean includeMiddle) {
-        if (state.getRoomTile() == null) {
+        if (state.getHeadObject() == null) {
             return null;
         }
 

@@ -61,7 +61,7 @@ public class PrayerFlicking extends ChambersTask
         }
         if (castPoints.isEmpty())
         {
-            if (state.getRoomTile() == null)
+            if (state.getHeadObject() == null)
             {
                 if (localPlayer.getWorldLocation().equals(getDestinationTile()))
                     return false;

@@ -64,7 +64,7 @@ class OlmTrackingTest {
         World.objects.remove(head);
         post(injector, new GameObjectDespawned(head));
         Example.tick(injector, 1);
-        assertNull(state.getRoomTile());
+        assertNull(state.getHeadObject());
         assertNull(state.getActivePrayer());
     }
 
