@@ -66,8 +66,8 @@ public class ChamberState2 {
     private boolean relicActive = false;
     private PuzzleType puzzleType = PuzzleType.UNKNOWN;
     private TileObject headObject;
-    private OlmAttack previousRoom = OlmAttack.UNKNOWN;
-    private OlmAttack currentRoom = OlmAttack.UNKNOWN;
+    private OlmAttack handAttack = OlmAttack.UNKNOWN;
+    private OlmAttack headAttack = OlmAttack.UNKNOWN;
     private TileObject leftHandObject;
     private int roomState = -1;
     private int stepCounter = 1;
@@ -143,8 +143,8 @@ public class ChamberState2 {
         this.cooldownTicks = 45;
         this.activePrayer = null;
         this.timestamp = 0L;
-        this.currentRoom = OlmAttack.UNKNOWN;
-        this.previousRoom = OlmAttack.UNKNOWN;
+        this.headAttack = OlmAttack.UNKNOWN;
+        this.handAttack = OlmAttack.UNKNOWN;
         this.phaseOne = -1;
         this.phaseTwo = -1;
     }
@@ -189,20 +189,20 @@ public class ChamberState2 {
         this.headObject = headObject;
     }
 
-    public OlmAttack getCurrentRoom() {
-        return this.currentRoom;
+    public OlmAttack getHeadAttack() {
+        return this.headAttack;
     }
 
-    public void setCurrentRoom(OlmAttack currentRoom) {
-        this.currentRoom = currentRoom;
+    public void setHeadAttack(OlmAttack headAttack) {
+        this.headAttack = headAttack;
     }
 
-    public void setPreviousRoomOf(OlmAttack previousRoom) {
-        this.previousRoom = previousRoom;
+    public void setHandAttack(OlmAttack handAttack) {
+        this.handAttack = handAttack;
     }
 
-    public OlmAttack getPreviousRoom() {
-        return this.previousRoom;
+    public OlmAttack getHandAttack() {
+        return this.handAttack;
     }
 
     public String getRoomName() {
@@ -504,7 +504,7 @@ public class ChamberState2 {
         }
 
         OlmAttack candidate = OlmAttack.fromId(TileObjectAnimation.getAnimationId(this.leftHandObject));
-        if (candidate == this.previousRoom) {
+        if (candidate == this.handAttack) {
             return;
         }
 
@@ -517,7 +517,7 @@ public class ChamberState2 {
             case LEFT_HAND_PORTALS2:
             case LEFT_HAND_HEAL1:
             case LEFT_HAND_HEAL2:
-                this.setPreviousRoom(candidate);
+                this.startCycleAfterSpecial(candidate);
                 break;
             case LEFT_HAND_CRIPPLING:
                 this.activateCooldown();
@@ -528,7 +528,7 @@ public class ChamberState2 {
                 break;
         }
 
-        this.previousRoom = candidate;
+        this.handAttack = candidate;
     }
 
     private void updateHeadAttack() {
@@ -537,7 +537,7 @@ public class ChamberState2 {
         }
 
         OlmAttack candidate = OlmAttack.fromId(TileObjectAnimation.getAnimationId(this.headObject));
-        if (candidate == this.currentRoom) {
+        if (candidate == this.headAttack) {
             return;
         }
 
@@ -563,7 +563,7 @@ public class ChamberState2 {
             this.logAndResetRoom();
         }
 
-        this.currentRoom = candidate;
+        this.headAttack = candidate;
     }
 
     void tickCooldown() {
@@ -648,8 +648,8 @@ public class ChamberState2 {
         this.puzzleType = PuzzleType.UNKNOWN;
         this.leftHandObject = null;
         this.headObject = null;
-        this.currentRoom = OlmAttack.UNKNOWN;
-        this.previousRoom = OlmAttack.UNKNOWN;
+        this.headAttack = OlmAttack.UNKNOWN;
+        this.handAttack = OlmAttack.UNKNOWN;
         this.roomState = -1;
         this.stepCounter = 1;
         this.countdown = 1;
@@ -666,10 +666,10 @@ public class ChamberState2 {
         this.routeState = -1;
     }
 
-    public void setPreviousRoom(OlmAttack previous) {
+    public void startCycleAfterSpecial(OlmAttack special) {
         this.roomState = 4;
         this.stepCounter = 1;
-        switch (previous) {
+        switch (special) {
             case LEFT_HAND_CRYSTALS1:
             case LEFT_HAND_CRYSTALS2:
                 this.countdown = 2;
