@@ -78,7 +78,7 @@ public class AttackOlmHeadTask extends ChambersTask {
         if (headPath == null) return false;
         if (!headPath.contains(localPlayer.getWorldLocation())) {
             WorldPoint dest = headPath.stream()
-                    .filter(w -> Reachable.isWalkable(w) && !state.getTileLocations().contains(w) && !dangerTiles.contains(w))
+                    .filter(w -> Reachable.isWalkable(w) && !state.getCrystalTiles().contains(w) && !dangerTiles.contains(w))
                     .min(Comparator.comparingDouble(w -> w.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
                     .orElse(null);
             if (dest == null) return false;
@@ -90,7 +90,7 @@ public class AttackOlmHeadTask extends ChambersTask {
                         .createWorldArea(2)
                         .toWorldPointList()
                         .stream()
-                        .filter(w -> Reachable.isWalkable(w) && !state.getTileLocations().contains(w) && !dangerTiles.contains(w))
+                        .filter(w -> Reachable.isWalkable(w) && !state.getCrystalTiles().contains(w) && !dangerTiles.contains(w))
                         .min(Comparator
                                 .comparingDouble((WorldPoint world) -> world.distanceTo2DHypotenuse(dest))
                                 .thenComparingDouble(world -> olmHead.getWorldArea().distanceTo(world)))

@@ -46,18 +46,18 @@ import net.unethicalite.api.game.Vars;
 @Singleton
 public class ChamberState2 {
 
-    public static final int ROOM_ENTRY_ID = 29884;
-    public static final int ROOM_ENTRY_ALT_ID = 29883;
-    public static final int ROOM_BARRIER_ID = 29880;
-    public static final int ROOM_EXIT_ID = 29881;
-    public static final int TILE_OBJECT_ID = 30022;
+    public static final int OLM_LEFT_HAND_ID = 29884;
+    public static final int OLM_LEFT_HAND_ALT_ID = 29883;
+    public static final int OLM_HEAD_ALT_ID = 29880;
+    public static final int OLM_HEAD_ID = 29881;
+    public static final int CRYSTAL_ID = 30022;
     public static final int SIDE_OBJECT_ID = 29886;
     public static final int SIDE_OBJECT_ALT_ID = 29887;
     static final int RANGED_PROJECTILE_ID = 1340;
     static final int MAGIC_PROJECTILE_ID = 1339;
     final SquireChambersPlugin plugin;
     final Client client;
-    private final List<WorldPoint> tileLocations = new ArrayList<>();
+    private final List<WorldPoint> crystalTiles = new ArrayList<>();
     private final List<WorldPoint> arrowTiles = new ArrayList<>();
     private final List<WorldPoint> hintTiles = new ArrayList<>();
     private final Set<PlayerTracker> threats = new HashSet<>();
@@ -316,17 +316,17 @@ public class ChamberState2 {
 
     @Subscribe(priority = 2.1464836E9F)
     public void onGameTick(GameTick event) {
-        List<TileObject> all = TileObjects.getAll(new int[]{TILE_OBJECT_ID});
-        tileLocations.clear();
+        List<TileObject> all = TileObjects.getAll(new int[]{CRYSTAL_ID});
+        crystalTiles.clear();
 
-        for (TileObject obj : all) tileLocations.add(obj.getWorldLocation());
+        for (TileObject obj : all) crystalTiles.add(obj.getWorldLocation());
 
         if (this.leftHandObject == null) {
-            this.setLeftHandObject(TileObjects.getNearest(new int[]{ROOM_ENTRY_ID}));
+            this.setLeftHandObject(TileObjects.getNearest(new int[]{OLM_LEFT_HAND_ID}));
         }
 
         if (this.headObject == null) {
-            this.setHeadObject(TileObjects.getNearest(new int[]{ROOM_EXIT_ID}));
+            this.setHeadObject(TileObjects.getNearest(new int[]{OLM_HEAD_ID}));
             this.resetRoomState();
         } else {
             // 0 while the head object lies east of the local player, 1 otherwise
@@ -388,21 +388,21 @@ public class ChamberState2 {
         }
 
         switch (event.getGameObject().getId()) {
-            case ROOM_BARRIER_ID:
-            case ROOM_EXIT_ID:
+            case OLM_HEAD_ALT_ID:
+            case OLM_HEAD_ID:
                 if (this.getHeadObject() == null) {
                     this.resetRoomState();
                 }
 
                 this.setHeadObject(event.getGameObject());
                 break;
-            case ROOM_ENTRY_ALT_ID:
-            case ROOM_ENTRY_ID:
+            case OLM_LEFT_HAND_ALT_ID:
+            case OLM_LEFT_HAND_ID:
                 this.setLeftHandObject(event.getGameObject());
                 break;
-            case TILE_OBJECT_ID:
+            case CRYSTAL_ID:
                 System.out.println(decryptXor("", ""));
-                this.tileLocations.add(event.getGameObject().getWorldLocation());
+                this.crystalTiles.add(event.getGameObject().getWorldLocation());
                 break;
         }
     }
@@ -413,12 +413,12 @@ public class ChamberState2 {
 
         int id = event.getGameObject().getId();
 
-        if (id == ROOM_EXIT_ID) {
+        if (id == OLM_HEAD_ID) {
             this.setHeadObject(null);
         }
 
-        if (id == TILE_OBJECT_ID) {
-            this.tileLocations.remove(event.getGameObject().getWorldLocation());
+        if (id == CRYSTAL_ID) {
+            this.crystalTiles.remove(event.getGameObject().getWorldLocation());
         }
 
     }
@@ -706,7 +706,7 @@ public class ChamberState2 {
         }
     }
 
-    public List<WorldPoint> getTileLocations() {
-        return tileLocations;
+    public List<WorldPoint> getCrystalTiles() {
+        return crystalTiles;
     }
 }

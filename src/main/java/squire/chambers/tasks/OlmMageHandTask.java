@@ -106,7 +106,7 @@ public class OlmMageHandTask extends ChambersTask {
         if (!pathTiles.contains(localPlayer.getWorldLocation())) {
             // Closest walkable path tile that is not marked as dangerous
             WorldPoint closestTile = pathTiles.stream()
-                    .filter(tile -> Reachable.isWalkable(tile) && !state.getTileLocations().contains(tile))
+                    .filter(tile -> Reachable.isWalkable(tile) && !state.getCrystalTiles().contains(tile))
                     .min(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
                     .orElse(null);
 

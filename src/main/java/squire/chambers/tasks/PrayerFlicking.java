@@ -71,11 +71,11 @@ public class PrayerFlicking extends ChambersTask
             return false;
         }
         if (castPoints.contains(localPlayer.getWorldLocation())
-                || state.getTileLocations().contains(localPlayer.getWorldLocation()))
+                || state.getCrystalTiles().contains(localPlayer.getWorldLocation()))
         {
             final List<WorldPoint> localPoints = localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList();
             final WorldPoint destinationTile = getDestinationTile();
-            Movement.setDestination(localPoints.stream().filter(po -> Reachable.isWalkable(po) && !castPoints.contains(po) && !state.getTileLocations().contains(po))
+            Movement.setDestination(localPoints.stream().filter(po -> Reachable.isWalkable(po) && !castPoints.contains(po) && !state.getCrystalTiles().contains(po))
                     .min(Comparator.comparingInt((WorldPoint p) -> p.distanceTo(localPlayer))
                             .thenComparingDouble(p -> p.distanceTo2DHypotenuse(destinationTile)))
                     .orElse(null));

@@ -53,7 +53,7 @@ class OlmTrackingTest {
         assertEquals(4, state.getRoomState());
         assertEquals(1, state.getStepCounter());
         assertEquals(2, state.getCountdown());
-        assertEquals(List.of(CRYSTAL), state.getTileLocations());
+        assertEquals(List.of(CRYSTAL), state.getCrystalTiles());
         assertEquals(List.of(HINT), state.getHintTiles());
         assertEquals(List.of(ARROW), state.getArrowTiles());
         assertEquals(Prayer.PROTECT_FROM_MISSILES, state.getActivePrayer());
