@@ -75,8 +75,8 @@ public class ChamberState2 {
     private boolean cooldownActive = false;
     private Prayer activePrayer = null;
     private long timestamp = 0L;
-    private int phaseOne = -1;
-    private int phaseTwo = -1;
+    private int meleeHandHealth = -1;
+    private int mageHandHealth = -1;
     private int routeState = -1;
     private int hintTicks = 10;
     private int cooldownTicks = 45;
@@ -145,8 +145,8 @@ public class ChamberState2 {
         this.timestamp = 0L;
         this.headAttack = OlmAttack.UNKNOWN;
         this.handAttack = OlmAttack.UNKNOWN;
-        this.phaseOne = -1;
-        this.phaseTwo = -1;
+        this.meleeHandHealth = -1;
+        this.mageHandHealth = -1;
     }
 
     public boolean isRoomEntered() {
@@ -250,20 +250,20 @@ public class ChamberState2 {
         return Vars.getBit(6099);
     }
 
-    public int getPhaseOne() {
-        return this.phaseOne;
+    public int getMeleeHandHealth() {
+        return this.meleeHandHealth;
     }
 
-    public void setPhaseOne(int phaseOne) {
-        this.phaseOne = phaseOne;
+    public void setMeleeHandHealth(int meleeHandHealth) {
+        this.meleeHandHealth = meleeHandHealth;
     }
 
-    public int getPhaseTwo() {
-        return this.phaseTwo;
+    public int getMageHandHealth() {
+        return this.mageHandHealth;
     }
 
-    public void setPhaseTwo(int phaseTwo) {
-        this.phaseTwo = phaseTwo;
+    public void setMageHandHealth(int mageHandHealth) {
+        this.mageHandHealth = mageHandHealth;
     }
 
     public TileObject getLeftHandObject() {
@@ -345,11 +345,11 @@ public class ChamberState2 {
         if (widget != null && widget.isVisible()) {
             String text = widget.getText();
             if (text.contains(decryptXor("", ""))) {
-                this.phaseOne = Vars.getBit(6099);
+                this.meleeHandHealth = Vars.getBit(6099);
             }
 
             if (text.contains(decryptCipher("", ""))) {
-                this.phaseTwo = Vars.getBit(6099);
+                this.mageHandHealth = Vars.getBit(6099);
             }
         }
 
@@ -371,11 +371,11 @@ public class ChamberState2 {
         NPC npc = event.getNpc();
         if (npc != null) {
             if (npc.getName().contains(decryptDes("", ""))) {
-                this.phaseOne = 600;
+                this.meleeHandHealth = 600;
             }
 
             if (npc.getName().contains(decryptXor("", ""))) {
-                this.phaseTwo = 600;
+                this.mageHandHealth = 600;
             }
         }
 
@@ -661,8 +661,8 @@ public class ChamberState2 {
         this.cooldownTicks = 45;
         this.activePrayer = null;
         this.timestamp = 0L;
-        this.phaseOne = -1;
-        this.phaseTwo = -1;
+        this.meleeHandHealth = -1;
+        this.mageHandHealth = -1;
         this.routeState = -1;
     }
 

@@ -92,8 +92,8 @@ public class ChambersStatsOverlay extends OverlayPanel {
                 .right(String.format(decodedStrings[intConstants[2]], ((plugin.getTracker().getExperience() / intConstants[13])), (perHourExp / 1000L)))
                 .build());
         panelComponent.getChildren().add(LineComponent.builder()
-                .left(plugin.getPhaseTracker().getPhaseOne() + "")
-                .right(plugin.getPhaseTracker().getPhaseTwo() + "")
+                .left(plugin.getPhaseTracker().getMeleeHandHealth() + "")
+                .right(plugin.getPhaseTracker().getMageHandHealth() + "")
                 .build());
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(ChamberItemsHolder.getInstance().getItems().size() + "")

@@ -207,11 +207,11 @@ public abstract class ChambersTask extends Task {
         }
 
         if (state.isGatePassed()) {
-            if (state.getPhaseTwo() < getMageThreshold() && state.getPhaseTwo() != -1) {
-                return 00 == state.getPhaseOne();
+            if (state.getMageHandHealth() < getMageThreshold() && state.getMageHandHealth() != -1) {
+                return 00 == state.getMeleeHandHealth();
             }
 
-            return state.getPhaseOne() != -1 && state.getPhaseOne() <= getMeleeThreshold();
+            return state.getMeleeHandHealth() != -1 && state.getMeleeHandHealth() <= getMeleeThreshold();
         }
 
         return true;
@@ -226,9 +226,9 @@ public abstract class ChambersTask extends Task {
         }
 
         if (state.isGatePassed()) {
-            return !(state.getPhaseOne() <= getMeleeThreshold() &&
-                    state.getPhaseOne() != -1 &&
-                    (state.getPhaseTwo() >= getMageThreshold() || state.getPhaseTwo() == -1));
+            return !(state.getMeleeHandHealth() <= getMeleeThreshold() &&
+                    state.getMeleeHandHealth() != -1 &&
+                    (state.getMageHandHealth() >= getMageThreshold() || state.getMageHandHealth() == -1));
         }
 
         return true;

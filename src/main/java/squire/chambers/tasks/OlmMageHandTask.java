@@ -79,7 +79,7 @@ public class OlmMageHandTask extends ChambersTask {
 
         ensureFirstAttackStyle();
 
-        if (state.getPhaseTwo() == 0) {
+        if (state.getMageHandHealth() == 0) {
             interactSecondNpc();
             return intConstants[1] != 0;
         }
@@ -90,7 +90,7 @@ public class OlmMageHandTask extends ChambersTask {
         if (isOnPath()) {
             System.out.println(stringConstants[intConstants[0]]);
             String pathname = getStateLabel(intConstants[0] != 0);
-            if (!pathname.equals(stringConstants[intConstants[1]]) || (state.isCooldownActive() && !(state.getPhaseTwo() >= getMageThreshold()))) {
+            if (!pathname.equals(stringConstants[intConstants[1]]) || (state.isCooldownActive() && !(state.getMageHandHealth() >= getMageThreshold()))) {
                 return interactSecondNpc();
             }
 

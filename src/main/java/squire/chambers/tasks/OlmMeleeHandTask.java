@@ -62,7 +62,7 @@ public class OlmMeleeHandTask extends ChambersTask {
 	    equipSetup();
 	    ensureAttackStyle();
 
-	    if (isZero(state.getPhaseOne()))
+	    if (isZero(state.getMeleeHandHealth()))
 		{
 	        interactFirstNpc();
 	        return intTable[0] != 0;

@@ -128,8 +128,8 @@ public class OlmMeleeSpecTask extends ChambersTask {
 	        return intTable[0] != 0;
 		}
 
-	    if (isLess(state.getPhaseOne(), intTable[1]) 
-	        && intsDiffer(state.getPhaseOne(), intTable[2]))
+	    if (isLess(state.getMeleeHandHealth(), intTable[1]) 
+	        && intsDiffer(state.getMeleeHandHealth(), intTable[2]))
 		{
 	        return intTable[0] != 0;
 		}
