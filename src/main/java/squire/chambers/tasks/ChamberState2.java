@@ -63,7 +63,7 @@ public class ChamberState2 {
     private final Set<PlayerTracker> threats = new HashSet<>();
     private boolean roomEntered = false;
     private boolean gatePassed = false;
-    private boolean relicActive = false;
+    private boolean enraged = false;
     private PuzzleType puzzleType = PuzzleType.UNKNOWN;
     private TileObject headObject;
     private OlmAttack handAttack = OlmAttack.UNKNOWN;
@@ -165,12 +165,12 @@ public class ChamberState2 {
         this.gatePassed = gatePassed;
     }
 
-    public boolean isRelicActive() {
-        return this.relicActive;
+    public boolean isEnraged() {
+        return this.enraged;
     }
 
-    public void setRelicActive(boolean relicActive) {
-        this.relicActive = relicActive;
+    public void setEnraged(boolean enraged) {
+        this.enraged = enraged;
     }
 
     public PuzzleType getPuzzleType() {
@@ -551,7 +551,7 @@ public class ChamberState2 {
             case HEAD_ENRAGED_LEFT:
             case HEAD_ENRAGED_MIDDLE:
             case HEAD_ENRAGED_RIGHT:
-                this.relicActive = true;
+                this.enraged = true;
                 break;
             case HEAD_AUTO_LEFT:
             case HEAD_AUTO_RIGHT:
@@ -634,7 +634,7 @@ public class ChamberState2 {
     }
 
     public void advanceCountdown() {
-        if (this.countdown == 3 && !this.relicActive || this.countdown == 4) {
+        if (this.countdown == 3 && !this.enraged || this.countdown == 4) {
             this.countdown = 1;
         } else {
             ++this.countdown;
@@ -643,7 +643,7 @@ public class ChamberState2 {
 
     public void resetRoom() {
         this.roomEntered = false;
-        this.relicActive = false;
+        this.enraged = false;
         this.gatePassed = false;
         this.puzzleType = PuzzleType.UNKNOWN;
         this.leftHandObject = null;
@@ -680,7 +680,7 @@ public class ChamberState2 {
                 break;
             case LEFT_HAND_PORTALS1:
             case LEFT_HAND_PORTALS2:
-                this.countdown = this.relicActive ? 4 : 1;
+                this.countdown = this.enraged ? 4 : 1;
                 break;
             case LEFT_HAND_HEAL1:
             case LEFT_HAND_HEAL2:

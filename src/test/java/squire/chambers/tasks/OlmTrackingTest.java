@@ -81,10 +81,10 @@ class OlmTrackingTest {
         // four attacks a round; the round count runs 1 to 3, then to 4 once the head is enraged
         Example.tick(injector, 3 * 16);
         assertEquals(1, state.getCountdown());
-        assertFalse(state.isRelicActive());
+        assertFalse(state.isEnraged());
 
         OlmRoom.animate(injector, head, 7374);
-        assertTrue(state.isRelicActive());
+        assertTrue(state.isEnraged());
         assertEquals(4, state.getRoomState());
         Example.tick(injector, 3 * 16);
         assertEquals(4, state.getCountdown());
