@@ -69,9 +69,9 @@ public class ChamberState2 {
     private OlmAttack handAttack = OlmAttack.UNKNOWN;
     private OlmAttack headAttack = OlmAttack.UNKNOWN;
     private TileObject leftHandObject;
-    private int roomState = -1;
-    private int stepCounter = 1;
-    private int countdown = 1;
+    private int attackTicks = -1;
+    private int attackCount = 1;
+    private int nextSpecial = 1;
     private boolean cooldownActive = false;
     private Prayer activePrayer = null;
     private long timestamp = 0L;
@@ -133,12 +133,12 @@ public class ChamberState2 {
         this.routeState = routeState;
     }
 
-    public void resetRoomState() {
+    public void resetForNewHead() {
         this.gatePassed = !this.roomEntered;
         this.roomEntered = true;
-        this.roomState = -1;
-        this.stepCounter = 1;
-        this.countdown = 1;
+        this.attackTicks = -1;
+        this.attackCount = 1;
+        this.nextSpecial = 1;
         this.cooldownActive = false;
         this.cooldownTicks = 45;
         this.activePrayer = null;
@@ -270,28 +270,28 @@ public class ChamberState2 {
         return this.leftHandObject;
     }
 
-    public int getRoomState() {
-        return this.roomState;
+    public int getAttackTicks() {
+        return this.attackTicks;
     }
 
-    public void setRoomState(int state) {
-        this.roomState = state;
+    public void setAttackTicks(int attackTicks) {
+        this.attackTicks = attackTicks;
     }
 
-    public int getStepCounter() {
-        return this.stepCounter;
+    public int getAttackCount() {
+        return this.attackCount;
     }
 
-    public void setStepCounter(int step) {
-        this.stepCounter = step;
+    public void setAttackCount(int attackCount) {
+        this.attackCount = attackCount;
     }
 
-    public int getCountdown() {
-        return this.countdown;
+    public int getNextSpecial() {
+        return this.nextSpecial;
     }
 
-    public void setCountdown(int countdown) {
-        this.countdown = countdown;
+    public void setNextSpecial(int nextSpecial) {
+        this.nextSpecial = nextSpecial;
     }
 
     public boolean isCooldownActive() {
@@ -327,7 +327,7 @@ public class ChamberState2 {
 
         if (this.headObject == null) {
             this.setHeadObject(TileObjects.getNearest(new int[]{OLM_HEAD_ID}));
-            this.resetRoomState();
+            this.resetForNewHead();
         } else {
             // 0 while the head object lies east of the local player, 1 otherwise
             if (this.headObject.getWorldX() > Players.getLocal().getWorldX()) {
@@ -391,7 +391,7 @@ public class ChamberState2 {
             case OLM_HEAD_ALT_ID:
             case OLM_HEAD_ID:
                 if (this.getHeadObject() == null) {
-                    this.resetRoomState();
+                    this.resetForNewHead();
                 }
 
                 this.setHeadObject(event.getGameObject());
@@ -493,7 +493,7 @@ public class ChamberState2 {
         this.expireThreats();
         this.tickCooldown();
         this.updateHints();
-        this.updateRoomStep();
+        this.updateAttackTicks();
         this.updateHeadAttack();
         this.updateHandAttack();
     }
@@ -544,9 +544,9 @@ public class ChamberState2 {
         switch (candidate) {
             case HEAD_RISING_2:
             case HEAD_ENRAGED_RISING_2:
-                this.roomState = this.gatePassed ? 6 : 8;
-                this.stepCounter = 1;
-                this.countdown = 1;
+                this.attackTicks = this.gatePassed ? 6 : 8;
+                this.attackCount = 1;
+                this.nextSpecial = 1;
                 break;
             case HEAD_ENRAGED_LEFT:
             case HEAD_ENRAGED_MIDDLE:
@@ -556,11 +556,11 @@ public class ChamberState2 {
             case HEAD_AUTO_LEFT:
             case HEAD_AUTO_RIGHT:
             case HEAD_AUTO_MIDDLE:
-                this.logAndResetRoom();
+                this.logAndResetAttackTicks();
         }
 
         if (candidate.requiresLogReset()) {
-            this.logAndResetRoom();
+            this.logAndResetAttackTicks();
         }
 
         this.headAttack = candidate;
@@ -613,31 +613,31 @@ public class ChamberState2 {
         }
     }
 
-    public void updateRoomStep() {
-        if (this.roomState == 1) {
-            this.roomState = 4;
-            this.advanceStep();
-        } else if (this.roomState != -1) {
-            --this.roomState;
+    public void updateAttackTicks() {
+        if (this.attackTicks == 1) {
+            this.attackTicks = 4;
+            this.advanceAttackCount();
+        } else if (this.attackTicks != -1) {
+            --this.attackTicks;
         }
 
     }
 
-    public void advanceStep() {
-        if (this.stepCounter == 4) {
-            this.stepCounter = 1;
-            this.advanceCountdown();
+    public void advanceAttackCount() {
+        if (this.attackCount == 4) {
+            this.attackCount = 1;
+            this.advanceNextSpecial();
         } else {
-            ++this.stepCounter;
+            ++this.attackCount;
         }
 
     }
 
-    public void advanceCountdown() {
-        if (this.countdown == 3 && !this.enraged || this.countdown == 4) {
-            this.countdown = 1;
+    public void advanceNextSpecial() {
+        if (this.nextSpecial == 3 && !this.enraged || this.nextSpecial == 4) {
+            this.nextSpecial = 1;
         } else {
-            ++this.countdown;
+            ++this.nextSpecial;
         }
     }
 
@@ -650,9 +650,9 @@ public class ChamberState2 {
         this.headObject = null;
         this.headAttack = OlmAttack.UNKNOWN;
         this.handAttack = OlmAttack.UNKNOWN;
-        this.roomState = -1;
-        this.stepCounter = 1;
-        this.countdown = 1;
+        this.attackTicks = -1;
+        this.attackCount = 1;
+        this.nextSpecial = 1;
         this.arrowTiles.clear();
         this.hintTiles.clear();
         this.hintTicks = 10;
@@ -667,24 +667,24 @@ public class ChamberState2 {
     }
 
     public void startCycleAfterSpecial(OlmAttack special) {
-        this.roomState = 4;
-        this.stepCounter = 1;
+        this.attackTicks = 4;
+        this.attackCount = 1;
         switch (special) {
             case LEFT_HAND_CRYSTALS1:
             case LEFT_HAND_CRYSTALS2:
-                this.countdown = 2;
+                this.nextSpecial = 2;
                 break;
             case LEFT_HAND_LIGHTNING1:
             case LEFT_HAND_LIGHTNING2:
-                this.countdown = 3;
+                this.nextSpecial = 3;
                 break;
             case LEFT_HAND_PORTALS1:
             case LEFT_HAND_PORTALS2:
-                this.countdown = this.enraged ? 4 : 1;
+                this.nextSpecial = this.enraged ? 4 : 1;
                 break;
             case LEFT_HAND_HEAL1:
             case LEFT_HAND_HEAL2:
-                this.countdown = 1;
+                this.nextSpecial = 1;
         }
 
     }
@@ -699,10 +699,10 @@ public class ChamberState2 {
         this.cooldownTicks = 45;
     }
 
-    public void logAndResetRoom() {
-        if (this.roomState != 4) {
-            System.out.println("" + this.getRoomState());
-            this.roomState = 4;
+    public void logAndResetAttackTicks() {
+        if (this.attackTicks != 4) {
+            System.out.println("" + this.getAttackTicks());
+            this.attackTicks = 4;
         }
     }
 

@@ -89,7 +89,7 @@ public abstract class ChambersTask extends Task {
     protected boolean isOnPath() {
         List<WorldPoint> path = getPathFromState();
         if (path != null && path.contains(localPlayer.getWorldLocation())) {
-            return state.getRoomState() == 1;
+            return state.getAttackTicks() == 1;
         }
         return false;
     }

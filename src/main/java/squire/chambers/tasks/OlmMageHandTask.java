@@ -84,7 +84,7 @@ public class OlmMageHandTask extends ChambersTask {
             return intConstants[1] != 0;
         }
 
-        System.out.println("Turn: " + isOnPath() + " | " + state.getRoomState() + " | direction: " + state.getRouteState());
+        System.out.println("Turn: " + isOnPath() + " | " + state.getAttackTicks() + " | direction: " + state.getRouteState());
 
         List<WorldPoint> pathTiles;
         if (isOnPath()) {

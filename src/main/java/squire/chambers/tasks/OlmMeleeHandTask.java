@@ -70,12 +70,12 @@ public class OlmMeleeHandTask extends ChambersTask {
 
 	    String label = state.getRoomName();
 
-	    if (intsEqual(state.getStepCounter(), intTable[1]))
+	    if (intsEqual(state.getAttackCount(), intTable[1]))
 		{
 	        return interactFirstNpc();
 		}
 
-	    if (intsEqual(state.getRoomState(), intTable[2]))
+	    if (intsEqual(state.getAttackTicks(), intTable[2]))
 		{
 	        firstStyleFlag = ((isZero(label.equals(stringTable[intTable[0]]) ? 1 : 0)) 
 	            && (!isNonZero(label.equals(stringTable[intTable[3]]) ? 1 : 0)) 
@@ -139,7 +139,7 @@ public class OlmMeleeHandTask extends ChambersTask {
 
 	private boolean moveToPath() {
 	    List<WorldPoint> path = new ArrayList<>();
-	    int phase = state.getRoomState();
+	    int phase = state.getAttackTicks();
 
 	    if (intsEqual(phase, intTable[1]))
 		{
@@ -154,8 +154,8 @@ public class OlmMeleeHandTask extends ChambersTask {
 
 	    if (intsEqual(phase, intTable[3]))
 		{
-	        if (intsDiffer(state.getStepCounter(), intTable[2]) 
-	            && !intsEqual(state.getStepCounter(), intTable[4]))
+	        if (intsDiffer(state.getAttackCount(), intTable[2]) 
+	            && !intsEqual(state.getAttackCount(), intTable[4]))
 			{
 	            Movement.setDestination(getTargetPoint());
 	            return intTable[3] != 0;

@@ -44,7 +44,7 @@ public class OlmMeleeSpecTask extends ChambersTask {
 
 	private boolean moveToPath() {
 	    List<WorldPoint> path = new ArrayList<>();
-	    int phase = state.getRoomState();
+	    int phase = state.getAttackTicks();
 
 	    if (intsEqual(phase, intTable[5]))
 		{
@@ -59,7 +59,7 @@ public class OlmMeleeSpecTask extends ChambersTask {
 
 	    if (intsEqual(phase, intTable[4]))
 		{
-	        if (intsEqual(state.getStepCounter(), intTable[7]))
+	        if (intsEqual(state.getAttackCount(), intTable[7]))
 			{
 	            Movement.setDestination(getFrontPoint());
 	            return intTable[4] != 0;

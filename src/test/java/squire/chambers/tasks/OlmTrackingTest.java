@@ -50,15 +50,15 @@ class OlmTrackingTest {
         post(injector, new ProjectileSpawned(new StandInProjectile(1340, local(OlmRoom.PLAYER))));
 
         // the head's attack starts the four-tick cycle; the hand's crystal special sets the special count
-        assertEquals(4, state.getRoomState());
-        assertEquals(1, state.getStepCounter());
-        assertEquals(2, state.getCountdown());
+        assertEquals(4, state.getAttackTicks());
+        assertEquals(1, state.getAttackCount());
+        assertEquals(2, state.getNextSpecial());
         assertEquals(List.of(CRYSTAL), state.getCrystalTiles());
         assertEquals(List.of(HINT), state.getHintTiles());
         assertEquals(List.of(ARROW), state.getArrowTiles());
         assertEquals(Prayer.PROTECT_FROM_MISSILES, state.getActivePrayer());
         Example.tick(injector, 4);
-        assertEquals(2, state.getStepCounter());
+        assertEquals(2, state.getAttackCount());
 
         // the head goes down: the fight's state starts over
         World.objects.remove(head);
@@ -75,19 +75,19 @@ class OlmTrackingTest {
         StandInTileObject head = spawn(injector, 29881, HEAD, 7335);
 
         Example.tick(injector, 1);
-        assertEquals(6, state.getRoomState());
+        assertEquals(6, state.getAttackTicks());
         OlmRoom.animate(injector, head, 7346);
-        assertEquals(4, state.getRoomState());
+        assertEquals(4, state.getAttackTicks());
         // four attacks a round; the round count runs 1 to 3, then to 4 once the head is enraged
         Example.tick(injector, 3 * 16);
-        assertEquals(1, state.getCountdown());
+        assertEquals(1, state.getNextSpecial());
         assertFalse(state.isEnraged());
 
         OlmRoom.animate(injector, head, 7374);
         assertTrue(state.isEnraged());
-        assertEquals(4, state.getRoomState());
+        assertEquals(4, state.getAttackTicks());
         Example.tick(injector, 3 * 16);
-        assertEquals(4, state.getCountdown());
+        assertEquals(4, state.getNextSpecial());
     }
 
     @Test
@@ -98,9 +98,9 @@ class OlmTrackingTest {
         StandInTileObject hand = spawn(injector, 29884, LEFT_HAND, 7358);
 
         Example.tick(injector, 1);
-        assertEquals(3, state.getCountdown());
+        assertEquals(3, state.getNextSpecial());
         OlmRoom.animate(injector, hand, 7369);
-        assertEquals(1, state.getCountdown());
+        assertEquals(1, state.getNextSpecial());
 
         OlmRoom.animate(injector, hand, 7360);
         Example.tick(injector, 44);
