@@ -173,10 +173,6 @@ public class SquireChambersPlugin extends Plugin {
         grubsHeld = grubs;
     }
 
-    public ChamberState2 getPhaseTracker() {
-        return state;
-    }
-
     public ChamberState getLayout() {
         return chamberState;
     }

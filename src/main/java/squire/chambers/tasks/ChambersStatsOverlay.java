@@ -92,8 +92,8 @@ public class ChambersStatsOverlay extends OverlayPanel {
                 .right(String.format(decodedStrings[intConstants[2]], ((plugin.getTracker().getExperience() / intConstants[13])), (perHourExp / 1000L)))
                 .build());
         panelComponent.getChildren().add(LineComponent.builder()
-                .left(plugin.getPhaseTracker().getMeleeHandHealth() + "")
-                .right(plugin.getPhaseTracker().getMageHandHealth() + "")
+                .left(plugin.getState().getMeleeHandHealth() + "")
+                .right(plugin.getState().getMageHandHealth() + "")
                 .build());
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(ChamberItemsHolder.getInstance().getItems().size() + "")
