@@ -139,20 +139,20 @@ public class OlmMeleeHandTask extends ChambersTask {
 
 	private boolean moveToPath() {
 	    List<WorldPoint> path = new ArrayList<>();
-	    int phase = state.getAttackTicks();
+	    int attackTicks = state.getAttackTicks();
 
-	    if (intsEqual(phase, intTable[1]))
+	    if (intsEqual(attackTicks, intTable[1]))
 		{
 	        path = getPathFromState();
 		}
 
-	    if (intsEqual(phase, intTable[4]))
+	    if (intsEqual(attackTicks, intTable[4]))
 		{
 	        Movement.setDestination(getTargetPoint());
 	        return intTable[3] != 0;
 		}
 
-	    if (intsEqual(phase, intTable[3]))
+	    if (intsEqual(attackTicks, intTable[3]))
 		{
 	        if (intsDiffer(state.getAttackCount(), intTable[2]) 
 	            && !intsEqual(state.getAttackCount(), intTable[4]))
@@ -165,7 +165,7 @@ public class OlmMeleeHandTask extends ChambersTask {
 	        return intTable[3] != 0;
 		}
 
-	    if (intsEqual(phase, intTable[2]))
+	    if (intsEqual(attackTicks, intTable[2]))
 		{
 	        if (isNonZero(state.getRoomName().equals(stringTable[intTable[2]]) ? 1 : 0))
 			{

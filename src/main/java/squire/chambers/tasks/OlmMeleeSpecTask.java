@@ -44,20 +44,20 @@ public class OlmMeleeSpecTask extends ChambersTask {
 
 	private boolean moveToPath() {
 	    List<WorldPoint> path = new ArrayList<>();
-	    int phase = state.getAttackTicks();
+	    int attackTicks = state.getAttackTicks();
 
-	    if (intsEqual(phase, intTable[5]))
+	    if (intsEqual(attackTicks, intTable[5]))
 		{
 	        path = getPathFromState();
 		}
 
-	    if (intsEqual(phase, intTable[6]))
+	    if (intsEqual(attackTicks, intTable[6]))
 		{
 	        Movement.setDestination(getTargetPoint());
 	        return intTable[4] != 0;
 		}
 
-	    if (intsEqual(phase, intTable[4]))
+	    if (intsEqual(attackTicks, intTable[4]))
 		{
 	        if (intsEqual(state.getAttackCount(), intTable[7]))
 			{
@@ -69,7 +69,7 @@ public class OlmMeleeSpecTask extends ChambersTask {
 	        return intTable[4] != 0;
 		}
 
-	    if (intsEqual(phase, intTable[7]))
+	    if (intsEqual(attackTicks, intTable[7]))
 		{
 	        path = getActiveArea().toWorldPointList();
 		}
