@@ -59,7 +59,7 @@ public class SquireChambersPlugin extends Plugin {
     private TaskRunner manager;
 
     @Getter
-    private ChamberState2 state;
+    private OlmTracker state;
     @Getter
     private VarbitTimer varbitTimer;
     @Getter
@@ -118,7 +118,7 @@ public class SquireChambersPlugin extends Plugin {
         finished = false;
         ChambersContext.reset();
         tracker = new Tracker();
-        state = injector.getInstance(ChamberState2.class);
+        state = injector.getInstance(OlmTracker.class);
         varbitTimer = injector.getInstance(VarbitTimer.class);
         hitsplatTracker = injector.getInstance(HitsplatTracker.class);
         raidTimer = injector.getInstance(RaidTimer.class);

@@ -33,7 +33,7 @@ import net.unethicalite.api.movement.Movement;
 public abstract class ChambersTask extends Task {
     protected final SquireChambersPlugin plugin;
     protected final Client client;
-    protected final ChamberState2 state;
+    protected final OlmTracker state;
     protected final SquireChambersConfig config;
     protected Player localPlayer;
 

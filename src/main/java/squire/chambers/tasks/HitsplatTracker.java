@@ -173,8 +173,8 @@ public class HitsplatTracker {
 			return;
 		}
 		switch (event.getGameObject().getId()) {
-			case ChamberState2.OLM_HEAD_ALT_ID:
-			case ChamberState2.OLM_HEAD_ID: {
+			case OlmTracker.OLM_HEAD_ALT_ID:
+			case OlmTracker.OLM_HEAD_ID: {
 				this.reset();
 				break;
 			}

@@ -27,7 +27,7 @@ public enum OlmAttack {
     UNKNOWN(-1, false);
 
     private final int animationId;
-    // Head attacks the switch in ChamberState2.updateHeadAttack does not already restart the cycle for
+    // Head attacks the switch in OlmTracker.updateHeadAttack does not already restart the cycle for
     private final boolean logReset;
 
     OlmAttack(int animationId, boolean logReset) {

@@ -39,7 +39,7 @@ class OlmTrackingTest {
     @Test
     void fightIsTrackedFromTheOlmsObjectsProjectilesAndGraphics() throws Exception {
         Injector injector = OlmRoom.enter(4);
-        ChamberState2 state = OlmRoom.plugin(injector).getState();
+        OlmTracker state = OlmRoom.plugin(injector).getState();
         StandInTileObject head = spawn(injector, 29881, HEAD, 7345);
         spawn(injector, 29884, LEFT_HAND, 7356);
         spawn(injector, 30022, CRYSTAL, -1);
@@ -71,7 +71,7 @@ class OlmTrackingTest {
     @Test
     void headAnimationsKeepTheAttackCycle() throws Exception {
         Injector injector = OlmRoom.enter(4);
-        ChamberState2 state = OlmRoom.plugin(injector).getState();
+        OlmTracker state = OlmRoom.plugin(injector).getState();
         StandInTileObject head = spawn(injector, 29881, HEAD, 7335);
 
         Example.tick(injector, 1);
@@ -93,7 +93,7 @@ class OlmTrackingTest {
     @Test
     void leftHandAnimationsSetTheNextSpecialAndTheCrippledCooldown() throws Exception {
         Injector injector = OlmRoom.enter(4);
-        ChamberState2 state = OlmRoom.plugin(injector).getState();
+        OlmTracker state = OlmRoom.plugin(injector).getState();
         spawn(injector, 29881, HEAD, -1);
         StandInTileObject hand = spawn(injector, 29884, LEFT_HAND, 7358);
 
@@ -118,7 +118,7 @@ class OlmTrackingTest {
     @Test
     void burnAndAcidOnPlayersAreTrackedForTheirCharges() throws Exception {
         Injector injector = OlmRoom.enter(4);
-        ChamberState2 state = OlmRoom.plugin(injector).getState();
+        OlmTracker state = OlmRoom.plugin(injector).getState();
         spawn(injector, 29881, HEAD, -1);
         Example.tick(injector, 1);
 
@@ -158,7 +158,7 @@ class OlmTrackingTest {
         assertTrue(hits.isSpecialEnabled());
     }
 
-    private static Set<EffectType> effects(ChamberState2 state) {
+    private static Set<EffectType> effects(OlmTracker state) {
         return state.getThreats().stream().map(PlayerTracker::getSlot).collect(Collectors.toSet());
     }
 }

@@ -44,7 +44,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.game.Vars;
 
 @Singleton
-public class ChamberState2 {
+public class OlmTracker {
 
     public static final int OLM_LEFT_HAND_ID = 29884;
     public static final int OLM_LEFT_HAND_ALT_ID = 29883;
@@ -82,7 +82,7 @@ public class ChamberState2 {
     private int cooldownTicks = 45;
 
     @Inject
-    public ChamberState2(SquireChambersPlugin plugin, Client client) {
+    public OlmTracker(SquireChambersPlugin plugin, Client client) {
         this.plugin = plugin;
         this.client = client;
     }
